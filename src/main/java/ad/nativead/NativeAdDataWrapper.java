@@ -1,0 +1,87 @@
+package ad.nativead;
+
+import com.miui.zeus.mimo.sdk.NativeAdData;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+
+import java.util.List;
+
+/**
+ * 类的介绍：广告服务器返回信息的实体类包装下
+ */
+public class NativeAdDataWrapper implements NativeAdData {
+    public BaseAdInfo adInfo;
+
+    @Override
+    public String getTitle() {
+        return adInfo != null ? adInfo.getTitle() : null;
+    }
+
+    @Override
+    public String getDesc() {
+        return adInfo != null ? adInfo.getSummary() : null;
+    }
+
+    @Override
+    public String getAdMark() {
+        return adInfo != null ? adInfo.getAdMark() : null;
+    }
+
+    @Override
+    public int getAdType() {
+        return adInfo != null ? adInfo.getTargetType() : 0;
+    }
+
+    @Override
+    public String getAppName() {
+        return !adInfo.isUseAppElements()?null:adInfo != null ? adInfo.getAppName() : null;
+    }
+
+    @Override
+    public String getAppDeveloper() {
+        return !adInfo.isUseAppElements()?null:adInfo != null ? adInfo.getAppDeveloper() : null;
+    }
+
+    @Override
+    public String getAppVersion() {
+        return !adInfo.isUseAppElements()?null:adInfo != null ? adInfo.getAppVersion() : null;
+    }
+
+    @Override
+    public String getAppPrivacy() {
+        return !adInfo.isUseAppElements()?null:adInfo != null ? adInfo.getAppPrivacy() : null;
+    }
+
+    @Override
+    public String getAppPermission() {
+        return !adInfo.isUseAppElements()?null:adInfo != null ? adInfo.getAppPermission() : null;
+    }
+
+    @Override
+    public List<String> getImageList() {
+        return adInfo != null ? adInfo.getImageList() : null;
+    }
+
+    @Override
+    public String getIconUrl() {
+        return adInfo != null ? adInfo.getIconUrl() : null;
+    }
+
+    @Override
+    public String getVideoUrl() {
+        return adInfo != null ? adInfo.getVideoUrl() : null;
+    }
+
+    @Override
+    public int getAdStyle() {
+        return adInfo != null ? adInfo.getAdStyle() : 0;
+    }
+
+    @Override
+    public String getButtonText() {
+        return adInfo != null ? adInfo.getButtonName() : null;
+    }
+
+    public void setAdInfo(BaseAdInfo adInfo) {
+        this.adInfo = adInfo;
+    }
+}

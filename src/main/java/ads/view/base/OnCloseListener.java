@@ -1,0 +1,6 @@
+package ads.view.base;
+
+public interface OnCloseListener {
+
+    void onClose();
+}

@@ -1,0 +1,7 @@
+package app.ad.http;
+
+import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
+
+public abstract interface HttpRequestHandler {
+    public abstract HttpResponse handle(HttpRequest request);
+}

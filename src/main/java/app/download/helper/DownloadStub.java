@@ -1,0 +1,4 @@
+package app.download.helper;
+
+public interface DownloadStub {
+}

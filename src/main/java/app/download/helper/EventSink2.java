@@ -1,0 +1,102 @@
+package app.download.helper;
+
+import android.content.Context;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+
+import app.util.AdLog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class EventSink2<T extends BaseAdInfo> {
+
+  public static volatile EventSink2 instance;
+  public Map<T, AdClickInfo> clients = new HashMap<>();
+
+  public static EventSink2 getInstance() {
+    if (instance == null) {
+      synchronized (EventSink2.class) {
+        if (instance == null) {
+          instance = new EventSink2();
+        }
+      }
+    }
+    return instance;
+  }
+
+  /**
+   * 同一个广告信息不新建实例，取第一次传入的数据
+   */
+  public AdClickInfo obtainClient(Context context, T info, Consent consent) {
+    CallbackDelegate delegate = null;
+
+    if (consent != null) {
+      delegate = new CallbackDelegate(consent);
+    }
+    AdClickInfo clickInfo = clients.get(info);
+    if (clickInfo == null) {
+      clickInfo = new AdClickInfo(context);
+      if (delegate != null) {
+        clickInfo.setListener(delegate);
+      }
+      clients.put(info, clickInfo);
+    }
+    if (!clickInfo.finished) {
+      clickInfo.startDownload(info.getActionUrl(), info.getPackageName());
+    }
+    return clickInfo;
+  }
+
+  public static class CallbackDelegate implements Consent {
+
+    public Consent delegate;
+
+    public CallbackDelegate(Consent delegate) {
+      this.delegate = delegate;
+    }
+
+    @Override public void onInstallPrepared() {
+      AdLog.logDebug(Base64DecryptUtils.decrypt(new byte[] {  }, 7), Base64DecryptUtils.decrypt(new byte[] {  }, 164));
+    }
+
+    @Override public void onStatusChanged(int action) {
+      AdLog.logError(Base64DecryptUtils.decrypt(new byte[] {  }, 134), Base64DecryptUtils.decrypt(new byte[] {  }, 232) + action);
+    }
+
+    @Override public void onStateChanged(AdClickInfo info, int state) {
+      AdLog.logDebugObjects(HexDecryptUtils.decrypt(new byte[] {  }, 29));
+      delegate.onStateChanged(info, state);
+    }
+
+    @Override public void onError(AdClickInfo info, String msg) {
+      AdLog.logDebugObjects(HexDecryptUtils.decrypt(new byte[] {  }, 110));
+      delegate.onError(info, msg);
+    }
+
+    @Override public void onCancel(AdClickInfo info) {
+      AdLog.logDebug(HexDecryptUtils.decrypt(new byte[] {  }, 73), Base64DecryptUtils.decrypt(new byte[] {  }, 240));
+      delegate.onCancel(info);
+    }
+
+    @Override public void onFinished(AdClickInfo info) {
+      AdLog.logDebug(HexDecryptUtils.decrypt(new byte[] {  }, 117), HexDecryptUtils.decrypt(new byte[] {  }, 10));
+      delegate.onFinished(info);
+    }
+
+    @Override public void onProgress(AdClickInfo info, int progress) {
+      AdLog.logDebugObjects(Base64DecryptUtils.decrypt(new byte[] {  }, 212));
+      delegate.onProgress(info, progress);
+    }
+
+    @Override public void onInstallStart() {
+      AdLog.logDebug(Base64DecryptUtils.decrypt(new byte[] {  }, 89), HexDecryptUtils.decrypt(new byte[] {  }, 233));
+    }
+
+    @Override public void onInstallSuccess() {
+      AdLog.logDebug(Base64DecryptUtils.decrypt(new byte[] {  }, 243), Base64DecryptUtils.decrypt(new byte[] {  }, 225));
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package app.launch;
+
+public class LauncherFactory {
+
+    public static Launcher create() {
+        return new ActivityLauncher();
+    }
+}

@@ -1,0 +1,4 @@
+package app.startup.core;
+
+public class DefaultInitHook implements StartupManager.InitHook {
+}

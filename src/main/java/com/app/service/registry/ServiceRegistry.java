@@ -1,0 +1,27 @@
+package com.app.service.registry;
+
+import android.util.SparseArray;
+
+import app.startup.core.StartupModule;
+import sdk.core.support.common.service.init.DeferredInitializer;
+import sdk.core.support.common.service.DownloadStub;
+
+import java.util.HashMap;
+
+public final class ServiceRegistry implements DownloadStub {
+
+    public static final HashMap<Class, SparseArray<Object>> services = new HashMap<>();
+
+    static {
+        SparseArray<Object> initializerArray = new SparseArray<>();
+
+        initializerArray.put(0, new StartupModule());
+
+        services.put(DeferredInitializer.class, initializerArray);
+
+    }
+
+    @Override public HashMap<Class, SparseArray<Object>> getServices() {
+        return services;
+    }
+}

@@ -1,0 +1,40 @@
+package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
+
+import android.view.animation.Animation;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+public class NormalAnimationListener implements Animation.AnimationListener {
+
+    public final MiFloatView floatView;
+
+    public NormalAnimationListener(MiFloatView floatView) {
+        this.floatView = floatView;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        floatView.status = MiFloatView.STATUS.NORMAL;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+
+          if (PatchProxy.a(new Object[] { animation }, this,
+                                          changeQuickRedirect, false, 1306,
+                new Class[] { Animation.class }, Void.TYPE).a) {
+                        return;
+                  }
+
+                Logger.i(MiFloatView.getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 212));
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+}

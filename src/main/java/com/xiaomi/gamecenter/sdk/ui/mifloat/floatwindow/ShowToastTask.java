@@ -1,0 +1,31 @@
+package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
+
+import android.widget.Toast;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+public class ShowToastTask implements Runnable {
+	public final MiFloatManager manager;
+
+	public ShowToastTask(MiFloatManager manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public void run() {
+
+		if (PatchProxy.a(new Object[]{}, this,
+				changeQuickRedirect, false, 1250,
+				new Class[]{}, Void.TYPE).a) {
+			return;
+		}
+
+		Toast.makeText(MiFloatManager.getContext(manager),
+				Base64DecryptUtils.decrypt(new byte[]{}, 216),
+				Toast.LENGTH_LONG).show();
+	}
+
+	public static ChangeQuickRedirect changeQuickRedirect;
+}

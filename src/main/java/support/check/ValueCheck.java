@@ -1,0 +1,5 @@
+package support.check;
+
+public interface ValueCheck {
+    boolean check();
+}
