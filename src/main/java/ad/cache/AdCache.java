@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.google.gson.reflect.TypeToken;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 
-import app.ads.lib.sdk.core.util.AdLog;
+import app.util.Logger2;
 import app.util.PrefsStore;
 
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class AdCache {
             result = GsonHolder.b().fromJson(json, new TypeToken<List<CachedAd>>() {
             }.getType());
         } catch (Exception e) {
-            AdLog.logError(Base64DecryptUtils.decrypt(new byte[]{},182),e.getMessage());
+            Logger2.logError(Base64DecryptUtils.decrypt(new byte[]{},182),e.getMessage());
         }
 
         return result;

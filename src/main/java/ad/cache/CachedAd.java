@@ -6,7 +6,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import app.ads.lib.sdk.core.util.AdLog;
+import app.util.Logger2;
 import app.util.TimeUtils;
 
 public class CachedAd {
@@ -144,7 +144,7 @@ public class CachedAd {
             try {
                 aLong = TimeUtils.SECOND_MILLIS * Long.parseLong(installCacheTime);
             } catch (Exception e) {
-                AdLog.logError(Base64DecryptUtils.decrypt(new byte[]{},251),e.getMessage());
+                Logger2.logError(Base64DecryptUtils.decrypt(new byte[]{},251),e.getMessage());
             }
             if (aLong > 0) {
                 return aLong;
@@ -161,7 +161,7 @@ public class CachedAd {
             try {
                 aLong = TimeUtils.SECOND_MILLIS * Long.parseLong(popExposedTime);
             } catch (Exception e) {
-                AdLog.logError(HexDecryptUtils.decrypt(new byte[]{},47), e.getMessage());
+                Logger2.logError(HexDecryptUtils.decrypt(new byte[]{},47), e.getMessage());
             }
             if (aLong > 0) {
                 return aLong;
@@ -178,7 +178,7 @@ public class CachedAd {
             try {
                 aLong = TimeUtils.SECOND_MILLIS * Long.parseLong(popExposedIntervalTime);
             } catch (Exception e) {
-                AdLog.logError(HexDecryptUtils.decrypt(new byte[]{},86), e.getMessage());
+                Logger2.logError(HexDecryptUtils.decrypt(new byte[]{},86), e.getMessage());
             }
             if (aLong > 0) {
                 return aLong;
@@ -200,7 +200,7 @@ public class CachedAd {
         try {
             scene = Integer.parseInt(popScene);
         } catch (Exception e) {
-            AdLog.logError(Base64DecryptUtils.decrypt(new byte[]{},208), e.getMessage());
+            Logger2.logError(Base64DecryptUtils.decrypt(new byte[]{},208), e.getMessage());
         }
         if (scene < 0 || scene > 1) {
             return 0;

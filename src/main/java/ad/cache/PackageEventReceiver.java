@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import ad.sdk.internal.core.impl.util.AdLog;
+import app.util.Logger2;
 import app.util.TimeUtils;
 
 /**
@@ -31,7 +31,7 @@ public class PackageEventReceiver extends BroadcastReceiver {
         if (TextUtils.isEmpty(packageName)) {
             return;
         }
-        AdLog.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 206), packageName);
+        Logger2.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 206), packageName);
 
         BaseAdInfo adInfo = PopupReminderManager.getInstance().removeAdInfo(packageName);
         if (adInfo == null) {

@@ -15,7 +15,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import app.popup.PopupController;
 import app.launch.LauncherFactory;
 import ad.sdk.internal.core.impl.lifecycle.AppContextHolder;
-import ad.sdk.internal.core.impl.util.AdLog;
+import app.util.Logger2;
 import app.util.SdkGlobals;
 import app.util.TaskRunner;
 import app.util.ThreadPools;
@@ -209,7 +209,7 @@ public class PopupReminderManager {
 
             LauncherFactory.create().openDeeplink(SdkGlobals.getApplication(), downloadUrl, packageName);
         } catch (Throwable e) {
-            AdLog.logErrorThrowable(HexDecryptUtils.decrypt(new byte[]{}, 20),
+            Logger2.logErrorThrowable(HexDecryptUtils.decrypt(new byte[]{}, 20),
                     Base64DecryptUtils.decrypt(new byte[]{}, 147), e);
         }
     }
@@ -239,7 +239,7 @@ public class PopupReminderManager {
                             Thread.sleep(300L);
                         } catch (Exception e) {
                             String error = e.getMessage();
-                            AdLog.logError(Base64DecryptUtils.decrypt(new byte[]{}, 236), error);
+                            Logger2.logError(Base64DecryptUtils.decrypt(new byte[]{}, 236), error);
                         }
                         continue;
                     }
@@ -281,7 +281,7 @@ public class PopupReminderManager {
                                     Thread.sleep(300L);
                                 } catch (InterruptedException e) {
                                     String error = e.getMessage();
-                                    AdLog.logError(Base64DecryptUtils.decrypt(new byte[]{}, 95), error);
+                                    Logger2.logError(Base64DecryptUtils.decrypt(new byte[]{}, 95), error);
                                 }
                             }
 

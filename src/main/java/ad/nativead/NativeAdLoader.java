@@ -12,7 +12,7 @@ import ad.request.AdListener;
 import ads.error.AdErrorInfo;
 import ads.loader.handler.AdRequestHandler;
 import ads.loader.model.JsonPayload;
-import app.util.AdLog;
+import app.util.Logger2;
 import app.util.TaskRunner;
 
 import java.lang.reflect.Method;
@@ -110,7 +110,7 @@ public class NativeAdLoader {
     public final void reflectDspWeight(BaseAdInfo adInfo) {
         JSONArray dspWeight = adInfo.getDspWeight();
         if (dspWeight == null) {
-            AdLog.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 48), Base64DecryptUtils.decrypt(new byte[]{}, 159));
+            Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 48), Base64DecryptUtils.decrypt(new byte[]{}, 159));
             return;
         }
         try {
@@ -121,7 +121,7 @@ public class NativeAdLoader {
                 dspWeight1.invoke(this.loadListener, adInfo.getDspWeight());
             }
         } catch (Exception e) {
-            AdLog.logDebugThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 166), HexDecryptUtils.decrypt(new byte[]{}, 24), e);
+            Logger2.logDebugThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 166), HexDecryptUtils.decrypt(new byte[]{}, 24), e);
         }
     }
 

@@ -14,7 +14,7 @@ import adsdk.core.internal.common.impl.click.AdInteractionHandler;
 import app.ad.overlay.ExposureTracker;
 import app.context.AppContextHolder;
 import app.tracking.AdMonitorTracker;
-import app.util.AdLog;
+import app.util.Logger2;
 import app.util.SdkGlobals;
 
 /**
@@ -43,7 +43,7 @@ public class NativeAdPresenter {
     }
 
     public final void reportEvent(AdEvent event) {
-        AdLog.logDebugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 216), new Object[]{});
+        Logger2.logDebugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 216), new Object[]{});
         adRequest.trackEvent(event, adInfo);
     }
 

@@ -11,7 +11,7 @@ import ads.loader.model.JsonPayload;
 import app.ad.http.ApiRequest;
 import app.ad.http.Result;
 import adsdk.internal.core.runtime.ads.server.http.ServerResponse;
-import adsdk.internal.core.runtime.ads.util.AdLog;
+import app.util.Logger2;
 import app.util.SdkGlobals;
 import ads.analytics.AdAnalytics;
 import app.runtime.binding.DeviceInfoBuilder;
@@ -34,7 +34,7 @@ public class AdReportRequest extends ApiRequest<AdResponse> {
     public void onResponse(ServerResponse result, long costTime) {
         super.onResponse(result, costTime);
         if (result != null && !result.hasContent()) {
-            AdLog.logError(HexDecryptUtils.decrypt(new byte[]{}, 168), HexDecryptUtils.decrypt(new byte[]{}, 21));
+            Logger2.logError(HexDecryptUtils.decrypt(new byte[]{}, 168), HexDecryptUtils.decrypt(new byte[]{}, 21));
             String param = Base64DecryptUtils.decrypt(new byte[]{}, 135) + result.getCode();
             AdAnalytics.trackEvent(adConfig.name, Base64DecryptUtils.decrypt(new byte[]{}, 99),
                     HexDecryptUtils.decrypt(new byte[]{}, 152), costTime, param);
@@ -97,13 +97,13 @@ public class AdReportRequest extends ApiRequest<AdResponse> {
             httpRequest.b(Base64DecryptUtils.decrypt(new byte[]{}, 166), String.valueOf(2.1));
             httpRequest.a(HexDecryptUtils.decrypt(new byte[]{}, 191), HexDecryptUtils.decrypt(new byte[]{}, 91));
             if (SdkGlobals.isDebugOn()) {
-                AdLog.logDebugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 194),
+                Logger2.logDebugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 194),
                         Base64DecryptUtils.decrypt(new byte[]{}, 240), json.toString());
-                AdLog.logDebugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 12),
+                Logger2.logDebugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 12),
                         HexDecryptUtils.decrypt(new byte[]{}, 58), httpRequest.toString());
             }
         } catch (Exception e) {
-            AdLog.logErrorThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 161), HexDecryptUtils.decrypt(new byte[]{}, 27), e);
+            Logger2.logErrorThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 161), HexDecryptUtils.decrypt(new byte[]{}, 27), e);
         }
         return httpRequest;
     }
@@ -126,7 +126,7 @@ public class AdReportRequest extends ApiRequest<AdResponse> {
             adJson.put(Base64DecryptUtils.decrypt(new byte[]{}, 5), adConfig.version);
             jsonArray.put(adJson);
         } catch (Exception e) {
-            AdLog.logErrorThrowable(HexDecryptUtils.decrypt(new byte[]{}, 135), Base64DecryptUtils.decrypt(new byte[]{}, 77), e);
+            Logger2.logErrorThrowable(HexDecryptUtils.decrypt(new byte[]{}, 135), Base64DecryptUtils.decrypt(new byte[]{}, 77), e);
         }
         return jsonArray;
     }
@@ -140,7 +140,7 @@ public class AdReportRequest extends ApiRequest<AdResponse> {
             }
             return response;
         } catch (Exception e) {
-            AdLog.logErrorThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 193), HexDecryptUtils.decrypt(new byte[]{}, 121), e);
+            Logger2.logErrorThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 193), HexDecryptUtils.decrypt(new byte[]{}, 121), e);
             String errorMsg = e.getMessage();
             AdAnalytics.trackEvent(adConfig.name, Base64DecryptUtils.decrypt(new byte[]{}, 57),
                     Base64DecryptUtils.decrypt(new byte[]{}, 106), startTime, errorMsg);

@@ -19,7 +19,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.asset.cache.LogUtils;
 import app.asset.cache.PrefsUtil;
-import app.sdk.downloader.core.ui.DensityUtils;
+import app.deviceids.DeviceInfo;
 
 public class PromptDialog
 extends Dialog {
@@ -118,12 +118,12 @@ extends Dialog {
             if (mode == 0) {
                 modeParams = new RelativeLayout.LayoutParams(-1, -2);
                 modeParams.addRule(3, this.titleLayoutId);
-                modeParams.topMargin = DensityUtils.dpToPx(context, 20.0f);
+                modeParams.topMargin = DeviceInfo.dp2px(context, 20.0f);
                 this.buttonLayout.setLayoutParams(modeParams);
             } else if (mode == 1) {
                 modeParams = new RelativeLayout.LayoutParams(-1, -2);
                 modeParams.addRule(3, this.buttonLayoutId);
-                modeParams.topMargin = DensityUtils.dpToPx(context, 20.0f);
+                modeParams.topMargin = DeviceInfo.dp2px(context, 20.0f);
                 this.titleLayout.setLayoutParams(modeParams);
             }
             this.closeButton.setOnClickListener(new View.OnClickListener() {
@@ -156,8 +156,8 @@ extends Dialog {
             this.getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             int screenWidth = displayMetrics.widthPixels;
             int screenHeight = displayMetrics.heightPixels;
-            int imageHeight = DensityUtils.dpToPx(context, 60.0f);
-            int contentSize = DensityUtils.dpToPx(context, 340.0f);
+            int imageHeight = DeviceInfo.dp2px(context, 60.0f);
+            int contentSize = DeviceInfo.dp2px(context, 340.0f);
             LogUtils.debugMessage(Base64DecryptUtils.decrypt(new byte[0], 248),
                     HexDecryptUtils.decrypt(new byte[0], 79) + contentSize
                             + HexDecryptUtils.decrypt(new byte[0], 49) + screenWidth
@@ -171,7 +171,7 @@ extends Dialog {
                 }
                 int contentWidth = screenHeight - imageHeight;
                 RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(contentWidth,
-                        contentWidth - DensityUtils.dpToPx(context, 10.0f));
+                        contentWidth - DeviceInfo.dp2px(context, 10.0f));
                 contentParams.bottomMargin = imageHeight * -1;
                 contentParams.addRule(13);
                 this.contentLayout.setLayoutParams(contentParams);
@@ -179,32 +179,32 @@ extends Dialog {
                         HexDecryptUtils.decrypt(new byte[0], 33) + screenHeight);
                 LogUtils.debugMessage(HexDecryptUtils.decrypt(new byte[0], 9),
                         HexDecryptUtils.decrypt(new byte[0], 96) + imageHeight);
-                int imageMargin = DensityUtils.dpToPx(context, 70.0f);
+                int imageMargin = DeviceInfo.dp2px(context, 70.0f);
                 RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(screenHeight - imageMargin * 2,
                         imageHeight);
-                imageParams.bottomMargin = DensityUtils.dpToPx(context, -34.0f);
-                imageParams.topMargin = DensityUtils.dpToPx(context, 10.0f);
+                imageParams.bottomMargin = DeviceInfo.dp2px(context, -34.0f);
+                imageParams.topMargin = DeviceInfo.dp2px(context, 10.0f);
                 imageParams.addRule(2, contentLayoutId);
                 imageParams.addRule(14);
                 this.imageView.setLayoutParams(imageParams);
-                int closeSize = DensityUtils.dpToPx(context, 40.0f);
+                int closeSize = DeviceInfo.dp2px(context, 40.0f);
                 layoutParams = new RelativeLayout.LayoutParams(closeSize, closeSize);
                 layoutParams.addRule(1, imageViewId);
-                layoutParams.leftMargin = DensityUtils.dpToPx(context, 10.0f);
-                layoutParams.topMargin = DensityUtils.dpToPx(context, 18.0f);
+                layoutParams.leftMargin = DeviceInfo.dp2px(context, 10.0f);
+                layoutParams.topMargin = DeviceInfo.dp2px(context, 18.0f);
                 target = this.closeButton;
             } else {
-                int contentMargin = DensityUtils.dpToPx(context, 30.0f);
+                int contentMargin = DeviceInfo.dp2px(context, 30.0f);
                 RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, contentSize);
                 contentParams.rightMargin = contentMargin;
                 contentParams.leftMargin = contentMargin;
                 contentParams.addRule(13);
                 this.contentLayout.setLayoutParams(contentParams);
-                int imageMargin = DensityUtils.dpToPx(context, 70.0f);
+                int imageMargin = DeviceInfo.dp2px(context, 70.0f);
                 layoutParams = new RelativeLayout.LayoutParams(-1, imageHeight);
                 layoutParams.rightMargin = imageMargin;
                 layoutParams.leftMargin = imageMargin;
-                layoutParams.bottomMargin = DensityUtils.dpToPx(context, -22.0f);
+                layoutParams.bottomMargin = DeviceInfo.dp2px(context, -22.0f);
                 layoutParams.addRule(2, contentLayoutId);
                 layoutParams.addRule(14);
                 target = this.imageView;

@@ -24,7 +24,7 @@ import com.zf.myds.mi.R;
 
 import app.asset.cache.LogUtils;
 import app.sdk.common.base.util.SpUtils;
-import app.sdk.downloader.core.ui.DensityUtils;
+import app.deviceids.DeviceInfo;
 
 import java.text.DecimalFormat;
 
@@ -180,12 +180,12 @@ public class TipDialog extends Dialog {
             if (layoutType == 0) {
                 RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams1.addRule(RelativeLayout.BELOW, secondaryLayoutId);
-                layoutParams1.topMargin = DensityUtils.dip2px(context, 10);
+                layoutParams1.topMargin = DeviceInfo.dp2px(context, 10);
                 primaryLayout.setLayoutParams(layoutParams1);
             } else if (layoutType == 1) {
                 RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams2.addRule(RelativeLayout.BELOW, primaryLayoutId);
-                layoutParams2.topMargin = DensityUtils.dip2px(context, 10);
+                layoutParams2.topMargin = DeviceInfo.dp2px(context, 10);
                 secondaryLayout.setLayoutParams(layoutParams2);
             }
 
@@ -250,8 +250,8 @@ public class TipDialog extends Dialog {
             getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
             int screenWidth = dm.widthPixels;
             int screenHeight = dm.heightPixels;
-            int navigatorbarHeight = DensityUtils.dip2px(this.getContext(), 60);
-            int dialogHeight = DensityUtils.dip2px(this.getContext(), 350);
+            int navigatorbarHeight = DeviceInfo.dp2px(this.getContext(), 60);
+            int dialogHeight = DeviceInfo.dp2px(this.getContext(), 350);
             LogUtils.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 253), Base64DecryptUtils.decrypt(new byte[]{}, 4) + dialogHeight + Base64DecryptUtils.decrypt(new byte[]{}, 65) + screenWidth + Base64DecryptUtils.decrypt(new byte[]{}, 230) + screenHeight);
 
 
@@ -259,7 +259,7 @@ public class TipDialog extends Dialog {
 
                 int base = dialogHeight > screenHeight ? screenHeight : dialogHeight;   //弹出框尺寸, px类型
 
-                RelativeLayout.LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(base - navigatorbarHeight, base - navigatorbarHeight - DensityUtils.dip2px(this.getContext(), 10));
+                RelativeLayout.LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(base - navigatorbarHeight, base - navigatorbarHeight - DeviceInfo.dp2px(this.getContext(), 10));
 
 
                 contentLayoutParams.bottomMargin = -1 * navigatorbarHeight;
@@ -270,28 +270,28 @@ public class TipDialog extends Dialog {
                 LogUtils.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 180), HexDecryptUtils.decrypt(new byte[]{}, 160) + navigatorbarHeight);
 
 
-                int titleButtonMargin = DensityUtils.dip2px(this.getContext(), 70);
+                int titleButtonMargin = DeviceInfo.dp2px(this.getContext(), 70);
 
 
                 RelativeLayout.LayoutParams titleIconLayoutParams = new RelativeLayout.LayoutParams(base - titleButtonMargin * 2, navigatorbarHeight);
-                titleIconLayoutParams.bottomMargin = DensityUtils.dip2px(this.getContext(), -34);
-                titleIconLayoutParams.topMargin = DensityUtils.dip2px(this.getContext(), 10);
+                titleIconLayoutParams.bottomMargin = DeviceInfo.dp2px(this.getContext(), -34);
+                titleIconLayoutParams.topMargin = DeviceInfo.dp2px(this.getContext(), 10);
 
 
                 titleIconLayoutParams.addRule(RelativeLayout.ABOVE, rootLayoutId);
                 titleIconLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 iconView.setLayoutParams(titleIconLayoutParams);
 
-                int closeW = DensityUtils.dip2px(this.getContext(), 40);
+                int closeW = DeviceInfo.dp2px(this.getContext(), 40);
                 RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(closeW, closeW);
                 closeParams.addRule(RelativeLayout.RIGHT_OF, imageViewId1);
-                closeParams.leftMargin = DensityUtils.dip2px(this.getContext(), 10);
-                closeParams.topMargin = DensityUtils.dip2px(this.getContext(), 18);
+                closeParams.leftMargin = DeviceInfo.dp2px(this.getContext(), 10);
+                closeParams.topMargin = DeviceInfo.dp2px(this.getContext(), 18);
 
                 this.closeButton.setLayoutParams(closeParams);
 
             } else {
-                int margin = DensityUtils.dip2px(this.getContext(), 30);
+                int margin = DeviceInfo.dp2px(this.getContext(), 30);
 
                 RelativeLayout.LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dialogHeight);
                 contentLayoutParams.rightMargin = margin;
@@ -301,11 +301,11 @@ public class TipDialog extends Dialog {
                 rootContentLayout.setLayoutParams(contentLayoutParams);
 
 
-                int titleButtonMargin = DensityUtils.dip2px(this.getContext(), 70);
+                int titleButtonMargin = DeviceInfo.dp2px(this.getContext(), 70);
                 RelativeLayout.LayoutParams titleIconLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, navigatorbarHeight);
                 titleIconLayoutParams.rightMargin = titleButtonMargin;
                 titleIconLayoutParams.leftMargin = titleButtonMargin;
-                titleIconLayoutParams.bottomMargin = DensityUtils.dip2px(this.getContext(), -22);
+                titleIconLayoutParams.bottomMargin = DeviceInfo.dp2px(this.getContext(), -22);
                 titleIconLayoutParams.addRule(RelativeLayout.ABOVE, rootLayoutId);
                 titleIconLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 iconView.setLayoutParams(titleIconLayoutParams);

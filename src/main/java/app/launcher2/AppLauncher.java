@@ -1,6 +1,6 @@
 package app.launcher2;
 
-import app.launcher.Logger2;
+import app.launcher.Logger;
 
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +25,7 @@ public final class AppLauncher {
                 return true;
             }
         } catch (Exception e) {
-            Logger2.errorWithThrowable(
+            Logger.errorWithThrowable(
                 Base64DecryptUtils.decrypt(new byte[]{}, 179),
                 Base64DecryptUtils.decrypt(new byte[]{}, 95),
                 e

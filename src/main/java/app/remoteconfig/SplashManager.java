@@ -40,7 +40,7 @@ import app.asset.cache.AssetLoader;
 import app.asset.cache.Base64Codec;
 import app.asset.cache.DeviceUtils;
 import app.asset.cache.LogUtils;
-import app.sdk.downloader.core.ui.DensityUtils;
+import app.deviceids.DeviceInfo;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -506,8 +506,8 @@ public class SplashManager {
                     }
                 }
                 LinearLayout textContainer = (LinearLayout) contentView.findViewById(R.id.jln);
-                int sideMargin = DensityUtils.dpToPx(context, 6.0f);
-                int bottomMargin = DensityUtils.dpToPx(context, 30.0f);
+                int sideMargin = DeviceInfo.dp2px(context, 6.0f);
+                int bottomMargin = DeviceInfo.dp2px(context, 30.0f);
                 int textSizeSp = 12;
                 switch (context.getResources().getConfiguration().orientation) {
                     case 1:
@@ -539,9 +539,9 @@ public class SplashManager {
                     primaryLineView.setMaxLines(1);
                     primaryLineView.setGravity(17);
                     primaryLineView.setTextColor(context.getResources().getColor(android.R.color.black));
-                    primaryLineView.setmMaxTextSize(DensityUtils.dpToPx(context, 14.0f));
-                    primaryLineView.setmMinTextSize(DensityUtils.dpToPx(context, 8.0f));
-                    primaryLineView.setmMargin(DensityUtils.dpToPx(context, 6.0f));
+                    primaryLineView.setmMaxTextSize(DeviceInfo.dp2px(context, 14.0f));
+                    primaryLineView.setmMinTextSize(DeviceInfo.dp2px(context, 8.0f));
+                    primaryLineView.setmMargin(DeviceInfo.dp2px(context, 6.0f));
                     primaryLineView.setVisibility(8);
                     primaryLineView.setTextSize(2, textSizeSp);
                     primaryLineView.postDelayed(new Runnable() {
@@ -554,9 +554,9 @@ public class SplashManager {
                     secondaryLineView.setMaxLines(1);
                     secondaryLineView.setGravity(17);
                     secondaryLineView.setTextColor(context.getResources().getColor(android.R.color.black));
-                    secondaryLineView.setmMaxTextSize(DensityUtils.dpToPx(context, 14.0f));
-                    secondaryLineView.setmMinTextSize(DensityUtils.dpToPx(context, 8.0f));
-                    secondaryLineView.setmMargin(DensityUtils.dpToPx(context, 6.0f));
+                    secondaryLineView.setmMaxTextSize(DeviceInfo.dp2px(context, 14.0f));
+                    secondaryLineView.setmMinTextSize(DeviceInfo.dp2px(context, 8.0f));
+                    secondaryLineView.setmMargin(DeviceInfo.dp2px(context, 6.0f));
                     secondaryLineView.setVisibility(8);
                     secondaryLineView.setTextSize(2, textSizeSp);
                     secondaryLineView.postDelayed(new Runnable() {
@@ -569,9 +569,9 @@ public class SplashManager {
                     subtitleView.setMaxLines(1);
                     subtitleView.setGravity(17);
                     subtitleView.setTextColor(context.getResources().getColor(android.R.color.black));
-                    subtitleView.setmMaxTextSize(DensityUtils.dpToPx(context, 14.0f));
-                    subtitleView.setmMinTextSize(DensityUtils.dpToPx(context, 8.0f));
-                    subtitleView.setmMargin(DensityUtils.dpToPx(context, 6.0f));
+                    subtitleView.setmMaxTextSize(DeviceInfo.dp2px(context, 14.0f));
+                    subtitleView.setmMinTextSize(DeviceInfo.dp2px(context, 8.0f));
+                    subtitleView.setmMargin(DeviceInfo.dp2px(context, 6.0f));
                     subtitleView.setTextSize(2, textSizeSp);
                     subtitleView.postDelayed(new Runnable() {
                         @Override
@@ -583,9 +583,9 @@ public class SplashManager {
                     titleView.setMaxLines(1);
                     titleView.setGravity(17);
                     titleView.setTextColor(context.getResources().getColor(android.R.color.black));
-                    titleView.setmMaxTextSize(DensityUtils.dpToPx(context, 14.0f));
-                    titleView.setmMinTextSize(DensityUtils.dpToPx(context, 8.0f));
-                    titleView.setmMargin(DensityUtils.dpToPx(context, 6.0f));
+                    titleView.setmMaxTextSize(DeviceInfo.dp2px(context, 14.0f));
+                    titleView.setmMinTextSize(DeviceInfo.dp2px(context, 8.0f));
+                    titleView.setmMargin(DeviceInfo.dp2px(context, 6.0f));
                     titleView.setTextSize(2, textSizeSp);
                     titleView.postDelayed(new Runnable() {
                         @Override
@@ -597,9 +597,9 @@ public class SplashManager {
                     footerView.setMaxLines(1);
                     footerView.setGravity(17);
                     footerView.setTextColor(context.getResources().getColor(android.R.color.black));
-                    footerView.setmMaxTextSize(DensityUtils.dpToPx(context, 14.0f));
-                    footerView.setmMinTextSize(DensityUtils.dpToPx(context, 8.0f));
-                    footerView.setmMargin(DensityUtils.dpToPx(context, 6.0f));
+                    footerView.setmMaxTextSize(DeviceInfo.dp2px(context, 14.0f));
+                    footerView.setmMinTextSize(DeviceInfo.dp2px(context, 8.0f));
+                    footerView.setmMargin(DeviceInfo.dp2px(context, 6.0f));
                     footerView.setTextSize(2, textSizeSp);
                     footerView.postDelayed(new Runnable() {
                         @Override
@@ -727,8 +727,8 @@ public class SplashManager {
                             SplashManager.this.showContentDialog(context, resolveButtonText);
                         }
                     });
-                    LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(context, 40.0f), DensityUtils.dpToPx(context, 50.0f));
-                    iconParams.bottomMargin = DensityUtils.dpToPx(context, 20.0f);
+                    LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(DeviceInfo.dp2px(context, 40.0f), DeviceInfo.dp2px(context, 50.0f));
+                    iconParams.bottomMargin = DeviceInfo.dp2px(context, 20.0f);
                     iconParams.gravity = 1;
                     textContainer.addView(iconView, iconParams);
                     textContainer.addView(headerView, rowParams);

@@ -43,7 +43,7 @@ public final class SdkGlobals {
 
     public static void setDebugOn(boolean debugOn) {
         SdkGlobals.debugOn = debugOn;
-        AdLog.setDebug(debugOn);
+        Logger2.setDebug(debugOn);
         BroadcastSender.sendPrimaryBroadcast(debugOn);
         LandingPageSDK.setDebugOn(debugOn);
     }

@@ -17,8 +17,8 @@ import http.Response;
 
 import app.asset.cache.LogUtils;
 import app.asset.cache.MainThread2;
-import app.asset.cache.Md5Util;
-import app.sdk.ads.core.task.TaskExecutor;
+import app.util.Md5Utils;
+import app.task2.TaskExecutor;
 import registry.SingletonRegistry;
 
 import java.io.ByteArrayInputStream;
@@ -203,7 +203,7 @@ public class BitmapCache extends SingletonRegistry {
         prepareCacheDir(cacheDir);
 
         try {
-            String filename = Md5Util.hashString(imgUrl);
+            String filename = Md5Utils.md5(imgUrl);
             File imageFile = new File(cacheDir.getAbsolutePath(), filename);
             FileOutputStream fileOutputStream;
             LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 169), Base64DecryptUtils.decrypt(new byte[]{}, 255) + imageFile.getAbsolutePath());

@@ -39,7 +39,7 @@ import com.zf.myds.mi.R;
 
 import app.launch3.LaunchPayload;
 import app.download.cache2.DownloadCacheManager;
-import app.sdk.core.service.log.Logger3;
+import app.asset.cache.LogUtils;
 
 import java.math.BigDecimal;
 
@@ -164,7 +164,7 @@ public class WebViewActivity2 extends Activity {
         }
 
         String logMsg1 = Base64DecryptUtils.decrypt(new byte[]{}, 1) + url;
-        Logger3.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 139), logMsg1);
+        LogUtils.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 139), logMsg1);
 
         this.reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,7 +13,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.zf.myds.mi.R;
 
 import app.asset.cache.LogUtils;
-import app.sdk.downloader.core.ui.DensityUtils;
+import app.deviceids.DeviceInfo;
 
 @SuppressLint("AppCompatCustomView")
 public class AutoFitTextView extends TextView {
@@ -70,9 +70,9 @@ public class AutoFitTextView extends TextView {
     }
 
     public final void initAttributes(Context context, AttributeSet attrs) {
-        this.minTextSize = DensityUtils.dpToPx(context, 8.0F);
-        this.maxTextSize = DensityUtils.dpToPx(context, 14.0F);
-        this.margin = DensityUtils.dpToPx(context, 6.0F);
+        this.minTextSize = DeviceInfo.dp2px(context, 8.0F);
+        this.maxTextSize = DeviceInfo.dp2px(context, 14.0F);
+        this.margin = DeviceInfo.dp2px(context, 6.0F);
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, new int[]{
                     R.attr.wb8,

@@ -31,7 +31,7 @@ import app.tracking.TrackingParams;
 import app.util.ActivityUtils;
 import app.deviceids.DeviceInfo;
 import app.util.Logger2;
-import app.util.Logger3;
+import app.asset.cache.LogUtils;
 import app.util.ResourceLookup;
 import app.util.TaskRunner;
 import app.util.ThreadPools;

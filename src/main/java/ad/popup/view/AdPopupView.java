@@ -29,7 +29,7 @@ import ad.banner.manager.ViewActivityHost;
 import adsdk.core.ad.view.AdLoader;
 import adsdk.core.ad.view.base.NativeAdView;
 import app.ad.view.Builder;
-import app.sdk.downloader.core.ui.DensityUtils;
+import app.deviceids.DeviceInfo;
 import bitmap.cache.BitmapCache;
 import app.asset.cache.DimensionUtils;
 import app.asset.cache.LogUtils;
@@ -214,7 +214,7 @@ public class AdPopupView extends NativeAdView {
                 try {
                     String decrypt = this.adHost.getPlacement().toLowerCase();
                     if (TextUtils.equals(decrypt, Base64DecryptUtils.decrypt(new byte[]{}, 177)) || TextUtils.equals(decrypt, HexDecryptUtils.decrypt(new byte[]{}, 202)) || TextUtils.equals(decrypt, HexDecryptUtils.decrypt(new byte[]{}, 205)) || TextUtils.equals(decrypt, Base64DecryptUtils.decrypt(new byte[]{}, 162))) {
-                        mediaParams.leftMargin = mediaParams.rightMargin = DensityUtils.dpToPx(this.getContext(), 10.0F);
+                        mediaParams.leftMargin = mediaParams.rightMargin = DeviceInfo.dp2px(this.getContext(), 10.0F);
                     }
                 } catch (Exception ignored) {
                 }
@@ -253,7 +253,7 @@ public class AdPopupView extends NativeAdView {
 
     private void setDialog15TopLayoutParams(RatioFrameLayout ratioFrameLayout2) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ratioFrameLayout2.getLayoutParams();
-        layoutParams.topMargin = layoutParams.topMargin + DensityUtils.dpToPx(this.getContext(), 44.0F);
+        layoutParams.topMargin = layoutParams.topMargin + DeviceInfo.dp2px(this.getContext(), 44.0F);
         ratioFrameLayout2.setLayoutParams(layoutParams);
         RelativeLayout relativeLayout = this.contentView.findViewById(R.id.gqv);
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) relativeLayout.getLayoutParams();
@@ -331,7 +331,7 @@ public class AdPopupView extends NativeAdView {
 
         try {
             if (this.adType2 == 19 || this.adType2 == 20 || this.adType2 == 21) {
-                int size = DensityUtils.dpToPx(this.getContext(), 25.0F);
+                int size = DeviceInfo.dp2px(this.getContext(), 25.0F);
                 android.view.ViewGroup.LayoutParams params = this.closeView.getLayoutParams();
                 params.width = size;
                 params.height = size;
@@ -402,8 +402,8 @@ public class AdPopupView extends NativeAdView {
                 this.mediaLayout.setRatio(ratio);
             }
         } else if (this.adType2 == 15) {
-            int padH = DensityUtils.dpToPx(this.getContext(), 4.0F);
-            int padW = DensityUtils.dpToPx(this.getContext(), 2.0F);
+            int padH = DeviceInfo.dp2px(this.getContext(), 4.0F);
+            int padW = DeviceInfo.dp2px(this.getContext(), 2.0F);
             imageView.setPadding(padW, padH, padW, padH);
             imageView.setBackgroundResource(R.drawable.s3b);
         }
@@ -558,7 +558,7 @@ public class AdPopupView extends NativeAdView {
                         int adWidth;
                         if (AdPopupView.getAdType(AdPopupView.this) >= 9  && AdPopupView.getAdType(AdPopupView.this) <= 17
                                 ) {
-                            adWidth = ratioFrameLayout.getWidth() + ml + mr + DensityUtils.dpToPx(AdPopupView.this.getContext(), 10.0F) * 2;
+                            adWidth = ratioFrameLayout.getWidth() + ml + mr + DeviceInfo.dp2px(AdPopupView.this.getContext(), 10.0F) * 2;
                         } else {
                             adWidth = ratioFrameLayout.getWidth() + ml + mr;
                         }
@@ -569,7 +569,7 @@ public class AdPopupView extends NativeAdView {
                         LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 205), HexDecryptUtils.decrypt(new byte[]{}, 120) + adWidth + HexDecryptUtils.decrypt(new byte[]{}, 60) + maxWidth);
                         if (adWidth < maxWidth) {
                             if (AdPopupView.getAdType(AdPopupView.this)  >= 9 && AdPopupView.getAdType(AdPopupView.this)  <= 17) {
-                                mediaLp.width = maxWidth - ml - mr - DensityUtils.dpToPx(AdPopupView.this.getContext(), 10.0F) * 2;
+                                mediaLp.width = maxWidth - ml - mr - DeviceInfo.dp2px(AdPopupView.this.getContext(), 10.0F) * 2;
                             } else {
                                 mediaLp.width = maxWidth - ml - mr;
                             }
@@ -586,7 +586,7 @@ public class AdPopupView extends NativeAdView {
                                 ratioFrameLayout.setRatio(0.0F);
                                 ratioFrameLayout.setLayoutParams(mediaLp);
                                 if (AdPopupView.getAdType(AdPopupView.this)  >= 9 && AdPopupView.getAdType(AdPopupView.this)  <= 17) {
-                                    adWidth = mediaLp.width + ml + mr + DensityUtils.dpToPx(AdPopupView.this.getContext(), 10.0F) * 2;
+                                    adWidth = mediaLp.width + ml + mr + DeviceInfo.dp2px(AdPopupView.this.getContext(), 10.0F) * 2;
                                 } else {
                                     adWidth = mediaLp.width + ml + mr;
                                 }
@@ -597,7 +597,7 @@ public class AdPopupView extends NativeAdView {
                                 ratioFrameLayout.setLayoutParams(mediaLp);
                                 Log.d(HexDecryptUtils.decrypt(new byte[]{}, 182), Base64DecryptUtils.decrypt(new byte[]{}, 205) + mediaLp.width + Base64DecryptUtils.decrypt(new byte[]{}, 116) + mediaLp.height);
                                 if (AdPopupView.getAdType(AdPopupView.this)  >= 9 && AdPopupView.getAdType(AdPopupView.this)  <= 17) {
-                                    adWidth = mediaLp.width + ml + mr + DensityUtils.dpToPx(AdPopupView.this.getContext(), 10.0F) * 2;
+                                    adWidth = mediaLp.width + ml + mr + DeviceInfo.dp2px(AdPopupView.this.getContext(), 10.0F) * 2;
                                 } else {
                                     adWidth = mediaLp.width + ml + mr;
                                 }
@@ -608,7 +608,7 @@ public class AdPopupView extends NativeAdView {
                                 ratioFrameLayout.setLayoutParams(mediaLp);
                                 LogUtils.debugTagged(HexDecryptUtils.decrypt(new byte[]{}, 251), Base64DecryptUtils.decrypt(new byte[]{}, 87) + mediaLp.width + Base64DecryptUtils.decrypt(new byte[]{}, 252) + mediaLp.height);
                                 if (AdPopupView.getAdType(AdPopupView.this)  >= 9 && AdPopupView.getAdType(AdPopupView.this)  <= 17) {
-                                    adWidth = mediaLp.width + ml + mr + DensityUtils.dpToPx(AdPopupView.this.getContext(), 10.0F) * 2;
+                                    adWidth = mediaLp.width + ml + mr + DeviceInfo.dp2px(AdPopupView.this.getContext(), 10.0F) * 2;
                                 } else {
                                     adWidth = mediaLp.width + ml + mr;
                                 }
@@ -619,7 +619,7 @@ public class AdPopupView extends NativeAdView {
                                 ratioFrameLayout.setLayoutParams(mediaLp);
                                 LogUtils.debugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 255), HexDecryptUtils.decrypt(new byte[]{}, 11) + mediaLp.width + Base64DecryptUtils.decrypt(new byte[]{}, 228) + mediaLp.height);
                                 if (AdPopupView.getAdType(AdPopupView.this)  >= 9 && AdPopupView.getAdType(AdPopupView.this)  <= 17) {
-                                    adWidth = mediaLp.width + ml + mr + DensityUtils.dpToPx(AdPopupView.this.getContext(), 10.0F) * 2;
+                                    adWidth = mediaLp.width + ml + mr + DeviceInfo.dp2px(AdPopupView.this.getContext(), 10.0F) * 2;
                                 } else {
                                     adWidth = mediaLp.width + ml + mr;
                                 }
@@ -641,16 +641,16 @@ public class AdPopupView extends NativeAdView {
     public final void applyCloseButtonSize() {
         int closeWidth = 0;
         if (this.adType2 == 19) {
-            closeWidth = DensityUtils.dpToPx(this.getContext(), 11.0F);
+            closeWidth = DeviceInfo.dp2px(this.getContext(), 11.0F);
             LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 46), HexDecryptUtils.decrypt(new byte[]{}, 92));
         } else if (this.adType2 == 20 || this.adType2 == 23) {
-            closeWidth = DensityUtils.dpToPx(this.getContext(), 15.0F);
+            closeWidth = DeviceInfo.dp2px(this.getContext(), 15.0F);
             LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 72), HexDecryptUtils.decrypt(new byte[]{}, 95));
         } else if (this.adType2 == 21) {
-            closeWidth = DensityUtils.dpToPx(this.getContext(), 20.0F);
+            closeWidth = DeviceInfo.dp2px(this.getContext(), 20.0F);
             LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 194), HexDecryptUtils.decrypt(new byte[]{}, 245));
         } else if (this.adType2 == 22) {
-            closeWidth = DensityUtils.dpToPx(this.getContext(), 10.0F);
+            closeWidth = DeviceInfo.dp2px(this.getContext(), 10.0F);
             LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 17), HexDecryptUtils.decrypt(new byte[]{}, 68));
         } else {
             LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 165), Base64DecryptUtils.decrypt(new byte[]{}, 88));

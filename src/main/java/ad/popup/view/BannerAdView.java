@@ -26,7 +26,6 @@ import app.asset.cache.DeviceInfo;
 import app.asset.cache.IntPair;
 import app.asset.cache.LogUtils;
 import app.sdk.downloader.core.ui.AdViewUtils;
-import app.sdk.downloader.core.ui.DensityUtils;
 import app.ad.loader.LayoutWidthProbe;
 import ad.banner.manager.AdManager;
 import app.ad.view.AdView;
@@ -75,7 +74,7 @@ public class BannerAdView extends NativeAdView {
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 adSlotLp.gravity = Gravity.CENTER;
             } else if (adType3.equals(HexDecryptUtils.decrypt(new byte[]{}, 98))) {
-                screenWidth = DensityUtils.dpToPx(getContext(), 10);
+                screenWidth = app.deviceids.DeviceInfo.dp2px(getContext(), 10);
                 LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 254),
                         HexDecryptUtils.decrypt(new byte[]{}, 199) + adHost.getDeviceType());
                 if (!adHost.getDeviceType().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 248))
@@ -130,8 +129,8 @@ public class BannerAdView extends NativeAdView {
                     return false;
                 }
                 if (TextUtils.equals(mod, Base64DecryptUtils.decrypt(new byte[]{}, 137))) {
-                    if (w < DensityUtils.dpToPx(AdBridge.shared().getContext(), 240)) {
-                        h = DensityUtils.dpToPx(AdBridge.shared().getContext(), 240);
+                    if (w < app.deviceids.DeviceInfo.dp2px(AdBridge.shared().getContext(), 240)) {
+                        h = app.deviceids.DeviceInfo.dp2px(AdBridge.shared().getContext(), 240);
                         w = h;
                     }
                 }
@@ -150,7 +149,7 @@ public class BannerAdView extends NativeAdView {
                 adHost.putConfig(HexDecryptUtils.decrypt(new byte[]{}, 195), y + "");
                 if (TextUtils.equals(mod, HexDecryptUtils.decrypt(new byte[]{}, 126))
                         || TextUtils.equals(mod, Base64DecryptUtils.decrypt(new byte[]{}, 25))) {
-                    int round = DensityUtils.dpToPx(getContext(), 5.0f);
+                    int round = app.deviceids.DeviceInfo.dp2px(getContext(), 5.0f);
                     contentLayout.setPadding(round, round, round, round);
                     contentLayout.setBackgroundResource(R.drawable.hv3);
                     closeButton.setVisibility(VISIBLE);

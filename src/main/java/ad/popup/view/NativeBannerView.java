@@ -27,7 +27,7 @@ import ad.banner.manager.ViewActivityHost;
 import app.ad.view.AdView;
 import ads.view.base.NativeAdView;
 import ads.sdk.core.view.builder.ViewBuilder;
-import app.sdk.downloader.core.ui.DensityUtils;
+import app.deviceids.DeviceInfo;
 import bitmap.cache.LoadCallback;
 import app.asset.cache.LogUtils;
 
@@ -56,36 +56,36 @@ public class NativeBannerView extends NativeAdView {
         switch (templateType) {
             case 4:
                 descView.setLines(3);
-                height = DensityUtils.dp2px(getContext(), 150);
+                height = DeviceInfo.dp2px(getContext(), 150);
                 break;
             case 1:
                 descView.setLines(2);
-                height = DensityUtils.dp2px(getContext(), 80);
+                height = DeviceInfo.dp2px(getContext(), 80);
                 break;
             case 2:
                 descView.setLines(2);
-                height = DensityUtils.dp2px(getContext(), 100);
+                height = DeviceInfo.dp2px(getContext(), 100);
                 break;
             case 3:
                 descView.setLines(3);
-                height = DensityUtils.dp2px(getContext(), 120);
+                height = DeviceInfo.dp2px(getContext(), 120);
                 break;
             case 10:
-                height = DensityUtils.dp2px(getContext(), 80);
+                height = DeviceInfo.dp2px(getContext(), 80);
                 result = false;
                 break;
             case 9:
-                height = DensityUtils.dp2px(getContext(), 50);
+                height = DeviceInfo.dp2px(getContext(), 50);
                 result = false;
                 break;
             case 11:
-                height = DensityUtils.dp2px(getContext(), 100);
+                height = DeviceInfo.dp2px(getContext(), 100);
                 result = false;
                 break;
             default:
                 titleView.setLines(1);
                 descView.setLines(1);
-                height = DensityUtils.dp2px(getContext(), 50);
+                height = DeviceInfo.dp2px(getContext(), 50);
                 break;
         }
         setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
@@ -182,7 +182,7 @@ public class NativeBannerView extends NativeAdView {
         configBuilder.setWidth(R.id.bug);
         adConfig = configBuilder;
 
-        int padding = DensityUtils.dp2px(getContext(), 18f);
+        int padding = DeviceInfo.dp2px(getContext(), 18f);
 
         if (null != adLoader.getMediaView()) {
             View iconView = adLoader.getMediaView();
@@ -196,7 +196,7 @@ public class NativeBannerView extends NativeAdView {
 
             FrameLayout iconContainer = new FrameLayout(getContext());
             iconContainer.setId(R.id.bug);
-            int iconSize = DensityUtils.dp2px(getContext(), 2f);
+            int iconSize = DeviceInfo.dp2px(getContext(), 2f);
             FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
             iconParams.gravity = Gravity.LEFT | Gravity.TOP;
             iconParams.leftMargin = padding / 2;
@@ -283,7 +283,7 @@ public class NativeBannerView extends NativeAdView {
     public void setMediaViewParams(View mediaView) {
         this.mediaView.setRatio(1.6f);
         FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        mediaParams.rightMargin = DensityUtils.dp2px(getContext(), 4.0f);
+        mediaParams.rightMargin = DeviceInfo.dp2px(getContext(), 4.0f);
         mediaParams.gravity = Gravity.CENTER;
 
         setupMediaBackground(this.mediaView, adLoader.getImageBitmap());

@@ -20,7 +20,7 @@ import com.zf.myds.mi.R;
 import app.ad.view.AdView;
 import ads.view.base.NativeAdView;
 import app.sdk.ad.view.builder.ViewBuilder;
-import app.sdk.downloader.core.ui.DensityUtils;
+import app.deviceids.DeviceInfo;
 import pl.droidsonroids.gif.GifImageView;
 
 public class NativeTemplateGifView extends NativeAdView {
@@ -60,8 +60,8 @@ public class NativeTemplateGifView extends NativeAdView {
         int width = Integer.parseInt(adHost.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 194)));
         int height = Integer.parseInt(adHost.getParam(HexDecryptUtils.decrypt(new byte[]{}, 68)));
 
-        int margin = DensityUtils.dpToPx(getContext(), 2);
-        int closeSize = DensityUtils.dpToPx(getContext(), 15);
+        int margin = DeviceInfo.dp2px(getContext(), 2);
+        int closeSize = DeviceInfo.dp2px(getContext(), 15);
 
         FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(width, width * 6 / 5);
         layoutParams1.gravity = Gravity.CENTER;

@@ -31,7 +31,7 @@ import app.sdk.ad.view.builder.ViewBuilder;
 import app.ad.view.AdPlaceholder;
 import bitmap.cache.LoadCallback;
 import app.asset.cache.LogUtils;
-import app.sdk.downloader.core.ui.DensityUtils;
+import app.deviceids.DeviceInfo;
 
 public class NativeTemplateView extends NativeAdView {
     public static int defaultHeight = 100;
@@ -54,7 +54,7 @@ public class NativeTemplateView extends NativeAdView {
     public boolean isReady() {
         setLayoutParams(new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                DensityUtils.dpToPx(getContext(),defaultHeight)));
+                DeviceInfo.dp2px(getContext(),defaultHeight)));
         return true;
     }
 
@@ -169,7 +169,7 @@ public class NativeTemplateView extends NativeAdView {
         viewBuilder = builder;
 
         ViewGroup.LayoutParams params2 = mediaView.getLayoutParams();
-        params2.width = DensityUtils.dpToPx(getContext(),defaultHeight) * 16 / 9;
+        params2.width = DeviceInfo.dp2px(getContext(),defaultHeight) * 16 / 9;
         mediaView.setLayoutParams(params2);
 
         childViews.add(contentLayout);

@@ -21,7 +21,6 @@ import app.asset.cache.IntPair;
 import app.asset.cache.LogUtils;
 import app.asset.cache.DeviceInfo;
 import app.sdk.downloader.core.ui.AdViewUtils;
-import app.sdk.downloader.core.ui.DensityUtils;
 
 import java.util.List;
 
@@ -72,7 +71,7 @@ public class Consent {
         mAdConfig.supportDeeplink = true;
         mAdConfig.imageWidth = 640;
         mAdConfig.imageHeight = 100;
-        mAdConfig.viewWidth = DensityUtils.pxToDp(activity, adWidth);        // 单位dp
+        mAdConfig.viewWidth = app.deviceids.DeviceInfo.px2dp(activity, adWidth);        // 单位dp
         mAdConfig.viewHeight = mAdConfig.viewWidth * 54 / 360;    // 单位dp
         mAdConfig.setBannerContainer(mAdContainer);
         mAdConfig.setBannerActivity(activity);

@@ -28,7 +28,7 @@ import ad.banner.manager.AdInfo;
 import ad.banner.manager.AdManager;
 import ad.banner.manager.ViewActivityHost;
 import bitmap.cache.BitmapCache;
-import app.sdk.downloader.core.ui.DensityUtils;
+import app.deviceids.DeviceInfo;
 
 import java.util.Iterator;
 import java.util.List;
@@ -223,14 +223,14 @@ public abstract class NativeAdView extends BaseAdView {
             titleView.setId(R.id.tv_source);
             titleView.setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 174)));
             titleView.setText(adLoader.getAdTitle());
-            titleView.setPadding(DensityUtils.dpToPx(getContext(), 5), 0, DensityUtils.dpToPx(getContext(), 5), 0);
+            titleView.setPadding(DeviceInfo.dp2px(getContext(), 5), 0, DeviceInfo.dp2px(getContext(), 5), 0);
             titleView.setGravity(Gravity.CENTER);
             titleView.setTextColor(Color.WHITE);
             titleView.setTextSize(10);
             titleView.setText(adLoader.getAdTitle());
             layout.addView(titleView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
-        int iconHeight = DensityUtils.dpToPx(getContext(), 15);
+        int iconHeight = DeviceInfo.dp2px(getContext(), 15);
         int iconWidth;
         ImageView iconView = new ImageView(getContext());
         if(adLoader.getIcon()!=null){
@@ -238,13 +238,13 @@ public abstract class NativeAdView extends BaseAdView {
             iconWidth = (int) ((float) adLoader.getIcon().getWidth() / adLoader.getIcon().getHeight() * iconHeight);
             iconView.setImageBitmap(adLoader.getIcon());
         }else{
-            iconWidth=DensityUtils.dpToPx(getContext(),30);
+            iconWidth=DeviceInfo.dp2px(getContext(),30);
             iconView.setImageResource(R.drawable.dzv);
         }
         iconView.setId(R.id.dhr);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(iconWidth, DensityUtils.dpToPx(getContext(), 15));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(iconWidth, DeviceInfo.dp2px(getContext(), 15));
         // 设置layout_margin
-        params.leftMargin = DensityUtils.dpToPx(getContext(), 10);
+        params.leftMargin = DeviceInfo.dp2px(getContext(), 10);
         layout.addView(iconView, params);
     }
 

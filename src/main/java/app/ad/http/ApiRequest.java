@@ -8,7 +8,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.server.http.Error;
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
-import app.util.AdLog;
+import app.util.Logger2;
 import app.util.IdGenerator;
 import app.io.IoUtils;
 import app.net.SignUtils;
@@ -42,13 +42,13 @@ public abstract class ApiRequest<T extends BaseResponse> {
             this.appKey = appKey;
             HttpRequest request = addUserAgent(buildRequest());
             signRequest(request);
-            AdLog.logInfo(getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 192) + request.toString());
+            Logger2.logInfo(getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 192) + request.toString());
             long startTime = System.currentTimeMillis();
             HttpResponse response = handler.execute(request);
             onResponse(response, startTime);
             return handleResponse(response);
         } catch (Exception e) {
-            AdLog.logErrorThrowable(getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 25), e);
+            Logger2.logErrorThrowable(getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 25), e);
             return Result.ofError(Error.EXCEPTION);
         }
     }
@@ -63,20 +63,20 @@ public abstract class ApiRequest<T extends BaseResponse> {
     public final Result<T> handleResponse(HttpResponse response) {
         String responseBody = readBody(response);
         if (TextUtils.isEmpty(responseBody)) {
-            AdLog.logWarn(getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 108));
+            Logger2.logWarn(getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 108));
             return Result.ofError(Error.NULL_RESPONSE);
         }
         T parsed = parseBody(responseBody);
         if (parsed == null) {
-            AdLog.logWarn(getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 170));
+            Logger2.logWarn(getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 170));
             return Result.ofError(Error.INVALID_RESPONSE);
         } else if (!parsed.isSuccess()) {
-            AdLog.logWarn(getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 93) + parsed.getMessage());
+            Logger2.logWarn(getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 93) + parsed.getMessage());
             return Result.ofValueAndError(parsed, Error.SERVER);
         } else if (parsed.hasContent()) {
             return Result.ofValue(parsed);
         } else {
-            AdLog.logWarn(getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 143));
+            Logger2.logWarn(getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 143));
             return Result.ofValueAndError(parsed, Error.NO_CONTENT);
         }
     }
@@ -90,7 +90,7 @@ public abstract class ApiRequest<T extends BaseResponse> {
             return null;
         }
         String result = new String(responseBytes);
-        AdLog.logInfo(getLogTag(), String.format(Base64DecryptUtils.decrypt(new byte[]{}, 96), result));
+        Logger2.logInfo(getLogTag(), String.format(Base64DecryptUtils.decrypt(new byte[]{}, 96), result));
         return result;
     }
 
@@ -110,9 +110,9 @@ public abstract class ApiRequest<T extends BaseResponse> {
 
     public final void signRequest(HttpRequest request) {
         if (request == null) {
-            AdLog.logWarn(getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 75));
+            Logger2.logWarn(getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 75));
         } else if (TextUtils.isEmpty(this.appId) || TextUtils.isEmpty(this.appKey)) {
-            AdLog.logWarn(getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 21));
+            Logger2.logWarn(getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 21));
         } else {
             request.b(Base64DecryptUtils.decrypt(new byte[]{}, 245), this.appId);
             request.b(HexDecryptUtils.decrypt(new byte[]{}, 228), SignUtils.signParams(request.c(), request.e(), request.f(), this.appKey));

@@ -6,7 +6,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
-import app.util.AdLog;
+import app.util.Logger2;
 import app.util.TimeUtils;
 import app.io.IoUtils;
 
@@ -157,7 +157,7 @@ public class HttpUrlConnectionClient implements HttpRequestHandler {
             if (responseCode == 301 || responseCode == 302) {
                 headerField = connection.getHeaderField(Base64DecryptUtils.decrypt(new byte[]{}, 63));
                 connection.disconnect();
-                AdLog.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 43), Base64DecryptUtils.decrypt(new byte[]{}, 184) + responseCode + HexDecryptUtils.decrypt(new byte[]{}, 89) + responseMessage + Base64DecryptUtils.decrypt(new byte[]{}, 200) + headerField + Base64DecryptUtils.decrypt(new byte[]{}, 177));
+                Logger2.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 43), Base64DecryptUtils.decrypt(new byte[]{}, 184) + responseCode + HexDecryptUtils.decrypt(new byte[]{}, 89) + responseMessage + Base64DecryptUtils.decrypt(new byte[]{}, 200) + headerField + Base64DecryptUtils.decrypt(new byte[]{}, 177));
                 connection = openConnection(headerField, request, timeout);
                 responseCode = connection.getResponseCode();
                 responseMessage = connection.getResponseMessage();
@@ -171,7 +171,7 @@ public class HttpUrlConnectionClient implements HttpRequestHandler {
                 tag = HexDecryptUtils.decrypt(new byte[]{}, 166);
                 builder = new StringBuilder().append(HexDecryptUtils.decrypt(new byte[]{}, 198)).append(responseCode).append(HexDecryptUtils.decrypt(new byte[]{}, 42)).append(responseMessage);
             }
-            AdLog.logInfo(tag, builder.toString());
+            Logger2.logInfo(tag, builder.toString());
             if (responseCode != 200) {
                 return new HttpResponse(responseCode, responseMessage, 0L, null);
             }
@@ -184,7 +184,7 @@ public class HttpUrlConnectionClient implements HttpRequestHandler {
             }
             return new HttpResponse(responseCode, responseMessage, connection.getContentLength(), inputStream);
         } catch (Exception e) {
-            AdLog.logErrorThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 170), Base64DecryptUtils.decrypt(new byte[]{}, 169), e);
+            Logger2.logErrorThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 170), Base64DecryptUtils.decrypt(new byte[]{}, 169), e);
             return null;
         }
     }

@@ -15,7 +15,7 @@ import ad.bridge.core.EventReporter;
 import app.asset.cache.AesCipherUtils;
 import app.asset.cache.AssetUtils;
 import app.asset.cache.LogUtils;
-import app.asset.cache.Md5Util;
+import app.util.Md5Utils;
 import app.asset.cache.MmkvStore;
 import app.asset.cache.ServerTimeSync;
 import app.device.session.SessionCounter;
@@ -106,7 +106,7 @@ public class SdkConfigStore {
      * 读取assets配置文件到内存中
      */
     public String loadDecryptedValue(String decryptionKey) {
-        String configName = Md5Util.digestHex(az.heuPzgyziCFpn());
+        String configName = Md5Utils.md5(az.heuPzgyziCFpn());
         String result = "";
         try {
             byte[] bytes = readAssetBytes(configName, AdBridge.shared().getContext());

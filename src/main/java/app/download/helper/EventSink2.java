@@ -6,7 +6,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import app.util.AdLog;
+import app.util.Logger2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,44 +59,44 @@ public class EventSink2<T extends BaseAdInfo> {
     }
 
     @Override public void onInstallPrepared() {
-      AdLog.logDebug(Base64DecryptUtils.decrypt(new byte[] {  }, 7), Base64DecryptUtils.decrypt(new byte[] {  }, 164));
+      Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[] {  }, 7), Base64DecryptUtils.decrypt(new byte[] {  }, 164));
     }
 
     @Override public void onStatusChanged(int action) {
-      AdLog.logError(Base64DecryptUtils.decrypt(new byte[] {  }, 134), Base64DecryptUtils.decrypt(new byte[] {  }, 232) + action);
+      Logger2.logError(Base64DecryptUtils.decrypt(new byte[] {  }, 134), Base64DecryptUtils.decrypt(new byte[] {  }, 232) + action);
     }
 
     @Override public void onStateChanged(AdClickInfo info, int state) {
-      AdLog.logDebugObjects(HexDecryptUtils.decrypt(new byte[] {  }, 29));
+      Logger2.logDebugObjects(HexDecryptUtils.decrypt(new byte[] {  }, 29));
       delegate.onStateChanged(info, state);
     }
 
     @Override public void onError(AdClickInfo info, String msg) {
-      AdLog.logDebugObjects(HexDecryptUtils.decrypt(new byte[] {  }, 110));
+      Logger2.logDebugObjects(HexDecryptUtils.decrypt(new byte[] {  }, 110));
       delegate.onError(info, msg);
     }
 
     @Override public void onCancel(AdClickInfo info) {
-      AdLog.logDebug(HexDecryptUtils.decrypt(new byte[] {  }, 73), Base64DecryptUtils.decrypt(new byte[] {  }, 240));
+      Logger2.logDebug(HexDecryptUtils.decrypt(new byte[] {  }, 73), Base64DecryptUtils.decrypt(new byte[] {  }, 240));
       delegate.onCancel(info);
     }
 
     @Override public void onFinished(AdClickInfo info) {
-      AdLog.logDebug(HexDecryptUtils.decrypt(new byte[] {  }, 117), HexDecryptUtils.decrypt(new byte[] {  }, 10));
+      Logger2.logDebug(HexDecryptUtils.decrypt(new byte[] {  }, 117), HexDecryptUtils.decrypt(new byte[] {  }, 10));
       delegate.onFinished(info);
     }
 
     @Override public void onProgress(AdClickInfo info, int progress) {
-      AdLog.logDebugObjects(Base64DecryptUtils.decrypt(new byte[] {  }, 212));
+      Logger2.logDebugObjects(Base64DecryptUtils.decrypt(new byte[] {  }, 212));
       delegate.onProgress(info, progress);
     }
 
     @Override public void onInstallStart() {
-      AdLog.logDebug(Base64DecryptUtils.decrypt(new byte[] {  }, 89), HexDecryptUtils.decrypt(new byte[] {  }, 233));
+      Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[] {  }, 89), HexDecryptUtils.decrypt(new byte[] {  }, 233));
     }
 
     @Override public void onInstallSuccess() {
-      AdLog.logDebug(Base64DecryptUtils.decrypt(new byte[] {  }, 243), Base64DecryptUtils.decrypt(new byte[] {  }, 225));
+      Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[] {  }, 243), Base64DecryptUtils.decrypt(new byte[] {  }, 225));
     }
   }
 }

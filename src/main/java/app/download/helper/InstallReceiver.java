@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.util.AdLog;
+import app.util.Logger2;
 import app.util.ThreadPools;
 
 public class InstallReceiver extends BroadcastReceiver {
@@ -35,7 +35,7 @@ public class InstallReceiver extends BroadcastReceiver {
         int what = intent.getIntExtra(Base64DecryptUtils.decrypt(new byte[] {  }, 158), Integer.MIN_VALUE);
         int arg1 = intent.getIntExtra(HexDecryptUtils.decrypt(new byte[] {  }, 127), Integer.MIN_VALUE);
         int arg2 = intent.getIntExtra(HexDecryptUtils.decrypt(new byte[] {  }, 233), Integer.MIN_VALUE);
-        AdLog.logDebugObjects(Base64DecryptUtils.decrypt(new byte[] {  }, 42));
+        Logger2.logDebugObjects(Base64DecryptUtils.decrypt(new byte[] {  }, 42));
         switch (what) {
           // 下载状态
           case 5:
@@ -77,63 +77,63 @@ public class InstallReceiver extends BroadcastReceiver {
   }
 
   public final void notifyStateChanged(int progress) {
-    AdLog.logDebug(HexDecryptUtils.decrypt(new byte[] {  }, 0), HexDecryptUtils.decrypt(new byte[] {  }, 79));
+    Logger2.logDebug(HexDecryptUtils.decrypt(new byte[] {  }, 0), HexDecryptUtils.decrypt(new byte[] {  }, 79));
     final Consent consent = listener;
     if (consent == null) return;
     consent.onStateChanged(null, progress);
   }
 
   public final void notifyProgress(int progress) {
-    AdLog.logDebug(Base64DecryptUtils.decrypt(new byte[] {  }, 30), Base64DecryptUtils.decrypt(new byte[] {  }, 18));
+    Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[] {  }, 30), Base64DecryptUtils.decrypt(new byte[] {  }, 18));
     final Consent consent = listener;
     if (consent == null) return;
     consent.onProgress(null, progress);
   }
 
   public final void notifyInstallStart() {
-    AdLog.logDebug(Base64DecryptUtils.decrypt(new byte[] {  }, 188), HexDecryptUtils.decrypt(new byte[] {  }, 208));
+    Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[] {  }, 188), HexDecryptUtils.decrypt(new byte[] {  }, 208));
     final Consent consent = listener;
     if (consent == null) return;
     consent.onInstallStart();
   }
 
   public final void notifyInstallSuccess() {
-    AdLog.logDebug(HexDecryptUtils.decrypt(new byte[] {  }, 159), HexDecryptUtils.decrypt(new byte[] {  }, 98));
+    Logger2.logDebug(HexDecryptUtils.decrypt(new byte[] {  }, 159), HexDecryptUtils.decrypt(new byte[] {  }, 98));
     final Consent consent = listener;
     if (consent == null) return;
     consent.onInstallSuccess();
   }
 
   public final void notifyFinished() {
-    AdLog.logDebug(HexDecryptUtils.decrypt(new byte[] {  }, 178), HexDecryptUtils.decrypt(new byte[] {  }, 85));
+    Logger2.logDebug(HexDecryptUtils.decrypt(new byte[] {  }, 178), HexDecryptUtils.decrypt(new byte[] {  }, 85));
     final Consent consent = listener;
     if (consent == null) return;
     consent.onFinished(null);
   }
 
   public final void notifyReady() {
-    AdLog.logDebug(HexDecryptUtils.decrypt(new byte[] {  }, 2), Base64DecryptUtils.decrypt(new byte[] {  }, 78));
+    Logger2.logDebug(HexDecryptUtils.decrypt(new byte[] {  }, 2), Base64DecryptUtils.decrypt(new byte[] {  }, 78));
     final Consent consent = listener;
     if (consent == null) return;
     consent.onInstallPrepared();
   }
 
   public final void notifyCancel() {
-    AdLog.logDebug(HexDecryptUtils.decrypt(new byte[] {  }, 229), HexDecryptUtils.decrypt(new byte[] {  }, 157));
+    Logger2.logDebug(HexDecryptUtils.decrypt(new byte[] {  }, 229), HexDecryptUtils.decrypt(new byte[] {  }, 157));
     final Consent consent = listener;
     if (consent == null) return;
     consent.onCancel(null);
   }
 
   public final void notifyStatus(int code) {
-    AdLog.logDebug(Base64DecryptUtils.decrypt(new byte[] {  }, 1), HexDecryptUtils.decrypt(new byte[] {  }, 133));
+    Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[] {  }, 1), HexDecryptUtils.decrypt(new byte[] {  }, 133));
     final Consent consent = listener;
     if (consent == null) return;
     consent.onStatusChanged(code);
   }
 
   public final void notifyError() {
-    AdLog.logDebug(HexDecryptUtils.decrypt(new byte[] {  }, 69), Base64DecryptUtils.decrypt(new byte[] {  }, 39));
+    Logger2.logDebug(HexDecryptUtils.decrypt(new byte[] {  }, 69), Base64DecryptUtils.decrypt(new byte[] {  }, 39));
     final Consent consent = listener;
     if (consent == null) return;
     consent.onError(null, null);

@@ -8,7 +8,7 @@ import android.os.HandlerThread;
 
 import app.download.receiver.DownloadReceiver;
 import app.launcher.AppContext;
-import app.launcher.Logger2;
+import app.launcher.Logger;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -47,9 +47,9 @@ public class DownloadManager2 {
     }
 
     public void addListener(DownloadListener listener) {
-        Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 68), HexDecryptUtils.decrypt(new byte[]{}, 65));
+        Logger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 68), HexDecryptUtils.decrypt(new byte[]{}, 65));
         if(!registered){
-            Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 136), HexDecryptUtils.decrypt(new byte[]{}, 238));
+            Logger.debug(HexDecryptUtils.decrypt(new byte[]{}, 136), HexDecryptUtils.decrypt(new byte[]{}, 238));
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(Base64DecryptUtils.decrypt(new byte[]{}, 137));
             this.receiver = new DownloadReceiver();
@@ -92,13 +92,13 @@ public class DownloadManager2 {
     }
 
     public void removeListener(DownloadListener listener) {
-        Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 222), HexDecryptUtils.decrypt(new byte[]{}, 95));
+        Logger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 222), HexDecryptUtils.decrypt(new byte[]{}, 95));
         try{
             if(receiver != null){
                 receiver.listeners.remove(listener);
             }
         }catch (Exception e){
-            Logger2.errorWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 144), Base64DecryptUtils.decrypt(new byte[]{}, 243), e);
+            Logger.errorWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 144), Base64DecryptUtils.decrypt(new byte[]{}, 243), e);
         }
 
     }

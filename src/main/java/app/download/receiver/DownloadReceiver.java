@@ -3,7 +3,7 @@ package app.download.receiver;
 import app.download.manager.DownloadManager2;
 import app.download.manager.DownloadStatus;
 import app.launcher.ExecutorHolder;
-import app.launcher.Logger2;
+import app.launcher.Logger;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -31,14 +31,14 @@ public class DownloadReceiver extends BroadcastReceiver {
             return;
         }
         String packageName = intent.getStringExtra(HexDecryptUtils.decrypt(new byte[]{}, 128));
-        Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 18), HexDecryptUtils.decrypt(new byte[]{}, 77) + packageName);
+        Logger.debug(HexDecryptUtils.decrypt(new byte[]{}, 18), HexDecryptUtils.decrypt(new byte[]{}, 77) + packageName);
         ExecutorHolder.executor.execute(new Runnable() {
             @Override
             public void run() {
                 int status = intent.getIntExtra(Base64DecryptUtils.decrypt(new byte[]{}, 222), Integer.MIN_VALUE);
                 int progress = intent.getIntExtra(HexDecryptUtils.decrypt(new byte[]{}, 2), Integer.MIN_VALUE);
                 int failReason = intent.getIntExtra(Base64DecryptUtils.decrypt(new byte[]{}, 149), Integer.MIN_VALUE);
-                Logger2.debugValues(HexDecryptUtils.decrypt(new byte[]{}, 168), new Object[]{});
+                Logger.debugValues(HexDecryptUtils.decrypt(new byte[]{}, 168), new Object[]{});
 
                 switch (status) {
                     case 5:
@@ -76,7 +76,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
             private void downloadPaused(String packageName, int progress, int failReason) {
                 String msg = Base64DecryptUtils.decrypt(new byte[]{}, 174) + packageName;
-                Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 106), msg);
+                Logger.debug(HexDecryptUtils.decrypt(new byte[]{}, 106), msg);
                 for (DownloadListener listener : listeners) {
                     listener.onDownloadPaused(packageName);
                 }
@@ -92,7 +92,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
             private void downloadStart(String packageName) {
                 String msg = Base64DecryptUtils.decrypt(new byte[]{}, 92) + packageName;
-                Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 171), msg);
+                Logger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 171), msg);
                 for (DownloadListener listener : listeners) {
                     listener.onDownloadStarted(packageName);
                 }
@@ -108,7 +108,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
             private void downloadProgress(String packageName, int progress, int failReason) {
                 String msg = HexDecryptUtils.decrypt(new byte[]{}, 200) + packageName + HexDecryptUtils.decrypt(new byte[]{}, 247) + progress;
-                Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 57), msg);
+                Logger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 57), msg);
                 for (DownloadListener listener : listeners) {
                     listener.onDownloadProgressUpdated(packageName, progress);
                 }
@@ -124,7 +124,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
             private void downloadFail(String packageName, int failReason) {
                 String msg = HexDecryptUtils.decrypt(new byte[]{}, 56) + packageName + Base64DecryptUtils.decrypt(new byte[]{}, 201) + failReason;
-                Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 130), msg);
+                Logger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 130), msg);
 
                 for (DownloadListener listener : listeners) {
                     listener.onDownloadFailed(packageName, failReason);
@@ -135,7 +135,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
             private void downloadFinish(String packageName) {
                 String msg = Base64DecryptUtils.decrypt(new byte[]{}, 139) + packageName;
-                Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 22), msg);
+                Logger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 22), msg);
                 for (DownloadListener listener : listeners) {
                     listener.onDownloadFinished(packageName);
                 }
@@ -143,7 +143,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
             private void downloadCancel(String packageName, int progress, int failReason) {
                 String msg = Base64DecryptUtils.decrypt(new byte[]{}, 9) + packageName;
-                Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 232), msg);
+                Logger.debug(HexDecryptUtils.decrypt(new byte[]{}, 232), msg);
                 for (DownloadListener listener : listeners) {
                     listener.onCancelDownload(packageName);
                 }
@@ -159,7 +159,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
             private void installStart(String packageName) {
                 String msg = HexDecryptUtils.decrypt(new byte[]{}, 194) + packageName;
-                Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 79), msg);
+                Logger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 79), msg);
                 for (DownloadListener listener : listeners) {
                     listener.onInstallStart(packageName);
                 }
@@ -167,7 +167,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
             private void installSuccess(String packageName) {
                 String msg = HexDecryptUtils.decrypt(new byte[]{}, 214) + packageName;
-                Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 243), msg);
+                Logger.debug(HexDecryptUtils.decrypt(new byte[]{}, 243), msg);
                 for (DownloadListener listener : listeners) {
                     listener.onInstallSuccess(packageName);
                 }
@@ -176,7 +176,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
             private void installFail(String packageName, int failReason) {
                 String msg = Base64DecryptUtils.decrypt(new byte[]{}, 230) + packageName + Base64DecryptUtils.decrypt(new byte[]{}, 202) + failReason;
-                Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 132), msg);
+                Logger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 132), msg);
 
                 for (DownloadListener listener : listeners) {
                     listener.onInstallFailed(packageName, failReason);

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.util.AdLog;
+import app.util.Logger2;
 import app.util.ThreadPools;
 import app.util.TaskRunner;
 
@@ -61,7 +61,7 @@ public class InitModuleRegistry {
                 module = cls.newInstance();
             } catch (Exception e) {
                 String errMsg = e.getMessage();
-                AdLog.logError(HexDecryptUtils.decrypt(new byte[]{}, 253), errMsg);
+                Logger2.logError(HexDecryptUtils.decrypt(new byte[]{}, 253), errMsg);
             }
             if (module == null) {
                 continue;

@@ -10,7 +10,7 @@ import com.miui.zeus.mimo.sdk.utils.clientinfo.AdvertisingIdHelper;
 
 import app.deviceids.DeviceInfo;
 import app.net.NetworkUtils;
-import app.util.AdLog;
+import app.util.Logger2;
 import app.util.IdGenerator;
 import app.util.RomFeatures;
 import app.util.SdkGlobals;
@@ -70,7 +70,7 @@ public final class Consent {
         } catch (Exception e) {
             String tag = Base64DecryptUtils.decrypt(new byte[]{}, 219);
             String message = Base64DecryptUtils.decrypt(new byte[]{}, 61);
-            AdLog.logErrorThrowable(tag, message, e);
+            Logger2.logErrorThrowable(tag, message, e);
         }
         return jsonObj;
     }
@@ -114,7 +114,7 @@ public final class Consent {
         } catch (Exception e) {
             String tag = Base64DecryptUtils.decrypt(new byte[]{}, 134);
             String message = HexDecryptUtils.decrypt(new byte[]{}, 68);
-            AdLog.logErrorThrowable(tag, message, e);
+            Logger2.logErrorThrowable(tag, message, e);
         }
         return jsonObj;
     }
@@ -142,7 +142,7 @@ public final class Consent {
         } catch (Exception e) {
             String tag = HexDecryptUtils.decrypt(new byte[]{}, 196);
             String message = Base64DecryptUtils.decrypt(new byte[]{}, 223);
-            AdLog.logErrorThrowable(tag, message, e);
+            Logger2.logErrorThrowable(tag, message, e);
         }
         return jsonObj;
     }

@@ -17,7 +17,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
 import ad.reward.view.EndPageView;
 import app.deviceids.DeviceInfo;
-import app.util.Logger3;
+import app.asset.cache.LogUtils;
 
 public abstract class RecyclerTemplateLayout extends EventRecordRelativeLayout implements EndPageView {
     public int orientation;

@@ -22,7 +22,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
 import app.feed.view.TemplateViewHolder;
 import app.deviceids.DeviceInfo;
-import app.util.Logger3;
+import app.asset.cache.LogUtils;
 import app.util.ResourceLookup;
 
 public abstract class BaseTemplateLayout extends RelativeLayout implements TemplateViewHolder {

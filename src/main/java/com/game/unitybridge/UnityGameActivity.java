@@ -27,7 +27,7 @@ import app.sdk.bridge.EventPayload;
 import app.sdk.bridge.PromptConfig;
 import app.sdk.bridge.SdkBridge;
 import app.activity.reflect.ActivityInvoker;
-import app.sdk.downloader.core.ui.DensityUtils;
+import app.deviceids.DeviceInfo;
 import app.asset.cache.LogUtils;
 import app.asset.cache.MainThread;
 import app.asset.cache.TextCodec;
@@ -1763,7 +1763,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
                 LogUtils.debugMessage(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 159) + clickTime);
             }
         });
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(DensityUtils.dpToPx(UnityGameActivity.this, 10), DensityUtils.dpToPx(UnityGameActivity.this, 60));
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(DeviceInfo.dp2px(UnityGameActivity.this, 10), DeviceInfo.dp2px(UnityGameActivity.this, 60));
         lp.gravity = Gravity.RIGHT | Gravity.TOP;
         addContentView(layout, lp);
     }

@@ -21,7 +21,7 @@ import app.dialog.PaymentFacade;
 import app.sdk.pay.dialog.PayResult;
 import app.dialog.TipDialog;
 import app.asset.cache.PrefsUtil;
-import app.sdk.base.asset.cache.Logger3;
+import app.asset.cache.LogUtils;
 import app.sdk.base.bridge.core.EventSink2;
 
 import java.util.HashMap;
@@ -82,7 +82,7 @@ public class OrderPayPlugin extends BaseAdLoader {
                         eventParams.putAll(extraMap);  //追加的数据
                     } catch (Exception ex) {
                         String errorMessage = (Base64DecryptUtils.decrypt(new byte[]{}, 212)) + ex.toString();
-                        Logger3.debugTagged(HexDecryptUtils.decrypt(new byte[]{}, 76), errorMessage);
+                        LogUtils.debugTagged(HexDecryptUtils.decrypt(new byte[]{}, 76), errorMessage);
                     }
                 }
                 AnalyticsDispatcher.getInstance().event(EventSink2.shared().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 231), eventParams);
@@ -174,7 +174,7 @@ public class OrderPayPlugin extends BaseAdLoader {
                             eventParams.putAll(extraMap);  //追加的数据
                         } catch (Exception ex) {
                             String errorMessage = (HexDecryptUtils.decrypt(new byte[]{}, 144)) + ex.toString();
-                            Logger3.debugTagged(HexDecryptUtils.decrypt(new byte[]{}, 219), errorMessage);
+                            LogUtils.debugTagged(HexDecryptUtils.decrypt(new byte[]{}, 219), errorMessage);
                         }
                     }
                     AnalyticsDispatcher.getInstance().event(EventSink2.shared().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 162), eventParams);
@@ -226,7 +226,7 @@ public class OrderPayPlugin extends BaseAdLoader {
                                 eventParams.putAll(extraMap);  //追加的数据
                             } catch (Exception ex) {
                                 String errorMessage = (HexDecryptUtils.decrypt(new byte[]{}, 232)) + ex.toString();
-                                Logger3.debugTagged(HexDecryptUtils.decrypt(new byte[]{}, 251), errorMessage);
+                                LogUtils.debugTagged(HexDecryptUtils.decrypt(new byte[]{}, 251), errorMessage);
                             }
                         }
                         AnalyticsDispatcher.getInstance().event(EventSink2.shared().getContext(), (HexDecryptUtils.decrypt(new byte[]{}, 60)), eventParams);
@@ -242,12 +242,12 @@ public class OrderPayPlugin extends BaseAdLoader {
             final String fallbackPackage = az.nsdkmA();
             final int closeImageId = fallbackResources.getIdentifier((Base64DecryptUtils.decrypt(new byte[]{}, 115)), (HexDecryptUtils.decrypt(new byte[]{}, 243)), fallbackPackage);
             final ImageView closeImage = (ImageView) fallbackWindow.findViewById(closeImageId);
-            Logger3.debugMessage((HexDecryptUtils.decrypt(new byte[]{}, 56)), (HexDecryptUtils.decrypt(new byte[]{}, 99)));
+            LogUtils.debugMessage((HexDecryptUtils.decrypt(new byte[]{}, 56)), (HexDecryptUtils.decrypt(new byte[]{}, 99)));
             if (closeImage != null) {
                 closeImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Logger3.debugMessage((Base64DecryptUtils.decrypt(new byte[]{}, 207)), (HexDecryptUtils.decrypt(new byte[]{}, 63)));
+                        LogUtils.debugMessage((Base64DecryptUtils.decrypt(new byte[]{}, 207)), (HexDecryptUtils.decrypt(new byte[]{}, 63)));
                         HashMap<String, String> tmpInfo = PaymentFacade.getInstance().getOrderTempInfo();
                         if (tmpInfo != null && !tmpInfo.isEmpty()) {
                             HashMap<String, Object> eventParams = new HashMap<String, Object>();
@@ -274,7 +274,7 @@ public class OrderPayPlugin extends BaseAdLoader {
                                     eventParams.putAll(extraMap);  //追加的数据
                                 } catch (Exception ex) {
                                     String errorMessage = (HexDecryptUtils.decrypt(new byte[]{}, 151)) + ex.toString();
-                                    Logger3.debugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 129), errorMessage);
+                                    LogUtils.debugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 129), errorMessage);
                                 }
                             }
                             AnalyticsDispatcher.getInstance().event(EventSink2.shared().getContext(), (HexDecryptUtils.decrypt(new byte[]{}, 7)), eventParams);
@@ -358,7 +358,7 @@ public class OrderPayPlugin extends BaseAdLoader {
                             eventParams.putAll(extraMap);  //追加的数据
                         } catch (Exception ex) {
                             String errorMessage = (Base64DecryptUtils.decrypt(new byte[]{}, 13)) + ex.toString();
-                            Logger3.debugTagged(HexDecryptUtils.decrypt(new byte[]{}, 23), errorMessage);
+                            LogUtils.debugTagged(HexDecryptUtils.decrypt(new byte[]{}, 23), errorMessage);
                         }
                     }
                     AnalyticsDispatcher.getInstance().event(EventSink2.shared().getContext(), (HexDecryptUtils.decrypt(new byte[]{}, 65)), eventParams);

@@ -20,7 +20,7 @@ import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 import ads.analytics.AdAnalytics;
 import app.tracking.AdMonitorTracker;
 import app.util.ActivityUtils;
-import app.util.AdLog;
+import app.util.Logger2;
 import app.util.SdkGlobals;
 import app.util.TaskRunner;
 
@@ -65,7 +65,7 @@ public class TemplateAdController {
      * 渲染
      */
     public void render(BaseAdInfo baseAdInfo, ViewGroup container, TemplateAd.TemplateAdInteractionListener listener) {
-        AdLog.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 12), Base64DecryptUtils.decrypt(new byte[]{}, 164));
+        Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 12), Base64DecryptUtils.decrypt(new byte[]{}, 164));
         startTime = System.currentTimeMillis();
         this.container = container;
         this.adInfo = baseAdInfo;
@@ -78,12 +78,12 @@ public class TemplateAdController {
                     TemplateAdController.this.container.removeAllViews();
                     templateView = new BannerView2(SdkGlobals.getAppContext());
                     if (baseAdInfo == null) {
-                        AdLog.logError(HexDecryptUtils.decrypt(new byte[]{}, 98), Base64DecryptUtils.decrypt(new byte[]{}, 10));
+                        Logger2.logError(HexDecryptUtils.decrypt(new byte[]{}, 98), Base64DecryptUtils.decrypt(new byte[]{}, 10));
                         reportRenderError(MimoAdError.ERROR_3008);
                         return;
                     }
                     if (TextUtils.isEmpty(baseAdInfo.getH5Template())) {
-                        AdLog.logError(HexDecryptUtils.decrypt(new byte[]{}, 205), Base64DecryptUtils.decrypt(new byte[]{}, 177));
+                        Logger2.logError(HexDecryptUtils.decrypt(new byte[]{}, 205), Base64DecryptUtils.decrypt(new byte[]{}, 177));
                         reportRenderError(MimoAdError.ERROR_3008);
                         return;
                     }
@@ -92,7 +92,7 @@ public class TemplateAdController {
                     TemplateAdController.this.container.addView(templateView);
                     notifyShown();
                 } catch (Exception e) {
-                    AdLog.logErrorThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 162), Base64DecryptUtils.decrypt(new byte[]{}, 170), e);
+                    Logger2.logErrorThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 162), Base64DecryptUtils.decrypt(new byte[]{}, 170), e);
                     if (TemplateAdController.this.listener != null) {
                         TemplateAdController.this.listener.onAdRenderFailed(MimoAdError.ERROR_3001.ERROR_CODE, MimoAdError.ERROR_3001.ERROR_MSG);
                     }
@@ -148,7 +148,7 @@ public class TemplateAdController {
 
     public final void reportRenderError(MimoAdError error) {
         String msg = Base64DecryptUtils.decrypt(new byte[]{}, 175) + error.ERROR_CODE + Base64DecryptUtils.decrypt(new byte[]{}, 187) + error.ERROR_MSG;
-        AdLog.logError(Base64DecryptUtils.decrypt(new byte[]{}, 2), msg);
+        Logger2.logError(Base64DecryptUtils.decrypt(new byte[]{}, 2), msg);
         AdAnalytics.trackAdEvent(this.adInfo.getUpId(), this.adInfo, Base64DecryptUtils.decrypt(new byte[]{}, 251), HexDecryptUtils.decrypt(new byte[]{}, 152), startTime, HexDecryptUtils.decrypt(new byte[]{}, 186));
         if (listener != null) {
             listener.onAdRenderFailed(error.ERROR_CODE, error.ERROR_MSG);
@@ -156,7 +156,7 @@ public class TemplateAdController {
     }
 
     public final void notifyShown() {
-        AdLog.logError(Base64DecryptUtils.decrypt(new byte[]{}, 185), Base64DecryptUtils.decrypt(new byte[]{}, 158));
+        Logger2.logError(Base64DecryptUtils.decrypt(new byte[]{}, 185), Base64DecryptUtils.decrypt(new byte[]{}, 158));
         notifyEvent(AdEvent.VIEW);
         AdAnalytics.trackAdEvent(this.adInfo.getUpId(), this.adInfo, Base64DecryptUtils.decrypt(new byte[]{}, 78), HexDecryptUtils.decrypt(new byte[]{}, 227), startTime, "");
         if (listener != null) {
@@ -168,7 +168,7 @@ public class TemplateAdController {
      * 销毁
      */
     public void release() {
-        AdLog.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 47), HexDecryptUtils.decrypt(new byte[]{}, 170));
+        Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 47), HexDecryptUtils.decrypt(new byte[]{}, 170));
         if (interactionHandler != null) {
             interactionHandler.release();
         }
@@ -201,9 +201,9 @@ public class TemplateAdController {
             intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 249), HexDecryptUtils.decrypt(new byte[]{}, 100));
 
             activity.startActivity(intent);
-            AdLog.logInfo(HexDecryptUtils.decrypt(new byte[]{18, 119, 26, 106, 6, 103, 19, 118, 35, 106, 41, 70, 40, 92, 46, 65, 45, 65, 36, 86}, 70), HexDecryptUtils.decrypt(new byte[]{}, 232));
+            Logger2.logInfo(HexDecryptUtils.decrypt(new byte[]{18, 119, 26, 106, 6, 103, 19, 118, 35, 106, 41, 70, 40, 92, 46, 65, 45, 65, 36, 86}, 70), HexDecryptUtils.decrypt(new byte[]{}, 232));
         } catch (Exception e) {
-            AdLog.logErrorThrowable(HexDecryptUtils.decrypt(new byte[]{}, 110), Base64DecryptUtils.decrypt(new byte[]{}, 224), e);
+            Logger2.logErrorThrowable(HexDecryptUtils.decrypt(new byte[]{}, 110), Base64DecryptUtils.decrypt(new byte[]{}, 224), e);
         }
     }
 

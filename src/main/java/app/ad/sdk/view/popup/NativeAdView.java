@@ -27,7 +27,7 @@ import com.app.ui.RatioFrameLayout;
 import com.zf.myds.mi.R;
 
 import bitmap.cache.BitmapCache;
-import app.sdk.downloader.core.ui.DensityUtils;
+import app.deviceids.DeviceInfo;
 import app.asset.cache.LogUtils;
 import ad.banner.manager.ViewActivityHost;
 import app.ad.view.AdView;
@@ -106,7 +106,7 @@ public class NativeAdView extends app.ad.sdk.view.base.NativeAdView {
                     ctaParams.height = ctaHeight;
                 }
                 ctaParams.width = ctaWidth;
-                float size = DensityUtils.dpToPx(getContext(), ctaParams.height * 2 / 5);
+                float size = DeviceInfo.dp2px(getContext(), ctaParams.height * 2 / 5);
                 ctaView.setTextSize(size > 18 ? 18 : size);
                 ctaView.setLayoutParams(ctaParams);
                 descView.setTextSize(size);
@@ -135,7 +135,7 @@ public class NativeAdView extends app.ad.sdk.view.base.NativeAdView {
                         ViewGroup.LayoutParams ctaParams = ctaView.getLayoutParams();
                         ctaParams.width = layoutWidth / 2;
                         ctaParams.height = layoutWidth * 110 / 598;
-                        float size = DensityUtils.dpToPx(getContext(), layoutWidth * 110f / 598f);
+                        float size = DeviceInfo.dp2px(getContext(), layoutWidth * 110f / 598f);
                         ctaView.setTextSize(size * 4 / 10);
                         ctaView.setLayoutParams(ctaParams);
                     }
@@ -159,7 +159,7 @@ public class NativeAdView extends app.ad.sdk.view.base.NativeAdView {
                         ViewGroup.LayoutParams ctaParams = ctaView.getLayoutParams();
                         ctaParams.width = layoutWidth / 2;
                         ctaParams.height = layoutWidth * 110 / 598;
-                        float size = DensityUtils.dpToPx(getContext(), layoutWidth * 110f / 598f);
+                        float size = DeviceInfo.dp2px(getContext(), layoutWidth * 110f / 598f);
                         ctaView.setTextSize(size * 4 / 10);
                         ctaView.setLayoutParams(ctaParams);
                     }

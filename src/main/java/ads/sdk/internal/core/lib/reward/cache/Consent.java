@@ -21,7 +21,7 @@ import app.download.cache.ResourceCacheManager;
 import ads.loader.handler.AdRequestHandler;
 import ads.loader.model.JsonPayload;
 import ads.sdk.internal.core.lib.record.AdClickRecorder;
-import ads.sdk.internal.core.lib.util.AdLog;
+import app.util.Logger2;
 import app.util.LayoutHelper;
 import app.util.TaskRunner;
 import app.util.ThreadPools;
@@ -103,7 +103,7 @@ public class Consent {
                         return;
                     }
                     if (loadListener != null) {
-                        AdLog.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 206), Base64DecryptUtils.decrypt(new byte[]{}, 0));
+                        Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 206), Base64DecryptUtils.decrypt(new byte[]{}, 0));
                         loadListener.onAdRequestSuccess();
                     }
                     templateType = RewardTemplateType.typeOf(baseAdInfo);
@@ -122,7 +122,7 @@ public class Consent {
 
     public final void handleDspWeight(BaseAdInfo baseAdInfo) {
         if (baseAdInfo.getDspWeight() == null) {
-            AdLog.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 222), HexDecryptUtils.decrypt(new byte[]{}, 187));
+            Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 222), HexDecryptUtils.decrypt(new byte[]{}, 187));
         } else {
             try {
                 // Hands the DSP weights to the listener through reflection when it is of the expected class
@@ -132,20 +132,20 @@ public class Consent {
                     declaredMethod.invoke(loadListener, baseAdInfo.getDspWeight());
                 }
             } catch (Exception e) {
-                AdLog.logDebugThrowable(HexDecryptUtils.decrypt(new byte[]{}, 218), HexDecryptUtils.decrypt(new byte[]{}, 246), e);
+                Logger2.logDebugThrowable(HexDecryptUtils.decrypt(new byte[]{}, 218), HexDecryptUtils.decrypt(new byte[]{}, 246), e);
             }
         }
     }
 
     public final void handleLoadFailed(final AdErrorInfo adErrorInfo) {
-        AdLog.logError(Base64DecryptUtils.decrypt(new byte[]{}, 97), HexDecryptUtils.decrypt(new byte[]{}, 48) + adErrorInfo.getErrorCode() + HexDecryptUtils.decrypt(new byte[]{}, 186) + adErrorInfo.getErrorMessage());
+        Logger2.logError(Base64DecryptUtils.decrypt(new byte[]{}, 97), HexDecryptUtils.decrypt(new byte[]{}, 48) + adErrorInfo.getErrorCode() + HexDecryptUtils.decrypt(new byte[]{}, 186) + adErrorInfo.getErrorMessage());
         if (loadListener != null) {
             loadListener.onAdLoadFailed(adErrorInfo.getErrorCode(), adErrorInfo.getErrorMessage());
         }
     }
 
     public final void notifyLoadSuccess() {
-        AdLog.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 107), Base64DecryptUtils.decrypt(new byte[]{}, 116));
+        Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 107), Base64DecryptUtils.decrypt(new byte[]{}, 116));
         if (loadListener != null) {
             loadListener.onAdLoadSuccess();
         }
@@ -158,10 +158,10 @@ public class Consent {
         if (!TextUtils.isEmpty(assetImageUrl)) {
             String cachedPath = downloadManager.getCachedPath(assetImageUrl, baseAdInfo.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(cachedPath)) {
-                AdLog.logDebugObjects(HexDecryptUtils.decrypt(new byte[]{}, 52), new Object[0]);
+                Logger2.logDebugObjects(HexDecryptUtils.decrypt(new byte[]{}, 52), new Object[0]);
                 requestAssetDownload(assetImageUrl, baseAdInfo.isUseMsaDiskLruCache());
             } else {
-                AdLog.logDebugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 6), new Object[0]);
+                Logger2.logDebugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 6), new Object[0]);
                 baseAdInfo.setImgLocalPath(cachedPath);
                 assetReady = true;
             }
@@ -174,10 +174,10 @@ public class Consent {
             if (!TextUtils.isEmpty(iconUrl)) {
                 String cachedPath2 = downloadManager.getCachedPath(iconUrl, baseAdInfo.isUseMsaDiskLruCache());
                 if (TextUtils.isEmpty(cachedPath2)) {
-                    AdLog.logDebugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 33), new Object[0]);
+                    Logger2.logDebugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 33), new Object[0]);
                     requestAssetDownload(iconUrl, baseAdInfo.isUseMsaDiskLruCache());
                 } else {
-                    AdLog.logDebugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 235), new Object[0]);
+                    Logger2.logDebugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 235), new Object[0]);
                     baseAdInfo.setIconLocalPath(cachedPath2);
                     iconReady = true;
                 }
@@ -198,12 +198,12 @@ public class Consent {
                 } else {
                     String cachedPath3 = downloadManager.getCachedPath(screenshotUrl, baseAdInfo.isUseMsaDiskLruCache());
                     if (!TextUtils.isEmpty(cachedPath3)) {
-                        AdLog.logDebugObjects(HexDecryptUtils.decrypt(new byte[]{}, 202), new Object[0]);
+                        Logger2.logDebugObjects(HexDecryptUtils.decrypt(new byte[]{}, 202), new Object[0]);
                         screenshotLocalPaths.put(screenshotUrl, cachedPath3);
                     } else {
                         screenshotLoadedMap.put(screenshotUrl, Boolean.FALSE);
                         screenshotStatusMap.put(screenshotUrl, Boolean.FALSE);
-                        AdLog.logDebugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 133), new Object[0]);
+                        Logger2.logDebugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 133), new Object[0]);
                         requestAssetDownload(screenshotUrl, baseAdInfo.isUseMsaDiskLruCache());
                     }
                 }
@@ -222,10 +222,10 @@ public class Consent {
             String videoUrl = baseAdInfo.getVideoUrl();
             String cachedPath4 = downloadManager.getCachedPath(videoUrl, baseAdInfo.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(cachedPath4)) {
-                AdLog.logDebugObjects(HexDecryptUtils.decrypt(new byte[]{}, 106), new Object[0]);
+                Logger2.logDebugObjects(HexDecryptUtils.decrypt(new byte[]{}, 106), new Object[0]);
                 requestAssetDownload(videoUrl, baseAdInfo.isUseMsaDiskLruCache());
             } else {
-                AdLog.logDebugObjects(HexDecryptUtils.decrypt(new byte[]{}, 15), new Object[0]);
+                Logger2.logDebugObjects(HexDecryptUtils.decrypt(new byte[]{}, 15), new Object[0]);
                 baseAdInfo.setVideoLocalPath(cachedPath4);
                 videoReady = true;
             }
@@ -297,7 +297,7 @@ public class Consent {
             } catch (Exception ignored) {
             }
             bitmap = mediaMetadataRetriever.getFrameAtTime(j * 1000, 2);
-            AdLog.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 74), HexDecryptUtils.decrypt(new byte[]{}, 218));
+            Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 74), HexDecryptUtils.decrypt(new byte[]{}, 218));
             mediaMetadataRetriever.release();
         } catch (Exception ignored) {
         }
@@ -318,7 +318,7 @@ public class Consent {
     public void show(Activity activity, RewardVideoAd.RewardVideoInteractionListener interactionListener) {
         try {
             if (adInfo != null && activity != null) {
-                AdLog.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 99), HexDecryptUtils.decrypt(new byte[]{}, 204));
+                Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 99), HexDecryptUtils.decrypt(new byte[]{}, 204));
                 adInfo.setLaunchActivity(activity);
                 AdClickRecorder.record(adInfo.getId(), adInfo);
                 buildIntent(activity);
@@ -328,10 +328,10 @@ public class Consent {
                 }
                 activity.startActivity(intent);
             } else {
-                AdLog.logError(HexDecryptUtils.decrypt(new byte[]{}, 211), HexDecryptUtils.decrypt(new byte[]{}, 41) + (adInfo == null) + Base64DecryptUtils.decrypt(new byte[]{}, 191) + (activity == null));
+                Logger2.logError(HexDecryptUtils.decrypt(new byte[]{}, 211), HexDecryptUtils.decrypt(new byte[]{}, 41) + (adInfo == null) + Base64DecryptUtils.decrypt(new byte[]{}, 191) + (activity == null));
             }
         } catch (Exception e) {
-            AdLog.logErrorThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 53), Base64DecryptUtils.decrypt(new byte[]{}, 159), e);
+            Logger2.logErrorThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 53), Base64DecryptUtils.decrypt(new byte[]{}, 159), e);
         }
     }
 
@@ -339,7 +339,7 @@ public class Consent {
     public class AssetCallback implements ResourceCacheManager.CacheListener {
         @Override
         public void onLoaded(String str) {
-            AdLog.logError(Base64DecryptUtils.decrypt(new byte[]{}, 137), HexDecryptUtils.decrypt(new byte[]{}, 78) + str);
+            Logger2.logError(Base64DecryptUtils.decrypt(new byte[]{}, 137), HexDecryptUtils.decrypt(new byte[]{}, 78) + str);
             if (adInfo != null) {
                 if (TextUtils.equals(str, adInfo.getAssetImageUrl())) {
                     assetReady = false;
@@ -369,7 +369,7 @@ public class Consent {
 
         @Override
         public void onFailed(String str) {
-            AdLog.logDebugObjects(HexDecryptUtils.decrypt(new byte[]{}, 86), new Object[0]);
+            Logger2.logDebugObjects(HexDecryptUtils.decrypt(new byte[]{}, 86), new Object[0]);
             if (adInfo != null) {
                 if (TextUtils.equals(str, adInfo.getAssetImageUrl())) {
                     assetReady = true;

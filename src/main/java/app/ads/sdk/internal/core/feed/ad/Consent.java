@@ -24,7 +24,7 @@ import adsdk.core.internal.common.impl.click.AdInteractionHandler;
 import app.ads.sdk.internal.core.launch.LaunchActivityHolder;
 import app.ad.overlay.ExposureTracker;
 import app.tracking.AdMonitorTracker;
-import app.ads.sdk.internal.core.util.AdLog;
+import app.util.Logger2;
 import app.ads.sdk.internal.core.util.ClickAreaUtils;
 import app.util.ResourceLookup;
 import app.util.SdkGlobals;
@@ -56,7 +56,7 @@ public class Consent {
     }
 
     public final void notifyRenderFail() {
-        AdLog.logError(HexDecryptUtils.decrypt(new byte[]{}, 112),
+        Logger2.logError(HexDecryptUtils.decrypt(new byte[]{}, 112),
                 HexDecryptUtils.decrypt(new byte[]{}, 55));
         if (interactionListener != null) {
             interactionListener.onRenderFail(MimoAdError.ERROR_3001.ERROR_CODE, MimoAdError.ERROR_3001.ERROR_MSG);
@@ -85,7 +85,7 @@ public class Consent {
                 if (!realClick) {
                     return;
                 }
-                AdLog.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 141),
+                Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 141),
                         HexDecryptUtils.decrypt(new byte[]{}, 13));
                 clickHandler.handleClick(adInfo, clickAreaType);
                 trackEvent(AdEvent.CLICK);
@@ -118,7 +118,7 @@ public class Consent {
     }
 
     public final void handleClose() {
-        AdLog.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 113),
+        Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 113),
                 HexDecryptUtils.decrypt(new byte[]{}, 139));
         if (interactionListener != null) {
             interactionListener.onAdClosed();
@@ -140,7 +140,7 @@ public class Consent {
         lifecycleRegistered = true;
         Application application = SdkGlobals.getApplication();
         if (application == null) {
-            AdLog.logError(HexDecryptUtils.decrypt(new byte[]{}, 64),
+            Logger2.logError(HexDecryptUtils.decrypt(new byte[]{}, 64),
                     HexDecryptUtils.decrypt(new byte[]{}, 48));
             return;
         }
@@ -192,7 +192,7 @@ public class Consent {
     public void unregisterLifecycle() {
         Application application = SdkGlobals.getApplication();
         if (application == null) {
-            AdLog.logError(HexDecryptUtils.decrypt(new byte[]{}, 99),
+            Logger2.logError(HexDecryptUtils.decrypt(new byte[]{}, 99),
                     HexDecryptUtils.decrypt(new byte[]{}, 55));
             return;
         }
@@ -203,7 +203,7 @@ public class Consent {
     }
 
     public final void reportShow() {
-        AdLog.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 84),
+        Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 84),
                 HexDecryptUtils.decrypt(new byte[]{}, 184));
         if (interactionListener != null) {
             interactionListener.onAdShow();
@@ -215,7 +215,7 @@ public class Consent {
     }
 
     public final void trackEvent(AdEvent event) {
-        AdLog.logDebugObjects(HexDecryptUtils.decrypt(new byte[]{}, 112), new Object[]{});
+        Logger2.logDebugObjects(HexDecryptUtils.decrypt(new byte[]{}, 112), new Object[]{});
         if (event == AdEvent.CLICK) {
             adEventReporter.trackEventAsync(event, adInfo, eventLayout.getViewEventInfo());
         } else {
@@ -225,7 +225,7 @@ public class Consent {
 
     public View renderAd(BaseAdInfo ad) {
         if (ad == null) {
-            AdLog.logError(HexDecryptUtils.decrypt(new byte[]{}, 91),
+            Logger2.logError(HexDecryptUtils.decrypt(new byte[]{}, 91),
                     HexDecryptUtils.decrypt(new byte[]{}, 36));
             notifyRenderFail();
             return null;
@@ -236,7 +236,7 @@ public class Consent {
             buildVideoView();
             trackEvent(AdEvent.VIEW);
         } catch (Exception e) {
-            AdLog.logErrorThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 54),
+            Logger2.logErrorThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 54),
                     HexDecryptUtils.decrypt(new byte[]{}, 44), e);
             notifyRenderFail();
         }
@@ -245,7 +245,7 @@ public class Consent {
 
     public void bindAd(Activity activity, ViewGroup container, BaseAdInfo ad,
                        FeedAd.FeedInteractionListener listener) {
-        AdLog.logDebugObjects(HexDecryptUtils.decrypt(new byte[]{}, 195),
+        Logger2.logDebugObjects(HexDecryptUtils.decrypt(new byte[]{}, 195),
                 HexDecryptUtils.decrypt(new byte[]{}, 183), ad == null ? "" : ad.getUpId());
         adInfo = ad;
         this.activity = activity;

@@ -1,0 +1,66 @@
+package app.asset.cache;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.launcher.AppContext;
+
+/**
+ * 键值存储
+ * 以应用上下文的一个 SharedPreferences 文件保存配置项
+ */
+public final class MmkvStore {
+    private static final String FILE_NAME = "mmkv_store";
+    private static final Store store = new Store();
+
+    /** 实例形式的访问入口 */
+    public static final class Store {
+        public String getString(String key, String defValue) {
+            return MmkvStore.getString(key, defValue);
+        }
+
+        public void putString(String key, String value) {
+            MmkvStore.putString(key, value);
+        }
+    }
+
+    public static Store getMMKV() {
+        return store;
+    }
+
+    private static SharedPreferences prefs() {
+        return AppContext.getAppContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static String getString(String key, String defValue) {
+        return prefs().getString(key, defValue);
+    }
+
+    public static void putString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
+    public static int getInt(String key, int defValue) {
+        return prefs().getInt(key, defValue);
+    }
+
+    public static void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
+    public static long getLong(String key, long defValue) {
+        return prefs().getLong(key, defValue);
+    }
+
+    public static void putLong(String key, long value) {
+        prefs().edit().putLong(key, value).apply();
+    }
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        return prefs().getBoolean(key, defValue);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+}
