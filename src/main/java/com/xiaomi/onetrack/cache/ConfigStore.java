@@ -184,7 +184,7 @@ public class ConfigStore {
                         JSONObject jb = ja.getJSONObject(i);
                         String id = jb.optString(HexDecryptUtils.decrypt(new byte[]{}, 15));
                         if (TextUtils.equals(codeKey, id)) {
-                            if (Logger2.isDebug) {
+                            if (Logger2.debugEnabled) {
                                 Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 174),
                                         Base64DecryptUtils.decrypt(new byte[]{}, 174) + ((jb != null) ? jb.toString() : ""));
                             }
@@ -301,7 +301,7 @@ public class ConfigStore {
             if (null != record) {
                 entryCache.put(tag, record);
                 dirtyFlags.put(tag, false);
-                if (Logger2.isDebug) {
+                if (Logger2.debugEnabled) {
                     Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 135),
                             HexDecryptUtils.decrypt(new byte[]{}, 85) + tag
                             + Base64DecryptUtils.decrypt(new byte[]{}, 69) + record.toString());

@@ -55,14 +55,14 @@ public class DatabaseQueryTask implements Callable<DataRecord> {
                 }
             } catch (Exception e) {
                 failed = true;
-                Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 78), e.getMessage());
+                Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 78), e.getMessage());
             }
         } catch (Throwable th) {
             if (query != null) {
                 try {
                     query.close();
                 } catch (Exception e) {
-                    Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 228), HexDecryptUtils.decrypt(new byte[]{}, 53));
+                    Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 228), HexDecryptUtils.decrypt(new byte[]{}, 53));
                 }
             }
             throw th;
@@ -74,11 +74,11 @@ public class DatabaseQueryTask implements Callable<DataRecord> {
                 query.close();
             } catch (Exception e) {
                 if (failed) {
-                    Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 169), HexDecryptUtils.decrypt(new byte[]{}, 100));
+                    Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 169), HexDecryptUtils.decrypt(new byte[]{}, 100));
                 } else if (dataRecord != null) {
-                    Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 5), Base64DecryptUtils.decrypt(new byte[]{}, 167));
+                    Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 5), Base64DecryptUtils.decrypt(new byte[]{}, 167));
                 } else {
-                    Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 230), Base64DecryptUtils.decrypt(new byte[]{}, 173));
+                    Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 230), Base64DecryptUtils.decrypt(new byte[]{}, 173));
                 }
             }
         }

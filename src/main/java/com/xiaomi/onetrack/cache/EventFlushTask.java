@@ -19,7 +19,7 @@ public class EventFlushTask implements Runnable {
     @Override
     public void run() {
         if (Logger2.debugEnabled) { // 如果调试模式启用
-            Logger2.d(HexDecryptUtils.decrypt(
+            Logger2.debug(HexDecryptUtils.decrypt(
                     new byte[]{}, 251
             ), HexDecryptUtils.decrypt(new byte[]{}, 58) + mEvents); // 记录事件列表日志
         }

@@ -58,7 +58,7 @@ public class RemoteConfig {
         if (needsRefresh()) { // 如果需要刷新
             upload(); // 发起请求
         } else {
-            Logger2.d(Base64DecryptUtils.decrypt(
+            Logger2.debug(Base64DecryptUtils.decrypt(
                     new byte[]{}, 218
             ), HexDecryptUtils.decrypt(
                     new byte[]{}, 151
@@ -91,7 +91,7 @@ public class RemoteConfig {
                 }
             }
         } catch (Exception e) {
-            Logger2.d(Base64DecryptUtils.decrypt(
+            Logger2.debug(Base64DecryptUtils.decrypt(
                     new byte[]{}, 114
             ), Base64DecryptUtils.decrypt(
                     new byte[]{}, 255
@@ -108,7 +108,7 @@ public class RemoteConfig {
     // 判断是否需要刷新配置
     private static boolean needsRefresh() {
         if (!NetworkState.isConnected()) {
-            Logger2.w(Base64DecryptUtils.decrypt(
+            Logger2.warn(Base64DecryptUtils.decrypt(
                     new byte[]{}, 28
             ), Base64DecryptUtils.decrypt(
                     new byte[]{}, 183
@@ -170,7 +170,7 @@ public class RemoteConfig {
 
             String configAddr = ServerConfig.getInstance().getServerUrl(); // 获取请求地址
             String resp = HttpUtils.postFormSigned(configAddr, params, true); // 发起POST请求
-            Logger2.d(HexDecryptUtils.decrypt(
+            Logger2.debug(HexDecryptUtils.decrypt(
                     new byte[]{}, 238
             ), HexDecryptUtils.decrypt(
                     new byte[]{}, 49
@@ -179,7 +179,7 @@ public class RemoteConfig {
             ) + resp); // 记录请求日志
             parseConfig(resp); // 解析响应
         } catch (IOException e) {
-            Logger2.d(HexDecryptUtils.decrypt(
+            Logger2.debug(HexDecryptUtils.decrypt(
                     new byte[]{}, 178
             ), Base64DecryptUtils.decrypt(
                     new byte[]{}, 76
@@ -223,7 +223,7 @@ public class RemoteConfig {
                 PreferenceUtil.setNextUpdateTime(System.currentTimeMillis() + 86400000L + new Random().nextInt(86400000)); // 下次更新时间：24小时后再加0-24小时随机
             }
         } catch (JSONException e) {
-            Logger2.d(Base64DecryptUtils.decrypt(
+            Logger2.debug(Base64DecryptUtils.decrypt(
                     new byte[]{}, 141
             ), Base64DecryptUtils.decrypt(
                     new byte[]{}, 232

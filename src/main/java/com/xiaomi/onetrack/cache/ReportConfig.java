@@ -25,7 +25,7 @@ public class ReportConfig {
             boolean disabled = StrategyManager.isDisabled(tag);
             return z && !disabled;
         } catch (Exception e) {
-            Logger2.log(tag, Base64DecryptUtils.decrypt(new byte[]{}, 188), e);
+            Logger2.debug(tag, Base64DecryptUtils.decrypt(new byte[]{}, 188), e);
             return false;
         }
     }
@@ -44,8 +44,8 @@ public class ReportConfig {
 
     public static int getRetryInterval(int i) {
         int intValue;
-        if (Logger2.debugMode) {
-            Logger2.log(tag, HexDecryptUtils.decrypt(new byte[]{}, 130));
+        if (Logger2.debugEnabled) {
+            Logger2.debug(tag, HexDecryptUtils.decrypt(new byte[]{}, 130));
             return 0;
         }
         try {
@@ -53,7 +53,7 @@ public class ReportConfig {
         } catch (Exception e) {
             intValue = 60000;
         }
-        Logger2.log(tag, Base64DecryptUtils.decrypt(new byte[]{}, 197) + intValue);
+        Logger2.debug(tag, Base64DecryptUtils.decrypt(new byte[]{}, 197) + intValue);
         return intValue;
     }
 

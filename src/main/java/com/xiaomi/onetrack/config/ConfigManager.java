@@ -36,7 +36,7 @@ public class ConfigManager {
     }
 
     private void logValues() {
-        if (Logger2.DEBUG_ENABLED) {
+        if (Logger2.debugEnabled) {
             if (TextUtils.isEmpty(configValues[0]) || TextUtils.isEmpty(configValues[1])) {
                 Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 255),
                         HexDecryptUtils.decrypt(new byte[]{}, 21));

@@ -8,6 +8,7 @@ import com.xiaomi.onetrack.util.Logger2;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -110,6 +111,29 @@ public class HashUtils {
         return getHashDigest().digest(origin);
     }
 
+
+    public static String md5Hex(String text) {
+        return hexOf("MD5", text);
+    }
+
+    public static String sha1Hex(String text) {
+        return hexOf("SHA-1", text);
+    }
+
+    public static String sha256Hex(String text) {
+        return hexOf("SHA-256", text);
+    }
+
+    public static String sha256HexOfText(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return "";
+        }
+        return sha256Hex(text);
+    }
+
+    private static String hexOf(String algorithm, String text) {
+        return toHexString(getDigest(algorithm).digest(text.getBytes(StandardCharsets.UTF_8)), true);
+    }
 
     public static String toHexString(byte[] data, boolean toLowerCase) {
         final char[] toDigits = toLowerCase ? HEX_LOWER : HEX_UPPER;

@@ -28,7 +28,7 @@ public class RsaCipher {
             cipher.init(Cipher.ENCRYPT_MODE, publicKey);
             encrypted = cipher.doFinal(data);
         } catch (Exception e) {
-            Logger2.error(Logger2.getTag(HexDecryptUtils.decrypt(new byte[]{}, 241)),
+            Logger2.error(Logger2.buildTag(HexDecryptUtils.decrypt(new byte[]{}, 241)),
                     HexDecryptUtils.decrypt(new byte[]{}, 28), e);
         }
         return encrypted;

@@ -19,7 +19,7 @@ public final class ActionReceiver extends BroadcastReceiver {
             } else {
                 message = Base64DecryptUtils.decrypt(new byte[]{}, 186);
             }
-            Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 228), message);
+            Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 228), message);
         }
     }
 }

@@ -11,7 +11,7 @@ import com.xiaomi.onetrack.api.RequestEvent;
 import com.xiaomi.onetrack.http.NetworkUtils;
 import com.xiaomi.onetrack.util.DeviceInfoUtil;
 import com.xiaomi.onetrack.util.DeviceUtil;
-import com.xiaomi.onetrack.util.HashUtil;
+import com.xiaomi.onetrack.config.HashUtils;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.NetworkUtil;
 import com.xiaomi.onetrack.util.PreferenceUtil;
@@ -245,7 +245,7 @@ public class EventParams {
         event.put(ParamKeys.sdkVersion, AppContext.getSdkVersion());
         event.put(ParamKeys.eventTime, System.currentTimeMillis());
         event.put(ParamKeys.language, DeviceInfoUtil.getLanguage());
-        event.put(ParamKeys.networkInfo, NetworkUtils.getNetworkState(context).toString());
+        event.put(ParamKeys.networkInfo, NetworkUtils.getNetworkType(context).toString());
         event.put(ParamKeys.timezone, DeviceInfoUtil.getTimezone());
         event.put(ParamKeys.eventSource, HexDecryptUtils.decrypt(new byte[]{}, 11));
         if (isAdEvent) {
@@ -259,8 +259,8 @@ public class EventParams {
         event.put(ParamKeys.channel, eleId);
         OneTrack.Mode eventMode = appConfiguration.getMode() != null ? appConfiguration.getMode() : OneTrack.Mode.APP;
         event.put(ParamKeys.mode, eventMode.getType());
-        event.put(ParamKeys.deviceIdHash, HashUtil.hash(PreferenceUtil.getStoredDeviceId()));
-        if (Logger2.isDebug) {
+        event.put(ParamKeys.deviceIdHash, HashUtils.digestHexOfText(PreferenceUtil.getStoredDeviceId()));
+        if (Logger2.debugEnabled) {
             event.put(ParamKeys.debug, true);
         }
         event.put(ParamKeys.sessionKey, networkUtil.getSessionKey());
@@ -312,7 +312,7 @@ public class EventParams {
         event.put(ParamKeys.sdkVersion, AppContext.getSdkVersion());
         event.put(ParamKeys.eventTime, requestEvent.getTimestamp());
         event.put(ParamKeys.language, DeviceInfoUtil.getLanguage());
-        event.put(ParamKeys.networkInfo, NetworkUtils.getNetworkState(context).toString());
+        event.put(ParamKeys.networkInfo, NetworkUtils.getNetworkType(context).toString());
         event.put(ParamKeys.timezone, DeviceInfoUtil.getTimezone());
         event.put(ParamKeys.eventSource, Base64DecryptUtils.decrypt(new byte[]{}, 196));
         event.put(ParamKeys.appId, requestEvent.getAppId());
@@ -321,8 +321,8 @@ public class EventParams {
         event.put(ParamKeys.channel, eleId);
         OneTrack.Mode eventMode = appConfiguration.getMode() != null ? appConfiguration.getMode() : OneTrack.Mode.APP;
         event.put(ParamKeys.mode, eventMode.getType());
-        event.put(ParamKeys.deviceIdHash, HashUtil.hash(PreferenceUtil.getStoredDeviceId()));
-        if (Logger2.isDebug) {
+        event.put(ParamKeys.deviceIdHash, HashUtils.digestHexOfText(PreferenceUtil.getStoredDeviceId()));
+        if (Logger2.debugEnabled) {
             event.put(ParamKeys.debug, true);
         }
         event.put(ParamKeys.sessionKey, networkUtil.getSessionKey());

@@ -36,7 +36,7 @@ public class NetworkUtils {
                     return activeNetworkInfo.isConnectedOrConnecting();
                 }
             } catch (Exception e) {
-                Logger2.d(HexDecryptUtils.decrypt(new byte[]{}, 79), Base64DecryptUtils.decrypt(new byte[]{}, 192));
+                Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 79), Base64DecryptUtils.decrypt(new byte[]{}, 192));
             }
         }
         return false;
@@ -91,7 +91,7 @@ public class NetworkUtils {
                 return OneTrack.NetType.ETHERNET;
             }
         } catch (Exception e) {
-            Logger2.e(Base64DecryptUtils.decrypt(new byte[]{}, 206), HexDecryptUtils.decrypt(new byte[]{}, 134), e);
+            Logger2.error(Base64DecryptUtils.decrypt(new byte[]{}, 206), HexDecryptUtils.decrypt(new byte[]{}, 134), e);
         }
         return OneTrack.NetType.UNKNOWN;
     }

@@ -59,7 +59,7 @@ public class Scheduler {
             intentFilter.addAction(HexDecryptUtils.decrypt(new byte[]{}, 191));
             context.registerReceiver(receiver, intentFilter);
         } catch (Exception e) {
-            Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 89), HexDecryptUtils.decrypt(new byte[]{}, 229) + e);
+            Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 89), HexDecryptUtils.decrypt(new byte[]{}, 229) + e);
         }
 
     }
@@ -76,10 +76,10 @@ public class Scheduler {
         public void schedule(int priority) {
             if (!this.hasMessages(priority)) {
                 long interval = ReportConfig.getRetryInterval(priority);
-                Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 162), HexDecryptUtils.decrypt(new byte[]{}, 53) + priority + HexDecryptUtils.decrypt(new byte[]{}, 176) + interval);
+                Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 162), HexDecryptUtils.decrypt(new byte[]{}, 53) + priority + HexDecryptUtils.decrypt(new byte[]{}, 176) + interval);
                 enqueue(priority, interval);
             } else {
-                Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 164), HexDecryptUtils.decrypt(new byte[]{}, 189) + priority);
+                Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 164), HexDecryptUtils.decrypt(new byte[]{}, 189) + priority);
             }
         }
 
@@ -89,10 +89,10 @@ public class Scheduler {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 150), Base64DecryptUtils.decrypt(new byte[]{}, 124) + msg.what);
+            Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 150), Base64DecryptUtils.decrypt(new byte[]{}, 124) + msg.what);
             if (msg.what == MSG_NETWORK_CHECK) {
                 boolean isNetWork = NetworkUtils.isNetworkConnected();
-                Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 123), Base64DecryptUtils.decrypt(new byte[]{}, 207) + isNetWork);
+                Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 123), Base64DecryptUtils.decrypt(new byte[]{}, 207) + isNetWork);
                 if (isNetWork) {
                     enqueue(0, 1000);
                 }
@@ -110,7 +110,7 @@ public class Scheduler {
 
         private void enqueue(int what, long delayMillis) {
             removeMessages(what);
-            Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 142), HexDecryptUtils.decrypt(new byte[]{}, 0) + what + HexDecryptUtils.decrypt(new byte[]{}, 236) + delayMillis);
+            Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 142), HexDecryptUtils.decrypt(new byte[]{}, 0) + what + HexDecryptUtils.decrypt(new byte[]{}, 236) + delayMillis);
             sendEmptyMessageDelayed(what, delayMillis);
         }
     }

@@ -20,13 +20,13 @@ public class UploadJob {
             if (!preConditionsSatisfied) {
                 return;
             }
-            Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 241), Base64DecryptUtils.decrypt(new byte[]{}, 132));
+            Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 241), Base64DecryptUtils.decrypt(new byte[]{}, 132));
             for (int i = 0; i <= 20; i++) {
                 EventDatabase.getInstance().prepare();
 
                 QueryResult queryResult = EventDatabase.getInstance().queryEvents();
                 if (queryResult == null || queryResult.events == null || queryResult.events.size() <= 0) {
-                    Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 63), Base64DecryptUtils.decrypt(new byte[]{}, 154));
+                    Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 63), Base64DecryptUtils.decrypt(new byte[]{}, 154));
                     break;
                 }
                 ArrayList<Integer> successIds = new ArrayList<>();
@@ -47,27 +47,27 @@ public class UploadJob {
                     EventDatabase.getInstance().markFailed(failedIds);
                 }
                 if (queryResult.lastBatch) {
-                    Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 203), Base64DecryptUtils.decrypt(new byte[]{}, 234));
+                    Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 203), Base64DecryptUtils.decrypt(new byte[]{}, 234));
                     break;
                 }
             }
         } catch (Throwable ex) {
-            Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 66), HexDecryptUtils.decrypt(new byte[]{}, 242) + ex.getMessage());
+            Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 66), HexDecryptUtils.decrypt(new byte[]{}, 242) + ex.getMessage());
         }
     }
 
     private static boolean checkPreconditions() {
         if (DeviceInfoUtil.isRestricted(Base64DecryptUtils.decrypt(new byte[]{}, 244))) {
-            Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 45), Base64DecryptUtils.decrypt(new byte[]{}, 129));
+            Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 45), Base64DecryptUtils.decrypt(new byte[]{}, 129));
             return false;
         }
         if (!NetworkUtils.isNetworkConnected()) {
-            Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 188),
+            Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 188),
                     Base64DecryptUtils.decrypt(new byte[]{}, 173));
             return false;
         }
         if (EventDatabase.getInstance().getEventCount() == 0L) {
-            Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 44), Base64DecryptUtils.decrypt(new byte[]{}, 163));
+            Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 44), Base64DecryptUtils.decrypt(new byte[]{}, 163));
             return false;
         }
         return true;

@@ -51,14 +51,14 @@ public class ReportScheduler extends Handler {
                 currentDelay = MAX_DELAY; // Cap at 20 minutes
             }
 
-            Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 155),
+            Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 155),
                     Base64DecryptUtils.decrypt(new byte[]{}, 127) + currentDelay);
 
             sendEmptyMessageDelayed(CHECK_WHAT, currentDelay);
         } else {
             // Reset delay to the base value
             currentDelay = BASE_DELAY;
-            Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 11),
+            Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 11),
                     Base64DecryptUtils.decrypt(new byte[]{}, 84));
         }
     }
@@ -67,7 +67,7 @@ public class ReportScheduler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (!ReportConfig.isReportable() || !ReportConfig.isNetworkReady() || ReportConfig.isPaused()) {
-            Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 217),
+            Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 217),
                     Base64DecryptUtils.decrypt(new byte[]{}, 216) + ReportConfig.isReportable() +
                             Base64DecryptUtils.decrypt(new byte[]{}, 162) + ReportConfig.isNetworkReady() +
                             HexDecryptUtils.decrypt(new byte[]{}, 137) + ReportConfig.isPaused());
@@ -82,18 +82,18 @@ public class ReportScheduler extends Handler {
 
         // Priority-based event processing
         boolean allRemaining = EventUploader.getInstance().flushEvents(msg.what);
-        Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 204),
+        Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 204),
                 HexDecryptUtils.decrypt(new byte[]{}, 123) +
                         allRemaining + Base64DecryptUtils.decrypt(new byte[]{}, 155) + msg.what);
 
         if (!allRemaining) {
-            Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 164),
+            Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 164),
                     HexDecryptUtils.decrypt(new byte[]{}, 84));
 
             // Use the backoff delay
             if (!hasMessages(CHECK_WHAT)) {
                 sendEmptyMessageDelayed(CHECK_WHAT, currentDelay);
-                Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 40),
+                Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 40),
                         Base64DecryptUtils.decrypt(new byte[]{}, 245) + currentDelay);
             }
         }
@@ -102,7 +102,7 @@ public class ReportScheduler extends Handler {
     // Schedules sending for the given priority; an immediate send uses no delay
     public void scheduleMessage(int what, boolean isFlexible) {
         if (hasMessages(CHECK_WHAT)) {
-            Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 124),
+            Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 124),
                     HexDecryptUtils.decrypt(new byte[]{}, 128) + what);
             return;
         }
@@ -117,7 +117,7 @@ public class ReportScheduler extends Handler {
                     0 :
                     ReportConfig.getRetryInterval(what);
 
-            Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 7),
+            Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 7),
                     Base64DecryptUtils.decrypt(new byte[]{}, 56) + what +
                             HexDecryptUtils.decrypt(new byte[]{}, 206) + delayMillis);
             sendDelayed(what, delayMillis);
@@ -134,14 +134,14 @@ public class ReportScheduler extends Handler {
             i.addAction(HexDecryptUtils.decrypt(new byte[]{}, 69));
             context.registerReceiver(receiver, i, null, this);
         } catch (Exception e) {
-            Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 161),
+            Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 161),
                     HexDecryptUtils.decrypt(new byte[]{}, 181) + e);
         }
     }
 
     private void sendDelayed(int what, long delayMillis) {
         removeMessages(what);
-        Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 127),
+        Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 127),
                 HexDecryptUtils.decrypt(new byte[]{}, 110) + what + Base64DecryptUtils.decrypt(new byte[]{}, 218) + delayMillis);
         sendEmptyMessageDelayed(what, delayMillis);
     }

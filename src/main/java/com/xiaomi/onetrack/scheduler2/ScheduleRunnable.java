@@ -22,7 +22,7 @@ public class ScheduleRunnable implements Runnable {
         try {
             boolean isNetworkConnected = NetworkUtils.isNetworkConnected();
 
-            Logger2.log(Base64DecryptUtils.decrypt(new byte[]{57, 89, 88, 112, 104, 117, 101, 68, 49, 55, 55, 84, 116, 115, 81, 61, 10}, 160),
+            Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{57, 89, 88, 112, 104, 117, 101, 68, 49, 55, 55, 84, 116, 115, 81, 61, 10}, 160),
                     Base64DecryptUtils.decrypt(new byte[]{}, 233) + isNetworkConnected);
             if (isNetworkConnected) {
                 for (int what : new int[]{0, 1, 2}) {
@@ -33,7 +33,7 @@ public class ScheduleRunnable implements Runnable {
                 }
             }
         } catch (Exception e) {
-            Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 57), HexDecryptUtils.decrypt(new byte[]{}, 119) + e);
+            Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 57), HexDecryptUtils.decrypt(new byte[]{}, 119) + e);
         }
     }
 }

@@ -29,6 +29,7 @@ import android.view.WindowManager;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.config.HashUtils;
+import com.xiaomi.onetrack.context.AppContext;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
 
 import java.io.BufferedReader;
@@ -86,6 +87,7 @@ public class DeviceUtil {
     private static Method slotDeviceIdGetter;
 
     private static volatile boolean isRead = false;
+    private static volatile List<String> readDeviceIds;
 
     private static Boolean signatureVerified;
     private static String cachedDeviceKind;
@@ -608,7 +610,7 @@ public class DeviceUtil {
         List<String> deviceIds = null;
         if (PermissionUtils.canReadDeviceId(context)) {
             if (isRead) {
-                return null;
+                return readDeviceIds;
             }
             deviceIds = readIdList();
             if (deviceIds == null || deviceIds.isEmpty()) {
@@ -616,6 +618,7 @@ public class DeviceUtil {
                         ? readSlotDeviceIds(context) : readDeviceIdsLegacy(context);
             }
             isRead = true;
+            readDeviceIds = deviceIds;
         }
         if (deviceIds != null && !deviceIds.isEmpty()) {
             Collections.sort(deviceIds);
@@ -926,6 +929,22 @@ public class DeviceUtil {
         return Build.MANUFACTURER;
     }
 
+
+    public static String getDeviceId() {
+        return getImei(AppContext.getContext());
+    }
+
+    public static String getRecommendationId(Context context) {
+        return getGaid(context);
+    }
+
+    public static String getDeviceInfo() {
+        return getDeviceModel();
+    }
+
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
 
     public static String getDeviceModel() {
         return Build.MODEL;

@@ -49,7 +49,7 @@ public class OaidManager {
                 if (Logger2.debugEnabled) {
                     throw new IllegalStateException(HexDecryptUtils.decrypt(new byte[]{}, 229));
                 } else {
-                    Logger2.e(TAG, HexDecryptUtils.decrypt(new byte[]{}, 151));
+                    Logger2.error(TAG, HexDecryptUtils.decrypt(new byte[]{}, 151));
                 }
                 return "";
             }
@@ -59,7 +59,7 @@ public class OaidManager {
             }
 
             if (hasExceededRetries()) {
-                Logger2.d(TAG, HexDecryptUtils.decrypt(new byte[]{}, 10));
+                Logger2.debug(TAG, HexDecryptUtils.decrypt(new byte[]{}, 10));
                 return oaid;
             }
             
