@@ -27,8 +27,8 @@ public class ConnectServiceTask implements Runnable {
         }
         int result = -1;
         try {
-            MiAppInfo.sServiceVerCode = SDKConnection.getVersionCode(
-                    SDKConnection.getContext(connection.sdkConnection), DeviceInfo.gameCenterPackageName);
+            MiAppInfo.sServiceVerCode = DeviceInfo.getVersionCode(
+                    SDKConnection.getContext(connection.sdkConnection), DeviceInfo.targetPackageName);
             result = sdk.ConnServiceNew(
                     SDKConnection.getAppInfo(connection.sdkConnection), SDKConnection.getConnectToken(connection.sdkConnection));
             if (result == 0) {

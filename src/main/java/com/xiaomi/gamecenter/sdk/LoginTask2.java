@@ -49,7 +49,7 @@ public class LoginTask2 implements Runnable {
             final OSUtils.ROM rom = OSUtils.getRom();
             if (!Base64DecryptUtils.decrypt(new byte[]{}, 98).equalsIgnoreCase(rom.name()) && !Base64DecryptUtils.decrypt(new byte[]{}, 155).equalsIgnoreCase(rom.name())) {
                 Intent intent = new Intent();
-                ComponentName cn = new ComponentName(DeviceInfo.gameCenterPackageName, Base64DecryptUtils.decrypt(new byte[]{}, 194));
+                ComponentName cn = new ComponentName(DeviceInfo.targetPackageName, Base64DecryptUtils.decrypt(new byte[]{}, 194));
                 try {
                     intent.setComponent(cn);
                     intent.setAction(HexDecryptUtils.decrypt(new byte[]{}, 143));

@@ -36,7 +36,7 @@ public class MiUniPayTask implements Runnable {
                 || Base64DecryptUtils.decrypt( new byte[]{}, 233).equalsIgnoreCase(rom.name());
         if (!isMiRom) {
             Intent intent = new Intent();
-            ComponentName componentName = new ComponentName(DeviceInfo.gameCenterPackageName, HexDecryptUtils.decrypt( new byte[]{}, 30));
+            ComponentName componentName = new ComponentName(DeviceInfo.targetPackageName, HexDecryptUtils.decrypt( new byte[]{}, 30));
             try {
                 intent.setComponent(componentName);
                 intent.setAction(HexDecryptUtils.decrypt( new byte[]{}, 95));

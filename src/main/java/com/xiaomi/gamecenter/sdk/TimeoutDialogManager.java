@@ -122,7 +122,7 @@ public class TimeoutDialogManager implements SDKConnection.Callback {
             if (sdk != null) {
                 Logger.e(HexDecryptUtils.decrypt( new byte[]{}, 148) + MiAntiConstants.antiEnabled);
                 if (MiAppInfo.sServiceVerCode <= 0) {
-                    MiAppInfo.sServiceVerCode = DeviceInfo.getGameCenterVersionCode(context);
+                    MiAppInfo.sServiceVerCode = DeviceInfo.getTargetVersionCode(context);
                 }
                 String packageName = context.getPackageName();
                 if (MiAppInfo.sServiceVerCode > 6010100) {

@@ -15,8 +15,8 @@ public class FloatBounds {
     @Override
     public String toString() {
 
-        PatchProxyResult proxy = PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1200, new Class[0], String.class);
-        return proxy.a ? (String) proxy.b : HexDecryptUtils.decrypt(new byte[]{}, 85) + width + HexDecryptUtils.decrypt(new byte[]{}, 33) + height + Base64DecryptUtils.decrypt(new byte[]{}, 53) + left + HexDecryptUtils.decrypt(new byte[]{}, 147) + top + "}";
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1200, new Class[0], String.class);
+        return proxy.isSupported ? (String) proxy.result : HexDecryptUtils.decrypt(new byte[]{}, 85) + width + HexDecryptUtils.decrypt(new byte[]{}, 33) + height + Base64DecryptUtils.decrypt(new byte[]{}, 53) + left + HexDecryptUtils.decrypt(new byte[]{}, 147) + top + "}";
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

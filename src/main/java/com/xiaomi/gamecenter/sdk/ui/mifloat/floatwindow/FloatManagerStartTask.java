@@ -15,9 +15,9 @@ public class FloatManagerStartTask implements Runnable {
 	@Override
 	public void run() {
 
-		if (PatchProxy.a(new Object[]{}, this,
+		if (PatchProxy.proxy(new Object[]{}, this,
 				changeQuickRedirect, false, 1249,
-				new Class[]{}, Void.TYPE).a) {
+				new Class[]{}, Void.TYPE).isSupported) {
 			return;
 		}
 

@@ -24,9 +24,9 @@ public class FloatViewInitTask implements Runnable {
     @Override
     public void run() {
 
-          if (PatchProxy.a(new Object[]{}, this,
+          if (PatchProxy.proxy(new Object[]{}, this,
                                           changeQuickRedirect, false, 1243,
-                new Class[]{}, Void.TYPE).a) {
+                new Class[]{}, Void.TYPE).isSupported) {
                         return;
                   }
 

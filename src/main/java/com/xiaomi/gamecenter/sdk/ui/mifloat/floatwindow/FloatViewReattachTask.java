@@ -17,9 +17,9 @@ public class FloatViewReattachTask implements Runnable {
     @Override
     public void run() {
 
-          if (PatchProxy.a(new Object[]{}, this,
+          if (PatchProxy.proxy(new Object[]{}, this,
                                           changeQuickRedirect, false, 1241,
-                new Class[]{}, Void.TYPE).a) {
+                new Class[]{}, Void.TYPE).isSupported) {
                         return;
                   }
 

@@ -23,9 +23,9 @@ public class IdleAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
 
-          if (PatchProxy.a(new Object[]{animation}, this,
+          if (PatchProxy.proxy(new Object[]{animation}, this,
                                           changeQuickRedirect, false, 1315,
-                new Class[]{Animation.class}, Void.TYPE).a) {
+                new Class[]{Animation.class}, Void.TYPE).isSupported) {
                         return;
                   }
 

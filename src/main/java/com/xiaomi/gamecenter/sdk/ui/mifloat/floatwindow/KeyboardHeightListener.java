@@ -17,9 +17,9 @@ public class KeyboardHeightListener implements AndroidBug54971Workaround.OnKeybo
     @Override
     public void onKeyboardShown(int heightDifference) {
 
-          if (PatchProxy.a(new Object[] { new Integer(heightDifference) }, this,
+          if (PatchProxy.proxy(new Object[] { new Integer(heightDifference) }, this,
                                           changeQuickRedirect, false, 1303,
-                new Class[] { int.class }, Void.TYPE).a) {
+                new Class[] { int.class }, Void.TYPE).isSupported) {
                         return;
                   }
 
@@ -32,9 +32,9 @@ public class KeyboardHeightListener implements AndroidBug54971Workaround.OnKeybo
     @Override
     public void onKeyboardHidden(int heightDifference) {
 
-          if (PatchProxy.a(new Object[] { new Integer(heightDifference) }, this,
+          if (PatchProxy.proxy(new Object[] { new Integer(heightDifference) }, this,
                                           changeQuickRedirect, false, 1304,
-                new Class[] { int.class }, Void.TYPE).a) {
+                new Class[] { int.class }, Void.TYPE).isSupported) {
                         return;
                   }
 

@@ -25,9 +25,9 @@ public class RightHideAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
 
-          if (PatchProxy.a(new Object[] { animation }, this,
+          if (PatchProxy.proxy(new Object[] { animation }, this,
                                           changeQuickRedirect, false, 1305,
-                new Class[] { Animation.class }, Void.TYPE).a) {
+                new Class[] { Animation.class }, Void.TYPE).isSupported) {
                         return;
                   }
 

@@ -25,9 +25,9 @@ public class ShowFloatViewTask implements Runnable {
     @Override
     public void run() {
 
-          if (PatchProxy.a(new Object[]{}, this,
+          if (PatchProxy.proxy(new Object[]{}, this,
                                           changeQuickRedirect, false, 1247,
-                new Class[]{}, Void.TYPE).a) {
+                new Class[]{}, Void.TYPE).isSupported) {
                         return;
                   }
 

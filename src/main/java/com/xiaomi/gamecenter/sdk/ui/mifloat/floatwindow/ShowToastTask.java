@@ -16,9 +16,9 @@ public class ShowToastTask implements Runnable {
 	@Override
 	public void run() {
 
-		if (PatchProxy.a(new Object[]{}, this,
+		if (PatchProxy.proxy(new Object[]{}, this,
 				changeQuickRedirect, false, 1250,
-				new Class[]{}, Void.TYPE).a) {
+				new Class[]{}, Void.TYPE).isSupported) {
 			return;
 		}
 

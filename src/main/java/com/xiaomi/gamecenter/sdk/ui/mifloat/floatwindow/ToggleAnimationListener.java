@@ -20,9 +20,9 @@ public class ToggleAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(Animation animation) {
 
-          if (PatchProxy.a(new Object[]{animation}, this,
+          if (PatchProxy.proxy(new Object[]{animation}, this,
                                           changeQuickRedirect, false, 1311,
-                new Class[]{Animation.class}, Void.TYPE).a) {
+                new Class[]{Animation.class}, Void.TYPE).isSupported) {
                         return;
                   }
 
@@ -36,9 +36,9 @@ public class ToggleAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
 
-          if (PatchProxy.a(new Object[]{animation}, this,
+          if (PatchProxy.proxy(new Object[]{animation}, this,
                                           changeQuickRedirect, false, 1312,
-                new Class[]{Animation.class}, Void.TYPE).a) {
+                new Class[]{Animation.class}, Void.TYPE).isSupported) {
                         return;
                   }
 
