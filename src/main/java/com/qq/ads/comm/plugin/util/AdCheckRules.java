@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.data.AdItem;
+import com.qq.e.comm.plugin.model.AdItem;
 import com.qq.e.comm.plugin.data.AdItemSettings;
 import com.qq.e.comm.plugin.item.AdItemExtended;
 import com.qq.e.comm.plugin.manager.AdServiceHolder;

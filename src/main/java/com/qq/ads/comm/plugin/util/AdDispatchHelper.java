@@ -12,15 +12,14 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.comm.plugin.ad.AdListener;
 import com.qq.e.comm.plugin.ad.PosType;
 import com.qq.e.comm.plugin.ad.ReportBatch;
-import com.qq.e.comm.plugin.apkmanager.install.ApkManagerHolder;
+import com.qq.e.comm.plugin.apkmanager.util.ApkInstallChecker;
 import com.qq.e.comm.plugin.apkmanager.state.ApkStateManager;
 import com.qq.e.comm.plugin.config.ConfigCenter;
-import com.qq.e.comm.plugin.core.AdServiceHolder;
+import com.qq.e.comm.plugin.manager.AdServiceHolder;
 import com.qq.e.comm.plugin.model.AdItem;
 import com.qq.e.comm.plugin.report.AdReportInfo;
 import com.qq.e.comm.plugin.report.ReportManager;
 import com.qq.e.comm.plugin.report.ReportParams;
-import com.qq.e.comm.plugin.track.ErrorReporter;
 import com.qq.e.comm.plugin.track.ReportParamBuilder;
 import com.qq.e.comm.util.GDTLogger;
 
@@ -116,14 +115,14 @@ public class AdDispatchHelper {
             boolean isClickEnable = AdServiceHolder.getInstance().getSettings().getIntValue(Base64DecryptUtils.decrypt(new byte[]{}, 59), 0) > 0;
             for (int i = 0; i < ipad.length(); ++i) {
                 JSONObject ad = ipad.optJSONObject(i);
-                boolean isSpecialAd = AppAdHelper.isAppAd(ad);
+                boolean isSpecialAd = AdInfoParser.isAppAd(ad);
                 boolean isApkType = isApkType(ad);
                 boolean isType1000 = isType1000(ad);
                 boolean isType30 = isType30(ad);
                 if (isSpecialAd || isApkType || isType1000 || isClickEnable && isType30) {
                     String urlOrPkgName = null;
                     if (isSpecialAd) {
-                        urlOrPkgName = AppAdHelper.getPackageName(ad);
+                        urlOrPkgName = AdInfoParser.parseAdInfo(ad).getPackageName();
                     } else if (isApkType) {
                         urlOrPkgName = HexDecryptUtils.decrypt(new byte[]{}, 29);
                     } else {
@@ -140,7 +139,7 @@ public class AdDispatchHelper {
                             continue;
                         }
                     }
-                    boolean isInstalled = ApkManagerHolder.checkInstalled(context, urlOrPkgName);
+                    boolean isInstalled = ApkInstallChecker.isInstalled(context, urlOrPkgName);
                     int actionType = ad.optInt(HexDecryptUtils.decrypt(new byte[]{}, 166));
 
                     try {
@@ -287,7 +286,7 @@ public class AdDispatchHelper {
 
     public static int getApkActionState(Context context, JSONObject jsonObject) {
         int state = 0;
-        boolean isSpecial = AppAdHelper.isAppAd(jsonObject);
+        boolean isSpecial = AdInfoParser.isAppAd(jsonObject);
         boolean isType25 = isApkType(jsonObject);
         boolean isType1000 = isType1000(jsonObject);
         String landingUrl = null;
@@ -300,14 +299,14 @@ public class AdDispatchHelper {
         if (isSpecial || isType25 || ext) {
             String urlOrPkg = null;
             if (isSpecial) {
-                urlOrPkg = AppAdHelper.getPackageName(jsonObject);
+                urlOrPkg = AdInfoParser.parseAdInfo(jsonObject).getPackageName();
             } else if (isType25) {
                 urlOrPkg = HexDecryptUtils.decrypt(new byte[]{}, 123);
             } else if (ext) {
                 urlOrPkg = landingUrl;
             }
 
-            boolean isInstalled = ApkManagerHolder.checkInstalled(context, urlOrPkg);
+            boolean isInstalled = ApkInstallChecker.isInstalled(context, urlOrPkg);
             int actionType = jsonObject.optInt(Base64DecryptUtils.decrypt(new byte[]{}, 165));
             if (isInstalled && actionType == 1) {
                 state = 2;

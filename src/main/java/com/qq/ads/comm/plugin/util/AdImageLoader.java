@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.constants.AdType;
+import com.qq.e.comm.plugin.ad.AdType;
 import com.qq.e.comm.plugin.image.ImageLoader;
 import com.qq.e.comm.plugin.manager.AdManager;
 import com.qq.e.comm.plugin.manager.config.SdkConfig;

@@ -3,7 +3,7 @@ package com.qq.ads.comm.plugin.util;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.comm.plugin.ad.AdType;
-import com.qq.e.comm.plugin.service.AdServiceHolder;
+import com.qq.e.comm.plugin.manager.AdServiceHolder;
 
 public class AdPosUtil {
     public static int getAdLimit(final AdType adType, final String s) {

@@ -17,8 +17,8 @@ public class AdSizeHelper {
         if (adSize.getHeight() <= 0 && adSize.getHeight() != -2) {
             GDTLogger.w(Base64DecryptUtils.decrypt(new byte[]{}, 215), null);
         }
-        int screenWidth = ScreenUtils.convertSize(context, ScreenUtils.getScreenWidth(context));
-        int screenHeight = ScreenUtils.convertSize(context, ScreenUtils.getScreenHeight(context));
+        int screenWidth = DisplayUtil.pxToDp(context, DisplayUtil.getScreenWidth(context));
+        int screenHeight = DisplayUtil.pxToDp(context, DisplayUtil.getScreenHeight(context));
         int expectWidth = adSize.getWidth() <= 0 ? screenWidth : adSize.getWidth();
         int expectHeight = Math.max(adSize.getHeight(), 0);
         int width = expectWidth <= screenWidth ? expectWidth : screenWidth;

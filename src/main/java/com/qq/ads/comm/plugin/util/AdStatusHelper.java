@@ -7,6 +7,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.comm.plugin.experiment.ExperimentManager;
 import com.qq.e.comm.plugin.judge.AdTypeJudge;
 import com.qq.e.comm.plugin.manager.AdServiceHolder;
+import com.qq.e.comm.plugin.util.NetworkUtil;
 import com.qq.e.comm.plugin.manager.cache.CacheRegistry;
 import com.qq.e.comm.plugin.manager.cache.ValueCache;
 import com.qq.e.comm.plugin.model.AdItem;
@@ -158,7 +159,7 @@ public class AdStatusHelper {
         }
         boolean isOpend =
                 (AdServiceHolder.getInstance().getConfig().getInt(adCase, cMMInter.getPosId(), 1) == 1);
-        return hasExt && isOpend && !DeviceInfoUtil.isLowEndDevice();
+        return hasExt && isOpend && !NetworkUtil.isLowEndDevice();
     }
 
     public static boolean hasExtJson(AdItem cMMInter) {

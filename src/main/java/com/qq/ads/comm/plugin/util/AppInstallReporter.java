@@ -9,9 +9,10 @@ import android.util.Pair;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.comm.plugin.ad.AdListener;
-import com.qq.e.comm.plugin.device.DeviceIdentifier;
+import com.qq.e.comm.plugin.identity.DeviceIdType;
 import com.qq.e.comm.plugin.report.ReportManager;
-import com.qq.e.comm.plugin.service.AdServiceHolder;
+import com.qq.e.comm.plugin.manager.AdServiceHolder;
+import com.qq.e.comm.util.GDTLogger;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -96,7 +97,7 @@ public class AppInstallReporter {
         JSONObject performance = new JSONObject();
         try {
             performance.put(Base64DecryptUtils.decrypt(new byte[]{}, 64), Base64DecryptUtils.decrypt(new byte[]{}, 49));
-            performance.put(HexDecryptUtils.decrypt(new byte[]{}, 184), DeviceIdentifier.IMEI.getValue(context));
+            performance.put(HexDecryptUtils.decrypt(new byte[]{}, 184), DeviceIdType.IMEI.getValue(context));
             performance.put(HexDecryptUtils.decrypt(new byte[]{}, 241), url);
             performance.put(Base64DecryptUtils.decrypt(new byte[]{}, 242), System.currentTimeMillis() + "");
             performance.put(Base64DecryptUtils.decrypt(new byte[]{}, 56), installDuration + "");

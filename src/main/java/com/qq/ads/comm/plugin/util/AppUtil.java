@@ -8,7 +8,8 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.service.AdServiceHolder;
+import com.qq.e.comm.plugin.manager.AdServiceHolder;
+import com.qq.e.comm.util.GDTLogger;
 
 import java.io.File;
 

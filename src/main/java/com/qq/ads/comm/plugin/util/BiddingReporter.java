@@ -8,7 +8,7 @@ import com.qq.e.comm.pi.IBidding;
 import com.qq.e.comm.plugin.model.AdItem;
 import com.qq.e.comm.plugin.report.AdReportInfo;
 import com.qq.e.comm.plugin.report.ReportManager;
-import com.qq.e.comm.plugin.service.AdServiceHolder;
+import com.qq.e.comm.plugin.manager.AdServiceHolder;
 
 import java.util.HashMap;
 import java.util.HashSet;

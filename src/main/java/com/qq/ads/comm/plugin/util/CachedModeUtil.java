@@ -1,7 +1,7 @@
 package com.qq.ads.comm.plugin.util;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
-import com.qq.e.comm.plugin.a0.AdServiceHolder;
+import com.qq.e.comm.plugin.manager.AdServiceHolder;
 
 public class CachedModeUtil {
     public static volatile Integer cachedMode;

@@ -2,7 +2,7 @@ package com.qq.ads.comm.plugin.util;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.constant.AdType;
+import com.qq.e.comm.plugin.ad.AdType;
 import com.qq.e.comm.plugin.model.AdItem;
 import com.qq.e.comm.plugin.report.AdReportInfo;
 import com.qq.e.comm.plugin.report.ReportManager;

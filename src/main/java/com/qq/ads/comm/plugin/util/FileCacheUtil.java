@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.constant.PluginConstants;
-import com.qq.e.comm.plugin.service.AdServiceHolder;
+import com.qq.e.comm.plugin.constants.PluginConstants;
+import com.qq.e.comm.plugin.manager.AdServiceHolder;
 import com.qq.e.comm.util.GDTLogger;
 
 import java.io.File;
@@ -162,7 +162,7 @@ public class FileCacheUtil {
         if (!TextUtils.isEmpty(string)) {
             String str = AdServiceHolder.getInstance().getAppStatus().getAppId();
             if (TextUtils.isEmpty(str) == false) {
-                String strHashKey = DigestUtil.stringMd5(str);
+                String strHashKey = DigestUtil.stringDigest(str);
                 string = new StringBuilder().append(string).append((str.endsWith(Base64DecryptUtils.decrypt(new byte[0], 243)) ? "" : Base64DecryptUtils.decrypt(new byte[0], 152))).append(strHashKey).toString();
             }
         }
@@ -215,7 +215,7 @@ public class FileCacheUtil {
     }
 
     public static String hashFileName(final String s) {
-        return DigestUtil.stringMd5(s);
+        return DigestUtil.stringDigest(s);
     }
 
     public static File getCachedFile(final String s) {
@@ -249,7 +249,7 @@ public class FileCacheUtil {
     }
 
     public static String hashKey(final String s) {
-        return DigestUtil.stringMd5(s);
+        return DigestUtil.stringDigest(s);
     }
 
     public static boolean moveFile(final File file, final File file2) {

@@ -6,7 +6,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.service.AdServiceHolder;
+import com.qq.e.comm.plugin.manager.AdServiceHolder;
+import com.qq.e.comm.plugin.util.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -158,7 +159,7 @@ public class ForegroundMonitor {
 
     public boolean isForeground() {
         if (state == ForegroundState.UNKNOWN) {
-            state = DeviceInfoUtil.isAppInForeground(appContext) ? ForegroundState.FOREGROUND : ForegroundState.BACKGROUND;
+            state = NetworkUtil.isAppInForeground(appContext) ? ForegroundState.FOREGROUND : ForegroundState.BACKGROUND;
         }
         return state == ForegroundState.FOREGROUND;
     }

@@ -11,8 +11,8 @@ import android.util.Base64;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.base.PluginConstants;
-import com.qq.e.comm.plugin.core.AdServiceHolder;
+import com.qq.e.comm.plugin.constants.PluginConstants;
+import com.qq.e.comm.plugin.manager.AdServiceHolder;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -1,7 +1,7 @@
 package com.qq.ads.comm.plugin.util;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.service.AdServiceHolder;
+import com.qq.e.comm.plugin.manager.AdServiceHolder;
 import com.qq.e.comm.plugin.service.config.ConfigManager;
 
 import java.util.Random;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import com.qq.e.comm.plugin.request.AdRequest;
+import com.qq.e.comm.plugin.ad.AdRequest;
 import com.qq.e.comm.plugin.model.AdItem;
 
 import org.json.JSONObject;

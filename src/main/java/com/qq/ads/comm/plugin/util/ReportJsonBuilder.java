@@ -7,7 +7,7 @@ import android.util.Pair;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.adtype.AdType;
+import com.qq.e.comm.plugin.ad.AdType;
 import com.qq.e.comm.plugin.apkmanager.util.ApkInstallChecker;
 import com.qq.e.comm.plugin.constants.PluginConstants;
 import com.qq.e.comm.plugin.device.DeviceInfoProvider;
@@ -16,7 +16,7 @@ import com.qq.e.comm.plugin.gdtnativead.NativeExpressSupport;
 import com.qq.e.comm.plugin.identity.DeviceIdType;
 import com.qq.e.comm.plugin.intersitial2.InterstitialSupport;
 import com.qq.e.comm.plugin.report.ReportManager;
-import com.qq.e.comm.plugin.service.AdServiceHolder;
+import com.qq.e.comm.plugin.manager.AdServiceHolder;
 
 import java.util.Map;
 
@@ -90,7 +90,7 @@ public class ReportJsonBuilder {
 
       boolean show = AdServiceHolder.getInstance().getConfig().getInt(HexDecryptUtils.decrypt(new byte[]{}, 183), 0) == 1;
 
-      Pair imeiPair = GdtAdvBridge.loadPairValue();
+      Pair imeiPair = TuringManager.loadPairValue();
       if (imeiPair != null) {
         key = Base64DecryptUtils.decrypt(new byte[]{}, 116);
         value = imeiPair.first;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
-import com.qq.e.comm.plugin.core.AdServiceHolder;
+import com.qq.e.comm.plugin.manager.AdServiceHolder;
 
 public class SharedPrefsHelper {
 

@@ -89,7 +89,7 @@ public class SignatureVerifier {
     }
 
     public boolean verifyEncoded(String sign, String content) {
-        return verify(sign, DigestUtil.stringMd5(content));
+        return verify(sign, DigestUtil.stringDigest(content));
     }
 
 }

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.a0.AdServiceHolder;
-import com.qq.e.comm.plugin.i0.ReportManager;
+import com.qq.e.comm.plugin.manager.AdServiceHolder;
+import com.qq.e.comm.plugin.report.ReportManager;
 
 public class StringConcatUtil {
 

@@ -23,7 +23,8 @@ import android.view.WindowManager;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.core.AdServiceHolder;
+import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.e.comm.plugin.manager.AdServiceHolder;
 import com.qq.e.comm.plugin.constants.PluginConstants;
 
 import java.io.BufferedReader;
