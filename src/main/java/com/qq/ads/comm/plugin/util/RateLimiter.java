@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 public final class RateLimiter {
     public final int maxPerMinute;
-    public int remaining;
+    public double remaining;
     public long lastElapsedMs = -1;
 
     public RateLimiter(int i) {
@@ -35,11 +35,11 @@ public final class RateLimiter {
             if (remaining > maxPerMinute) {
                 remaining = maxPerMinute;
             }
-            if (remaining < 1) {
-                return true;
-            }
-            remaining--;
         }
+        if (remaining < 1) {
+            return true;
+        }
+        remaining--;
         return false;
     }
 }
