@@ -2,10 +2,22 @@ package com.xiaomi.onetrack;
 
 import android.content.Context;
 
+import com.xiaomi.onetrack.cache.RemoteConfig;
+import com.xiaomi.onetrack.context.AltEventTask;
 import com.xiaomi.onetrack.context.AppContext;
+import com.xiaomi.onetrack.context.EventTask;
+import com.xiaomi.onetrack.context.ReceiverRegistrar;
+import com.xiaomi.onetrack.scheduler2.EventStore;
+import com.xiaomi.onetrack.util.TaskExecutor;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.UUID;
 
 /**
- * The analytics SDK's entry: the app inits it once with its {@link Configuration}.
+ * The analytics SDK's entry: the app inits it once with its {@link Configuration}, then tracks events,
+ * which are stored and uploaded in the background.
  */
 public class OneTrack {
     private static volatile OneTrack instance;
@@ -14,6 +26,9 @@ public class OneTrack {
     private OneTrack(Context context, Configuration configuration) {
         this.configuration = configuration;
         AppContext.init(context, configuration);
+        ReceiverRegistrar.init(context);
+        EventStore.init(AppContext.getContext());
+        RemoteConfig.start();
     }
 
     public static synchronized OneTrack init(Context context, Configuration configuration) {
@@ -29,6 +44,16 @@ public class OneTrack {
 
     public Configuration getConfiguration() {
         return configuration;
+    }
+
+    public void track(String eventName, Map<String, Object> params) {
+        String payload = params == null ? "{}" : new JSONObject(params).toString();
+        TaskExecutor.execute(new EventTask(eventName, UUID.randomUUID().toString(), null, payload));
+    }
+
+    // An event whose payload carries monitor URLs to ping; the category picks its per-event config
+    public void trackAdEvent(String eventName, String category, String payload) {
+        TaskExecutor.execute(new AltEventTask(eventName, UUID.randomUUID().toString(), category, payload));
     }
 
     public enum NetType {

@@ -43,7 +43,7 @@ public class CloudConfigManager {
     private static AtomicBoolean requesting = new AtomicBoolean(false);
     private static ConcurrentHashMap<String, Long> nextRequestTimes = new ConcurrentHashMap<>();
     private static ConfigHandler handler = new ConfigHandler(Looper.getMainLooper());
-    public static ConcurrentHashMap getRequestFlags() {
+    public static ConcurrentHashMap<String, Boolean> getRequestFlags() {
         return requestFlags;
     }
 
@@ -167,7 +167,7 @@ public class CloudConfigManager {
                 String event = eventList.get(i);
                 reportEvent.put(Base64DecryptUtils.decrypt(new byte[]{}, 48),event);
                 reportEvent.put(HexDecryptUtils.decrypt(new byte[]{}, 201),
-                        ConfigStore.getInstance().getCategory(event));
+                        ConfigStore.getInstance().getString(event));
                 array.put(reportEvent);
             }
         }catch (Exception e){

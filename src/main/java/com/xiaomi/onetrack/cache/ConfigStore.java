@@ -145,8 +145,8 @@ public class ConfigStore {
 
     public int getIntValue(String tag) {
         DataRecord record = getEntry(tag);
-        if (null != record && null != record.json) {
-            return record.json.optInt(HexDecryptUtils.decrypt(new byte[]{}, 130));
+        if (null != record && null != record.extras) {
+            return record.extras.optInt(HexDecryptUtils.decrypt(new byte[]{}, 130));
         }
         return 0;
     }
@@ -154,15 +154,15 @@ public class ConfigStore {
     public String getString(String tag) {
         DataRecord record = getEntry(tag);
         if (null != record) {
-            return record.config;
+            return record.value;
         }
         return "";
     }
 
     public String getExtraString(String tag){
         DataRecord record = getEntry(tag);
-        if(null!=record && null!=record.json){
-            return record.json.optString(HexDecryptUtils.decrypt(new byte[]{}, 157));
+        if(null!=record && null!=record.extras){
+            return record.extras.optString(HexDecryptUtils.decrypt(new byte[]{}, 157));
         }
         return "";
     }
@@ -177,8 +177,8 @@ public class ConfigStore {
             }
 
             DataRecord record = entryCache.get(tag);
-            if (null != record && null != record.json) {
-                JSONArray ja = record.json.optJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 251));
+            if (null != record && null != record.extras) {
+                JSONArray ja = record.extras.optJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 251));
                 if (null != ja) {
                     for (int i = 0; i < ja.length(); i++) {
                         JSONObject jb = ja.getJSONObject(i);
@@ -204,8 +204,8 @@ public class ConfigStore {
     public boolean getFlag(String tag, String flag) {
         try {
             DataRecord record = getEntry(tag);
-            if (null != record && null != record.json && record.json.has(flag)) {
-                return record.json.optBoolean(flag);
+            if (null != record && null != record.extras && record.extras.has(flag)) {
+                return record.extras.optBoolean(flag);
             }
         } catch (Exception e) {
             Logger2.error(HexDecryptUtils.decrypt(new byte[]{}, 49),
@@ -229,8 +229,8 @@ public class ConfigStore {
                     DataRecord record = entryCache.get(tag);
                     if (null != record) {
                         Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 32),
-                                HexDecryptUtils.decrypt(new byte[]{}, 92) + record.percent);
-                        return record.percent;
+                                HexDecryptUtils.decrypt(new byte[]{}, 92) + record.flags);
+                        return record.flags;
                     }
                 }
                 Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 106),
@@ -324,18 +324,18 @@ public class ConfigStore {
             String CONDITION_COLUMN = Base64DecryptUtils.decrypt(new byte[]{}, 32);
             for (DataRecord record : events) {
                 ContentValues Values = new ContentValues();
-                Values.put(Base64DecryptUtils.decrypt(new byte[]{}, 120), record.tag);
-                Values.put(HexDecryptUtils.decrypt(new byte[]{}, 18), Long.valueOf(record.timestamp));
-                if (null != record.json) {
-                    Values.put(HexDecryptUtils.decrypt(new byte[]{}, 200), record.json.toString());
+                Values.put(Base64DecryptUtils.decrypt(new byte[]{}, 120), record.key);
+                Values.put(HexDecryptUtils.decrypt(new byte[]{}, 18), Long.valueOf(record.time));
+                if (null != record.extras) {
+                    Values.put(HexDecryptUtils.decrypt(new byte[]{}, 200), record.extras.toString());
                 }
-                if (null != record.config) {
-                    Values.put(Base64DecryptUtils.decrypt(new byte[]{}, 157), record.config);
+                if (null != record.value) {
+                    Values.put(Base64DecryptUtils.decrypt(new byte[]{}, 157), record.value);
                 }
                 long count = android.database.DatabaseUtils.queryNumEntries(db, HexDecryptUtils.decrypt(new byte[]{}, 141),
-                        CONDITION_COLUMN, new String[]{record.tag});
+                        CONDITION_COLUMN, new String[]{record.key});
                 if (count > 0) {
-                    int i = db.update(Base64DecryptUtils.decrypt(new byte[]{}, 135), Values, CONDITION_COLUMN, new String[]{record.tag});
+                    int i = db.update(Base64DecryptUtils.decrypt(new byte[]{}, 135), Values, CONDITION_COLUMN, new String[]{record.key});
                     Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 44),
                             Base64DecryptUtils.decrypt(new byte[]{}, 69) + i);
                 } else {
@@ -343,7 +343,7 @@ public class ConfigStore {
                     Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 133),
                             Base64DecryptUtils.decrypt(new byte[]{}, 105) + dd);
                 }
-                dirtyFlags.put(record.tag, true);
+                dirtyFlags.put(record.key, true);
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {

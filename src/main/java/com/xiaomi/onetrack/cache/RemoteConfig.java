@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.context.AppContext;
 import com.xiaomi.onetrack.http.HttpUtils;
-import com.xiaomi.onetrack.http.NetworkState;
+import com.xiaomi.onetrack.http.NetworkUtils;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.PreferenceUtil;
@@ -107,7 +107,7 @@ public class RemoteConfig {
 
     // 判断是否需要刷新配置
     private static boolean needsRefresh() {
-        if (!NetworkState.isConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             Logger2.warn(Base64DecryptUtils.decrypt(
                     new byte[]{}, 28
             ), Base64DecryptUtils.decrypt(

@@ -33,6 +33,8 @@ public class EventParams {
     private String eventId;
     private int priority;
     private long timestamp;
+    private String appId;
+    private String packageName;
 
     public static class ParamKeys {
         public static String appId = HexDecryptUtils.decrypt(new byte[]{}, 75);
@@ -188,6 +190,22 @@ public class EventParams {
 
     public void setExtras(JSONObject extras) {
         this.extras = extras;
+    }
+
+    public String getAppId() {
+        return this.appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public String getPackageName() {
+        return this.packageName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
     public boolean isValid() {

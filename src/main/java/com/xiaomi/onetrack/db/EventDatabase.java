@@ -122,6 +122,7 @@ public class EventDatabase {
                 int timestampIndex = cursor.getColumnIndex(HexDecryptUtils.decrypt(new byte[]{}, 228));
                 int eventNameIndex = cursor.getColumnIndex(Base64DecryptUtils.decrypt(new byte[]{}, 52));
                 int retryCountIndex = cursor.getColumnIndex(HexDecryptUtils.decrypt(new byte[]{}, 152));
+                int idIndex = cursor.getColumnIndex(DatabaseHelper.COLUMN_ID);
                 ArrayList<TrackEvent> events = new ArrayList<>();
                 long currentTime = System.currentTimeMillis();
                 int count = 0;
@@ -132,6 +133,7 @@ public class EventDatabase {
                         int type = cursor.getInt(typeIndex);
                         String eventName = cursor.getString(eventNameIndex);
                         TrackEvent event = new TrackEvent();
+                        event.setId(cursor.getInt(idIndex));
                         event.setEventName(eventName);
                         event.setType(type);
                         event.setTimestamp(timestamp);
@@ -304,6 +306,39 @@ public class EventDatabase {
             } catch (Throwable e) {
                 Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 138),
                         HexDecryptUtils.decrypt(new byte[]{}, 84) + e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * Raises each event's retry level and restarts its wait, so it is pinged again after its level's interval.
+     */
+    public void markFailed(ArrayList<Integer> eventIds) {
+        synchronized (helper) {
+            if (eventIds == null || eventIds.isEmpty()) {
+                return;
+            }
+            SQLiteDatabase db = null;
+            try {
+                db = helper.getWritableDatabase();
+                db.beginTransaction();
+                String sql = "UPDATE " + TABLE_NAME + " SET " + DatabaseHelper.COLUMN_RETRY_COUNT + " = "
+                        + DatabaseHelper.COLUMN_RETRY_COUNT + " + 1, " + DatabaseHelper.COLUMN_TIMESTAMP + " = ? WHERE "
+                        + DatabaseHelper.COLUMN_ID + " = ?";
+                long now = System.currentTimeMillis();
+                for (int eventId : eventIds) {
+                    db.execSQL(sql, new Object[]{now, eventId});
+                }
+                db.setTransactionSuccessful();
+            } catch (Exception e) {
+                Logger2.error(TAG, "markFailed: " + e.getMessage());
+            } finally {
+                if (db != null) {
+                    try {
+                        db.endTransaction();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
     }

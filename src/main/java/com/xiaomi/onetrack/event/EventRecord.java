@@ -13,11 +13,11 @@ public class EventRecord extends EventParams {
 
     public EventRecord(String tag, String packageName, String key, String value) {
         try {
-            this.setTag(tag);
-            this.setEvent(key);
+            this.setCategory(tag);
+            this.setEventName(key);
             this.setPackageName(packageName);
             this.setCreateTime(System.currentTimeMillis());
-            this.setJsonExtra(new JSONObject(value));
+            this.setExtras(new JSONObject(value));
             this.setPriority(ConfigStore.getInstance().getInt(tag, key, HexDecryptUtils.decrypt(new byte[]{}, 129), 1));
         } catch (Exception e) {
             Logger2.error(Base64DecryptUtils.decrypt(new byte[]{}, 80),

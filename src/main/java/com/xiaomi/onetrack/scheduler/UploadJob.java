@@ -22,7 +22,7 @@ public class UploadJob {
             }
             Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 241), Base64DecryptUtils.decrypt(new byte[]{}, 132));
             for (int i = 0; i <= 20; i++) {
-                EventDatabase.getInstance().prepare();
+                EventDatabase.getInstance().deleteUploaded();
 
                 QueryResult queryResult = EventDatabase.getInstance().queryEvents();
                 if (queryResult == null || queryResult.events == null || queryResult.events.size() <= 0) {
@@ -32,7 +32,7 @@ public class UploadJob {
                 ArrayList<Integer> successIds = new ArrayList<>();
                 ArrayList<Integer> failedIds = new ArrayList<>();
                 for (TrackEvent event : queryResult.events) {
-                    boolean isSuccess = HttpUtils.isReachable(event.getContent());
+                    boolean isSuccess = HttpUtils.isReachable(event.getEventName());
                     int dbId = event.getId();
                     if (isSuccess) {
                         successIds.add(dbId);
@@ -66,7 +66,7 @@ public class UploadJob {
                     Base64DecryptUtils.decrypt(new byte[]{}, 173));
             return false;
         }
-        if (EventDatabase.getInstance().getEventCount() == 0L) {
+        if (EventDatabase.getInstance().getCount() == 0L) {
             Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 44), Base64DecryptUtils.decrypt(new byte[]{}, 163));
             return false;
         }

@@ -23,7 +23,7 @@ public class EventRecordTask implements Runnable {
             Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 30), Base64DecryptUtils.decrypt(new byte[]{}, 173) + event.getCategory() + HexDecryptUtils.decrypt(new byte[]{}, 235) + event.getExtras().toString());
             // schedule upload with the event's priority
             int priority = event.getPriority();
-            EventUploader.getInstance().schedule(priority, false);
+            StrategyManager.getInstance().schedule(priority, false);
         } catch (Exception e) {
             Logger2.error(Base64DecryptUtils.decrypt(new byte[]{}, 164), HexDecryptUtils.decrypt(new byte[]{}, 231), e);
         }

@@ -89,7 +89,7 @@ public class EventStore {
 
     public static EventStore getInstance() {
         if (instance == null) {
-            init(AppContext.getApplicationContext());
+            init(AppContext.getContext());
         }
         return instance;
     }
@@ -106,9 +106,9 @@ public class EventStore {
             contentValues.put(Base64DecryptUtils.decrypt(new byte[0], 174), eventParams.getAppId());
             contentValues.put(HexDecryptUtils.decrypt(new byte[0], 155), eventParams.getPackageName());
             contentValues.put(HexDecryptUtils.decrypt(new byte[0], 106), eventParams.getEventName());
-            contentValues.put(Base64DecryptUtils.decrypt(new byte[0], 66), Integer.valueOf(eventParams.getVersion()));
+            contentValues.put(Base64DecryptUtils.decrypt(new byte[0], 66), Integer.valueOf(eventParams.getPriority()));
             contentValues.put(Base64DecryptUtils.decrypt(new byte[0], 97), Long.valueOf(System.currentTimeMillis()));
-            byte[] encrypt = encrypt(eventParams.getData().toString());
+            byte[] encrypt = encrypt(eventParams.getExtras().toString());
             if (encrypt.length > 204800) { // 如果超过 200k，不存入本地
                 Logger2.error(Base64DecryptUtils.decrypt(new byte[0], 101), HexDecryptUtils.decrypt(new byte[0], 94));
                 return;

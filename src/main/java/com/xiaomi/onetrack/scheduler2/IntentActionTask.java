@@ -23,7 +23,7 @@ public class IntentActionTask implements Runnable {
         if (action.equals(HexDecryptUtils.decrypt(new byte[]{}, 190)) || action.equals(Base64DecryptUtils.decrypt(new byte[]{}, 140))) {
             Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 215), Base64DecryptUtils.decrypt(new byte[]{}, 40));
             int priority = action.equals(Base64DecryptUtils.decrypt(new byte[]{}, 11)) ? 0 : 2;
-            EventUploader.getInstance().schedule(priority, false);
+            StrategyManager.getInstance().schedule(priority, false);
             Scheduler.getInstance().triggerUpload();
         }
     }

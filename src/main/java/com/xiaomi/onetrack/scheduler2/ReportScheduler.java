@@ -41,7 +41,7 @@ public class ReportScheduler extends Handler {
     }
 
     private void scheduleBackoffCheck() {
-        if (!EventUploader.getInstance().flushEvents(2)) {
+        if (!StrategyManager.getInstance().flushEvents(2)) {
             removeMessages(CHECK_WHAT); // Remove existing scheduled check
 
             // Exponential backoff: 10s → 20s → 40s → ...
@@ -81,7 +81,7 @@ public class ReportScheduler extends Handler {
         }
 
         // Priority-based event processing
-        boolean allRemaining = EventUploader.getInstance().flushEvents(msg.what);
+        boolean allRemaining = StrategyManager.getInstance().flushEvents(msg.what);
         Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 204),
                 HexDecryptUtils.decrypt(new byte[]{}, 123) +
                         allRemaining + Base64DecryptUtils.decrypt(new byte[]{}, 155) + msg.what);

@@ -206,7 +206,7 @@ public class StrategyManager {
                     Base64DecryptUtils.decrypt(new byte[]{}, 98));
             return null;
         } else {
-            byte[] configKey = ConfigManager.getInstance().getConfigValues()[0];
+            String configKey = ConfigManager.getInstance().getConfigValues()[0];
             return CipherUtils.encrypt(plain, Codec.decodeKey(configKey));
         }
 

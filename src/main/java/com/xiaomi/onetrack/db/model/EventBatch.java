@@ -27,8 +27,8 @@ public class EventBatch extends EventParams {
             setCreateTime(System.currentTimeMillis());
             JSONObject jo = new JSONObject(jsonData);
             JSONObject info = jo.getJSONObject(Base64DecryptUtils.decrypt(new byte[]{}, 41));
-            setData(jo);
-            setConfigValue(ConfigStore.getInstance().getInt(eventName, category, Base64DecryptUtils.decrypt(new byte[]{}, 88), 0));
+            setExtras(jo);
+            setPriority(ConfigStore.getInstance().getInt(eventName, category, Base64DecryptUtils.decrypt(new byte[]{}, 88), 0));
             parseEvents(info);
             removeReservedKey(info);
         } catch (Exception e) {

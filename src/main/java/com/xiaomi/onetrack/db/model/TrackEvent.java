@@ -17,6 +17,7 @@ public class TrackEvent {
     private int retryCount = 0;
     private long timestamp;
     private int type;
+    private int id;
 
     public String getExtra() {
         return this.extra;
@@ -55,6 +56,14 @@ public class TrackEvent {
             Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 231), HexDecryptUtils.decrypt(new byte[]{}, 44) + e.getMessage());
         }
         return false;
+    }
+
+    public int getId() {
+        return this.id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 
     public void setExtra(String extra) {
