@@ -1,9 +1,8 @@
-// Stand-in for the ad SDK plugin's batched report: collects (ad info, action) pairs and sends them
-// through ReportManager on flush.
+// Stand-in for the ad SDK plugin's batched report: collects (ad info, action) pairs and logs them
+// as one report on flush (the SDK's server is not here).
 package com.qq.e.comm.plugin.ad;
 
-import com.qq.e.comm.plugin.report.ReportManager;
-import com.qq.e.comm.plugin.report.ReportParams;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,8 +17,8 @@ public class ReportBatch {
     }
 
     public void flush() {
-        for (int i = 0; i < items.size(); i++) {
-            ReportManager.report(0, null, actions.get(i), new ReportParams().put("ad", items.get(i)));
+        if (!items.isEmpty()) {
+            Log.d("ReportBatch", "report " + items + " actions " + actions);
         }
         items.clear();
         actions.clear();

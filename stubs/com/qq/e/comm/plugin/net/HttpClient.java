@@ -19,6 +19,10 @@ public class HttpClient {
     private final ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 30, TimeUnit.SECONDS,
             new PriorityBlockingQueue<Runnable>());
 
+    private HttpClient() {
+        executor.allowCoreThreadTimeOut(true);
+    }
+
     public static HttpClient getInstance() {
         return INSTANCE;
     }
