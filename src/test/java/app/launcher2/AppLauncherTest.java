@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +22,16 @@ public class AppLauncherTest {
     @Test
     public void launchesAnInstalledPackageOnly() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(AppLauncher.launchApp(activity, "com.zf.myds.mi"));
+        ComponentName main = new ComponentName("com.example.game", "com.example.game.MainActivity");
+        PackageManager pm = activity.getPackageManager();
+        shadowOf(pm).addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(pm).addIntentFilterForActivity(main, filter);
+
+        assertTrue(AppLauncher.launchApp(activity, "com.example.game"));
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.zf.myds.mi", started.getComponent().getPackageName());
+        assertEquals(main, started.getComponent());
         assertTrue(started.hasCategory(Intent.CATEGORY_LAUNCHER));
 
         assertFalse(AppLauncher.launchApp(activity, "com.example.absent"));

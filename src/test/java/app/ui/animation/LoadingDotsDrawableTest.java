@@ -1,19 +1,17 @@
 package app.ui.animation;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import java.time.Duration;
-import java.util.HashSet;
-import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,19 +22,15 @@ public class LoadingDotsDrawableTest {
         LoadingDotsDrawable drawable = new LoadingDotsDrawable(activity, "Loading");
         assertTrue(drawable.isRunning());
         assertTrue(drawable.textWidth > 0);
-        int top = drawable.baseY - drawable.textHeight / 10 * 5;
+        int high = drawable.baseY - drawable.textHeight / 10 * 5;
         int low = drawable.baseY - drawable.textHeight / 10 * 3;
-        Set<Integer> seen = new HashSet<>();
-        for (int i = 0; i < 16; i++) {
-            ShadowLooper.idleMainLooper(Duration.ofMillis(50));
-            for (LoadingDotsDrawable.Dot dot : drawable.dots) {
-                assertTrue(dot.getX() > drawable.startX + drawable.textWidth);
-                assertTrue("y " + dot.getY(), dot.getY() >= Math.min(top, low) - (low - top) && dot.getY() <= low + (low - top));
-                seen.add(dot.getY());
-            }
-        }
-        assertTrue("dots move: " + seen, seen.size() > 3);
+        // a quarter and three quarters into the 800 ms cycle the dot is at its two extremes
+        drawable.animators.get(0).setCurrentPlayTime(200);
+        assertEquals(low, drawable.dots.get(0).getY());
+        drawable.animators.get(1).setCurrentPlayTime(600);
+        assertEquals(high - (low - high), drawable.dots.get(1).getY());
+        assertTrue(drawable.dots.get(0).getX() > drawable.startX + drawable.textWidth);
         drawable.stop();
-        assertTrue(!drawable.isRunning());
+        assertFalse(drawable.isRunning());
     }
 }
