@@ -77,11 +77,17 @@ public final class PlainAd {
      */
     public static View view(Context context, String title, String description, final Runnable onClick,
             final Runnable onClose) {
+        return view(context, image(320, 180), title, description, onClick, onClose);
+    }
+
+    /** As above, showing {@code bitmap} as the ad's image. */
+    public static View view(Context context, Bitmap bitmap, String title, String description,
+            final Runnable onClick, final Runnable onClose) {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundColor(Color.WHITE);
         ImageView image = new ImageView(context);
-        image.setImageBitmap(image(320, 180));
+        image.setImageBitmap(bitmap);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         layout.addView(image, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         TextView titleView = new TextView(context);
