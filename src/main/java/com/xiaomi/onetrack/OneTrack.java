@@ -21,10 +21,8 @@ import java.util.UUID;
  */
 public class OneTrack {
     private static volatile OneTrack instance;
-    private final Configuration configuration;
 
     private OneTrack(Context context, Configuration configuration) {
-        this.configuration = configuration;
         AppContext.init(context, configuration);
         ReceiverRegistrar.init(context);
         EventStore.init(AppContext.getContext());
@@ -40,10 +38,6 @@ public class OneTrack {
 
     public static OneTrack getInstance() {
         return instance;
-    }
-
-    public Configuration getConfiguration() {
-        return configuration;
     }
 
     public void track(String eventName, Map<String, Object> params) {
