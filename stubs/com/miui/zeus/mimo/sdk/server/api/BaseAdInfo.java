@@ -253,6 +253,30 @@ public class BaseAdInfo {
         return json.optJSONArray("dspWeight");
     }
 
+    public List<String> getViewMonitorUrls() {
+        return strings(json.optJSONArray("viewMonitorUrls"));
+    }
+
+    public List<String> getClickMonitorUrls() {
+        return strings(json.optJSONArray("clickMonitorUrls"));
+    }
+
+    public List<String> getPlayMonitorUrls() {
+        return strings(json.optJSONArray("playMonitorUrls"));
+    }
+
+    public List<String> getStopMonitorUrls() {
+        return strings(json.optJSONArray("stopMonitorUrls"));
+    }
+
+    public List<String> getFinishMonitorUrls() {
+        return strings(json.optJSONArray("finishMonitorUrls"));
+    }
+
+    public String getAdPassBack() {
+        return str("adPassBack");
+    }
+
     public String getValidationInfo() {
         return str("validationInfo");
     }
