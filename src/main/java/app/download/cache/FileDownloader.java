@@ -53,6 +53,7 @@ public class FileDownloader extends BaseDownloader {
                 } else {
                     Logger2.logError(Base64DecryptUtils.decrypt(new byte[0], 139), Base64DecryptUtils.decrypt(new byte[0], 4) + response.getStatusCode() + Base64DecryptUtils.decrypt(new byte[0], 22) + this.url);
                 }
+                FileDownloader.this.pendingUrls.remove(this.url);
                 FileDownloader.this.notifyFailed(this.url, -1);
                 return;
             }

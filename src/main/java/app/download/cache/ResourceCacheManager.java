@@ -51,7 +51,7 @@ public class ResourceCacheManager {
     };
 
     public final void saveToDisk(final String prepareUrl) {
-        TaskRunner.executor.execute(new Runnable() {
+        TaskRunner.cachedThreadPool.execute(new Runnable() {
             public void run() {
                 int ret;
                 try {
