@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.FileProvider;
+import com.xiaomi.onetrack.util.SystemPropertyUtils;
 
 import app.util.Logger2;
 import app.util.Md5Utils;
@@ -139,7 +140,7 @@ public final class DeviceInfo {
     }
 
     public static String getLanguage() {
-        String language = ReflectiveInvoker.invokeStatic(Base64DecryptUtils.decrypt(new byte[]{}, 188), "");
+        String language = SystemPropertyUtils.get(Base64DecryptUtils.decrypt(new byte[]{}, 188), "");
         if (TextUtils.isEmpty(language)) {
             language = Locale.getDefault().getLanguage();
         }
@@ -157,7 +158,7 @@ public final class DeviceInfo {
     }
 
     public static String getRegionProperty() {
-        return ReflectiveInvoker.invokeStatic(HexDecryptUtils.decrypt(new byte[]{}, 201), "");
+        return SystemPropertyUtils.get(HexDecryptUtils.decrypt(new byte[]{}, 201), "");
     }
 
     public static String getHashedDeviceId(Context context) {
@@ -245,7 +246,7 @@ public final class DeviceInfo {
         if (sdkInt > 28) {
             return false;
         } else if (sdkInt == 28) {
-            String propertyValue = ReflectiveInvoker.invokeWithDefault(Base64DecryptUtils.decrypt(new byte[]{}, 197));
+            String propertyValue = SystemPropertyUtils.get(Base64DecryptUtils.decrypt(new byte[]{}, 197), null);
             if (Base64DecryptUtils.decrypt(new byte[]{}, 93).equals(propertyValue)) {
                 return context.checkPermission(Base64DecryptUtils.decrypt(new byte[]{}, 174), android.os.Process.myPid(), android.os.Process.myUid()) == 0;
             } else {
@@ -408,22 +409,22 @@ public final class DeviceInfo {
     }
 
     public static String getRomType() {
-        return ReflectiveInvoker.invokeStatic(Base64DecryptUtils.decrypt(new byte[]{}, 62), "");
+        return SystemPropertyUtils.get(Base64DecryptUtils.decrypt(new byte[]{}, 62), "");
     }
 
     public static String getRomBrand() {
-        return ReflectiveInvoker.invokeStatic(Base64DecryptUtils.decrypt(new byte[]{}, 116), "");
+        return SystemPropertyUtils.get(Base64DecryptUtils.decrypt(new byte[]{}, 116), "");
     }
 
     public static String getRomVersionName() {
-        return ReflectiveInvoker.invokeStatic(HexDecryptUtils.decrypt(new byte[]{}, 33), Base64DecryptUtils.decrypt(new byte[]{}, 177));
+        return SystemPropertyUtils.get(HexDecryptUtils.decrypt(new byte[]{}, 33), Base64DecryptUtils.decrypt(new byte[]{}, 177));
     }
 
     public static String getRomName() {
-        Logger2.logFormat(Base64DecryptUtils.decrypt(new byte[]{}, 88), new Object[]{});
-        Logger2.logFormat(HexDecryptUtils.decrypt(new byte[]{}, 23), new Object[]{});
+        Logger2.logDebugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 88), new Object[]{});
+        Logger2.logDebugObjects(HexDecryptUtils.decrypt(new byte[]{}, 23), new Object[]{});
         // the result depends on whether either of the two properties is present
-        if (ReflectiveInvoker.invokeWithDefault(Base64DecryptUtils.decrypt(new byte[]{}, 34)) == null && ReflectiveInvoker.invokeWithDefault(Base64DecryptUtils.decrypt(new byte[]{}, 250)) == null) {
+        if (SystemPropertyUtils.get(Base64DecryptUtils.decrypt(new byte[]{}, 34), null) == null && SystemPropertyUtils.get(Base64DecryptUtils.decrypt(new byte[]{}, 250), null) == null) {
             return HexDecryptUtils.decrypt(new byte[]{}, 115);
         }
 
@@ -431,7 +432,7 @@ public final class DeviceInfo {
     }
 
     public static String getCountryCode() {
-        String country = ReflectiveInvoker.invokeStatic(HexDecryptUtils.decrypt(new byte[]{}, 233), "");
+        String country = SystemPropertyUtils.get(HexDecryptUtils.decrypt(new byte[]{}, 233), "");
 
         try {
             if (TextUtils.isEmpty(country)) {
