@@ -7,7 +7,7 @@ public class HttpResponse {
 
     public int statusCode;
     public String message;
-    public String url;
+    public String url; // the response body as text (HttpClient sets it; the callers read getUrl())
     public long elapsedTime;
     public byte[] body;
 
