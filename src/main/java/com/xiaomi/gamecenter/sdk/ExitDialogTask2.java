@@ -42,7 +42,7 @@ public class ExitDialogTask2 implements Runnable {
         w.setGravity(17);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        cancel.setOnClickListener(new DialogCancelClickListener(this));
-        sure.setOnClickListener(new DialogConfirmClickListener(this));
+        cancel.setOnClickListener(new DialogCancelClickListener(this, dialog));
+        sure.setOnClickListener(new DialogConfirmClickListener(this, dialog));
     }
 }

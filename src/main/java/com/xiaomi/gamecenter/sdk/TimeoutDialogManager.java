@@ -173,7 +173,8 @@ public class TimeoutDialogManager implements SDKConnection.Callback {
         View content = LayoutInflater.from(activity).inflate(ResourceUtils.getLayoutId(activity, Base64DecryptUtils.decrypt( new byte[]{}, 217)), null);
         Button mRetry = content.findViewById(ResourceUtils.getViewId(activity, Base64DecryptUtils.decrypt( new byte[]{}, 210)));
         Button mSupport = content.findViewById(ResourceUtils.getViewId(activity, Base64DecryptUtils.decrypt( new byte[]{}, 181)));
-        final AlertDialog dialog = b.create();
+        dismissDialog();
+        dialog = b.create();
         dialog.show();
         dialog.getWindow().setContentView(content);
         dialog.getWindow().setGravity(Gravity.CENTER);
