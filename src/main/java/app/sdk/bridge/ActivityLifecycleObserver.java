@@ -32,7 +32,7 @@ public class ActivityLifecycleObserver {
 
         registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
 
-        SdkBootstrap.onActivityIdle(activity);
+        SdkBootstrap.onActivityCreate(activity);
 
         EventReporter.setReportLevel(4);
         SplashManager.getInstance().enterImmersiveMode(activity);
@@ -103,7 +103,7 @@ public class ActivityLifecycleObserver {
     public void onResume(Activity activity) {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
 
-        SdkBootstrap.onActivityStop(activity);
+        SdkBootstrap.onActivityResume(activity);
 
         LogUtils.debugTagged(
                 HexDecryptUtils.decrypt(new byte[]{}, 8),
@@ -117,7 +117,7 @@ public class ActivityLifecycleObserver {
     public void onPause( Activity activity) {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
 
-        SdkBootstrap.onActivityStart(activity);
+        SdkBootstrap.onActivityPause(activity);
 
     }
 

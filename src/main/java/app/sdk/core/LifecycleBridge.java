@@ -3,6 +3,7 @@ package app.sdk.core;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
@@ -43,6 +44,11 @@ public class LifecycleBridge implements ModuleCallbacks {
     @Override
     public void init(Context context) {
         SdkManager.getInstance().init();
+    }
+
+    @Override
+    public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        SdkManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 
     @Override

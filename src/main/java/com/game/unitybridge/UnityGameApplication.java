@@ -1,0 +1,27 @@
+package com.game.unitybridge;
+
+import android.app.Application;
+import android.content.Context;
+
+import ad.bridge.core.AdBridge;
+import ad.bridge.core.SdkBootstrap;
+import app.asset.cache.InstallTimeTracker;
+
+/**
+ * The app's Application: hands itself to the app/activity holder, and starts the registered modules.
+ */
+public class UnityGameApplication extends Application {
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        AdBridge.shared().attach(this);
+        SdkBootstrap.attachBaseContext(this, base);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        InstallTimeTracker.getInstanceMap().init();
+        SdkBootstrap.onApplicationCreate(this);
+    }
+}
