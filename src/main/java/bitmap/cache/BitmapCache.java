@@ -9,11 +9,11 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.bumptech.glide.Glide;
 
-import http.DownloadCallback;
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
-import http.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.asset.cache.LogUtils;
 import app.asset.cache.MainThread2;
@@ -43,7 +43,7 @@ public class BitmapCache extends SingletonRegistry {
         void onError(String imgUrl, String error);
     }
 
-    public HttpClient httpClient = new HttpClient();
+    public OkHttpClient httpClient = new OkHttpClient();
 
     /**
      * 缓存路径,<imgUrl,imgSavePath>
@@ -250,10 +250,10 @@ public class BitmapCache extends SingletonRegistry {
                 url = imgUrl.substring(0, index) + subUrl;
             }
 
-            HttpRequest.Builder builder = new HttpRequest.Builder();
+            Request.Builder builder = new Request.Builder();
             builder.get();
             builder.url(url);
-            HttpRequest request = builder.build();
+            Request request = builder.build();
 
             LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 160), Base64DecryptUtils.decrypt(new byte[]{}, 196) + imgUrl);
             LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 220), Base64DecryptUtils.decrypt(new byte[]{}, 160) + url);
@@ -261,14 +261,14 @@ public class BitmapCache extends SingletonRegistry {
             Set<AdImageLoadListener> callbacks = new HashSet();
             callbacks.add(adImageLoadListener);
             this.pendingCallbacks.put(imgUrl, callbacks);
-            httpClient.newCall(request).enqueue(new DownloadCallback() {
+            httpClient.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onFailure(Response call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     postErrorCallbacks(imgUrl, HexDecryptUtils.decrypt(new byte[]{}, 15) + e.getMessage());
                 }
 
                 @Override
-                public void onResponse(Response call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
 
                     try {
                         byte[] buffer = response.body().bytes();
