@@ -128,7 +128,7 @@ public class SplashAdLoader {
         }
 
         @Override
-        public void onLoaded(String imagePath) {
+        public void onFailed(String imagePath) {
             Logger2.logDebugObjects(HexDecryptUtils.decrypt(new byte[] {}, 27));
             if (adInfo != null) {
                 if (TextUtils.equals(imagePath, adInfo.getAssetImageUrl())) {
@@ -141,7 +141,7 @@ public class SplashAdLoader {
         }
 
         @Override
-        public void onFailed(String imagePath) {
+        public void onLoaded(String imagePath) {
             String log = HexDecryptUtils.decrypt(new byte[] {}, 152) + imagePath;
             Logger2.logError(HexDecryptUtils.decrypt(new byte[] {}, 183), log);
             if (adInfo != null) {

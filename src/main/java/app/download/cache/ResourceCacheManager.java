@@ -130,6 +130,7 @@ public class ResourceCacheManager {
         }
     }
 
+    /** onFailed follows a download that closeEntry stored (it answers true), onLoaded one that was not stored. */
     public interface CacheListener {
         void onLoaded(String url);
 

@@ -36,7 +36,7 @@ public class FeedAdLoader {
     // Receives download results for the ad's image and video assets.
     public class CacheResultListener implements ResourceCacheManager.CacheListener {
         @Override
-        public void onFailed(String url) {
+        public void onLoaded(String url) {
             Logger2.logError(HexDecryptUtils.decrypt(new byte[]{}, 164), Base64DecryptUtils.decrypt(new byte[]{}, 138) + url);
             if (adInfo != null && (TextUtils.equals(url, adInfo.getAssetImageUrl())
                     || TextUtils.equals(url, adInfo.getVideoUrl()))) {
@@ -48,7 +48,7 @@ public class FeedAdLoader {
         }
 
         @Override
-        public void onLoaded(String url) {
+        public void onFailed(String url) {
             Logger2.logDebugObjects(HexDecryptUtils.decrypt(new byte[]{}, 71));
             if (adInfo != null) {
                 if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
