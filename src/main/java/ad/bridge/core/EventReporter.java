@@ -9,6 +9,7 @@ import app.asset.cache.LogUtils;
 import app.asset.cache.MmkvStore;
 import app.http.HttpManager;
 import app.http.HttpResponse;
+import app.report.payload.TrackingManager;
 import app.task2.TaskExecutor;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
@@ -34,7 +35,7 @@ final public class EventReporter {
 
 
     public static void sendEvent(final String event, final Map<String, String> params, final boolean currentNetEnabled) {
-        Map<String, String > hashMap = new HashMap<>();
+        Map<String, Object> hashMap = new HashMap<>();
         if(params != null) {
             for (final String key : params.keySet()) {
                 hashMap.put(key, params.get(key));
@@ -43,7 +44,7 @@ final public class EventReporter {
         final String tinyDataImpl = Base64DecryptUtils.decrypt(new byte[] {},4) + event;
         final String localEventTypeIs = Base64DecryptUtils.decrypt(new byte[] {},143);
         LogUtils.debugTagged(localEventTypeIs, tinyDataImpl);
-        com.analytics.EventReporter.reportEvent(event, hashMap);
+        TrackingManager.getInstance().reportEvent(event, hashMap);
     }
 
 

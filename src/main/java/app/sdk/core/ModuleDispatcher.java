@@ -6,11 +6,12 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
+import ad.bridge.core.AdBridge;
 import registry.SingletonRegistry;
 import app.asset.cache.LogUtils;
 import app.asset.cache.MmkvStore;
 import app.remoteconfig.SplashManager;
-import app.tracking.core.TrackingInitializer;
+import app.report.payload.TrackingManager;
 
 import java.util.HashMap;
 
@@ -26,7 +27,7 @@ public class ModuleDispatcher extends SingletonRegistry {
     }
 
     public void event(String event, HashMap<String, String> map) {
-        TrackingInitializer.getInstance().trackEvent(event, map);
+        TrackingManager.getInstance().logEvent(event, map);
     }
 
     public void onPause() {
@@ -73,6 +74,6 @@ public class ModuleDispatcher extends SingletonRegistry {
     }
 
     public void init() {
-        TrackingInitializer.getInstance().initialize();
+        TrackingManager.getInstance().init(AdBridge.shared().getContext());
     }
 }
