@@ -50,7 +50,6 @@ public class MiCommplatform {
     private static final MiCommplatform sInstance = new MiCommplatform();
 
     private boolean touch;
-    private boolean initialized;
     private OnExitListner exitListener;
     private MilinkAccountProps milinkAccountProps;
 
@@ -68,19 +67,18 @@ public class MiCommplatform {
     }
 
     /**
-     * The user agreed to the game's terms: the SDK starts (once). Nothing gives the SDK an app id before this, so
-     * the app info stays as the game set it.
+     * The user agreed to the game's terms: the SDK starts (once for the application). Nothing gives the SDK an app
+     * id before this, so the app info stays as the game set it.
      */
     public void onUserAgreed(Activity activity) {
         rememberActivity(activity);
-        synchronized (this) {
-            if (initialized) {
+        Application app = activity.getApplication();
+        synchronized (MiCommplatform.class) {
+            if (sApplication == app) {
                 return;
             }
-            initialized = true;
+            sApplication = app;
         }
-        Application app = activity.getApplication();
-        sApplication = app;
         try {
             DeviceInfo.init(app);
         } catch (RuntimeException e) {

@@ -41,7 +41,6 @@ public class MiCommplatformTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(HiddenLayoutActivity.class).setup().get();
-        setField(MiCommplatform.getInstance(), "initialized", false);
         MiCommplatform.getInstance().setTouch(false);
         SDKConnection.getInstance().disconnect();
         MiCommplatform.getInstance().onUserAgreed(activity);

@@ -37,7 +37,6 @@ public class SdkConnectionTimeoutTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Activity activity = Robolectric.buildActivity(HiddenLayoutActivity.class).setup().get();
-        MiCommplatformTest.setField(MiCommplatform.getInstance(), "initialized", false);
         MiCommplatform.getInstance().onUserAgreed(activity);
         MiCommplatformTest.setField(TimeoutDialogManager.getInstance(), "dialog", null);
         SDKConnection.getInstance().disconnect();

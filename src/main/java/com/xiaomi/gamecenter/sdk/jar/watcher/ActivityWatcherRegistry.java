@@ -10,12 +10,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** Hands the application's activity events to the registered watchers. */
 public class ActivityWatcherRegistry implements Application.ActivityLifecycleCallbacks {
     private static ActivityWatcherRegistry registered;
+    private final Application application;
     private final List<ActivityWatcher> watchers = new CopyOnWriteArrayList<ActivityWatcher>();
     private int started;
 
+    private ActivityWatcherRegistry(Application application) {
+        this.application = application;
+    }
+
+    /** Adds a watcher of that application's activities. */
     public static synchronized void register(Application application, ActivityWatcher watcher) {
-        if (registered == null) {
-            registered = new ActivityWatcherRegistry();
+        if (registered == null || registered.application != application) {
+            registered = new ActivityWatcherRegistry(application);
             application.registerActivityLifecycleCallbacks(registered);
         }
         registered.watchers.add(watcher);
