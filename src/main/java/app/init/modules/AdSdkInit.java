@@ -12,6 +12,6 @@ public class AdSdkInit implements InitModule {
 
     @Override
     public void init(Application application) {
-        DownloadCache.getInstance().start(application);
+        DownloadCache.init(application);
     }
 }
