@@ -65,7 +65,7 @@ public class BaseAdView {
         if (config == null) {
             return;
         }
-        if (config.getAdType() != -1) {
+        if (config.getTrackingMode() != -1) {
             if (config.isPrimary()) {
                 config.track(HexDecryptUtils.decrypt(new byte[]{}, 70), Base64DecryptUtils.decrypt(new byte[]{},74));
             } else {
@@ -155,7 +155,7 @@ public class BaseAdView {
         if (config == null) {
             return;
         }
-        if (config.getAdType() != -1) {
+        if (config.getTrackingMode() != -1) {
             if (config.isPrimary()) {
                 config.track(HexDecryptUtils.decrypt(new byte[]{}, 178), Base64DecryptUtils.decrypt(new byte[]{},75));
             } else {
