@@ -338,7 +338,7 @@ public class AdController extends SingletonRegistry {
             }
         }
 
-        AdDispatcher.getInstance3().dispatchListenerEvent(info, event);
+        AdDispatcher.getInstance().dispatchListenerEvent(info, event);
     }
 
     public void notifyAdStatus(AdInfo event) {
@@ -377,7 +377,7 @@ public class AdController extends SingletonRegistry {
                 --this.loadingCount;
             }
 
-            AdDispatcher.getInstance3().dispatchLoad(info);
+            AdDispatcher.getInstance().dispatchLoad(info);
             Iterator var3 = this.adSlots.iterator();
 
             while(var3.hasNext()) {
@@ -388,7 +388,7 @@ public class AdController extends SingletonRegistry {
                 }
             }
         } else if (info.getStatus() == AdInfo.STATUS_CLICKED) {
-            AdDispatcher.getInstance3().dispatchClick(info);
+            AdDispatcher.getInstance().dispatchClick(info);
             Iterator var5 = this.adSlots.iterator();
 
             while(var5.hasNext()) {
@@ -447,7 +447,7 @@ public class AdController extends SingletonRegistry {
                     }
                 }
 
-                AdDispatcher.getInstance3().releaseListener(listenerKey);
+                AdDispatcher.getInstance().releaseListener(listenerKey);
             }
         }, 10L);
     }
@@ -490,7 +490,7 @@ public class AdController extends SingletonRegistry {
 
     public void handleAdEvent(final AdInfo ad, final EventPayload event) {
         vedeso.CKyzec(ad.getId(), AdEventType.ERROR.ordinal());
-        AdDispatcher.getInstance3().dispatchHandlerEvent(ad, event);
+        AdDispatcher.getInstance().dispatchHandlerEvent(ad, event);
         Iterator var3 = this.adSlots.iterator();
 
         while(var3.hasNext()) {
@@ -533,7 +533,7 @@ public class AdController extends SingletonRegistry {
                 }
             }
 
-            AdDispatcher.getInstance3().dispatchClose(info);
+            AdDispatcher.getInstance().dispatchClose(info);
             this.processAdUrl(info);
         }
     }
@@ -563,7 +563,7 @@ public class AdController extends SingletonRegistry {
     }
 
     public void handleAdReady(AdInfo ad) {
-        AdDispatcher.getInstance3().dispatchReady(ad);
+        AdDispatcher.getInstance().dispatchReady(ad);
 
         Iterator var3 = this.adSlots.iterator();
 
@@ -645,7 +645,7 @@ public class AdController extends SingletonRegistry {
 
     public void onAdShown(final AdInfo ad) {
         vedeso.CKyzec(ad.getId(), AdEventType.SHOW.ordinal());
-        AdDispatcher.getInstance3().dispatchShow(ad);
+        AdDispatcher.getInstance().dispatchShow(ad);
 
         Iterator var3 = this.adSlots.iterator();
 

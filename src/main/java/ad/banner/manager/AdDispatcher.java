@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import ad.banner.common.util.base.BaseManager;
+import registry.SingletonRegistry;
 import app.asset.cache.LogUtils;
 import app.ad.view.BaseAdView;
 
 import java.util.HashMap;
 
-public class AdDispatcher extends BaseManager {
+public class AdDispatcher extends SingletonRegistry {
 
     public final HashMap<String, AdListener> listeners = new HashMap<>();
 
@@ -20,7 +20,7 @@ public class AdDispatcher extends BaseManager {
     public final HashMap<Integer, AdHandler> handlersById = new HashMap<>();
 
     public static AdDispatcher getInstance() {
-        return (AdDispatcher) BaseManager.getInstance(AdDispatcher.class);
+        return (AdDispatcher) SingletonRegistry.getInstance(AdDispatcher.class);
     }
 
     public void releaseListener(String key) {
