@@ -27,6 +27,10 @@ public class MiAntiSDK {
         activity = new WeakReference<Activity>(act);
     }
 
+    public static synchronized UserInfo getUserInfo() {
+        return userInfo;
+    }
+
     public static synchronized void setUserInfo(UserInfo user) {
         userInfo = user;
     }

@@ -11,6 +11,10 @@ public class CallModel {
         calls.put(callId, call);
     }
 
+    public static synchronized Object get(String callId) {
+        return calls.get(callId);
+    }
+
     public static synchronized Object remove(String callId) {
         return calls.remove(callId);
     }
