@@ -8,6 +8,7 @@ import app.launcher.AppContext;
 /**
  * 键值存储
  * 以应用上下文的一个 SharedPreferences 文件保存配置项
+ * 与 MMKV 一样，键下存的是另一类型的值时，读取返回默认值
  */
 public final class MmkvStore {
     private static final String FILE_NAME = "mmkv_store";
@@ -33,7 +34,11 @@ public final class MmkvStore {
     }
 
     public static String getString(String key, String defValue) {
-        return prefs().getString(key, defValue);
+        try {
+            return prefs().getString(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
     }
 
     public static void putString(String key, String value) {
@@ -41,7 +46,11 @@ public final class MmkvStore {
     }
 
     public static int getInt(String key, int defValue) {
-        return prefs().getInt(key, defValue);
+        try {
+            return prefs().getInt(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
     }
 
     public static void putInt(String key, int value) {
@@ -49,7 +58,11 @@ public final class MmkvStore {
     }
 
     public static long getLong(String key, long defValue) {
-        return prefs().getLong(key, defValue);
+        try {
+            return prefs().getLong(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
     }
 
     public static void putLong(String key, long value) {
@@ -57,7 +70,11 @@ public final class MmkvStore {
     }
 
     public static boolean getBoolean(String key, boolean defValue) {
-        return prefs().getBoolean(key, defValue);
+        try {
+            return prefs().getBoolean(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
     }
 
     public static void putBoolean(String key, boolean value) {

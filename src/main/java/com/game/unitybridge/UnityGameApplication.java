@@ -6,6 +6,7 @@ import android.content.Context;
 import ad.bridge.core.AdBridge;
 import ad.bridge.core.SdkBootstrap;
 import app.asset.cache.InstallTimeTracker;
+import app.bootstrap.ConsentGate;
 
 /**
  * The app's Application: hands itself to the app/activity holder, and starts the registered modules.
@@ -23,5 +24,7 @@ public class UnityGameApplication extends Application {
         super.onCreate();
         InstallTimeTracker.getInstanceMap().init();
         SdkBootstrap.onApplicationCreate(this);
+        // the modules' SDK init waits for the privacy consent
+        ConsentGate.getInstance().start();
     }
 }

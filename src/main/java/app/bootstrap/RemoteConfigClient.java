@@ -1,0 +1,22 @@
+package app.bootstrap;
+
+import ad.bridge.core.AdBridge;
+import ad.bridge.core.SdkBootstrap;
+
+/**
+ * What the consent gate starts once consent is given: the registered modules' SDK init.
+ */
+public class RemoteConfigClient {
+    private static RemoteConfigClient instance;
+
+    public static synchronized RemoteConfigClient getInstance() {
+        if (instance == null) {
+            instance = new RemoteConfigClient();
+        }
+        return instance;
+    }
+
+    public void start() {
+        SdkBootstrap.init(AdBridge.shared().getContext());
+    }
+}
