@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.xiaomi.gamecenter.sdk.account.MilinkAccountProps;
+import com.xiaomi.gamecenter.sdk.anti.AppAntiStateChangeListener;
 import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
@@ -89,6 +90,8 @@ public class MiCommplatform {
                 DeviceInfo.getVersionName(app, app.getPackageName()));
         TimeoutDialogManager.getInstance().attachContext(app);
         SDKConnection.getInstance().init(app, appInfo, TimeoutDialogManager.getInstance());
+        AppAntiStateChangeListener.setAntiStateCallback(new AntiStateCheckListener(this));
+        HyUtils.getExecutor().execute(new FaultNoticeTask(this, appInfo));
     }
 
     public MiAppInfo getMiAppInfo() {
