@@ -1,5 +1,7 @@
 package app.sdk.core;
 
+import android.content.Context;
+
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
@@ -8,7 +10,7 @@ import app.asset.cache.MmkvStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class EventTracker {
+public class EventTracker implements app.net.base.common.stats.event.EventTracker {
     public static EventTracker instance;
 
     public static EventTracker getInstance() {
@@ -44,6 +46,11 @@ public class EventTracker {
 
     public void trackEvent(String eventName, HashMap<String, String> eventData) {
         EventCounter.getInstance().onEvent(eventName, eventData);
+    }
+
+    @Override
+    public void report(Context context, String eventName, HashMap<String, String> params) {
+        trackEvent(eventName, params);
     }
 
     public interface EventListener {

@@ -7,6 +7,8 @@ import ad.bridge.core.AdBridge;
 import ad.bridge.core.SdkBootstrap;
 import app.asset.cache.InstallTimeTracker;
 import app.bootstrap.ConsentGate;
+import app.net.base.common.stats.FilterHolder;
+import app.sdk.core.EventTracker;
 
 /**
  * The app's Application: hands itself to the app/activity holder, and starts the registered modules.
@@ -23,6 +25,7 @@ public class UnityGameApplication extends Application {
     public void onCreate() {
         super.onCreate();
         InstallTimeTracker.getInstanceMap().init();
+        FilterHolder.eventTracker = EventTracker.getInstance();
         SdkBootstrap.onApplicationCreate(this);
         // the modules' SDK init waits for the privacy consent
         ConsentGate.getInstance().start();
