@@ -28,7 +28,7 @@ import androidx.annotation.RequiresApi;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.reyun.tracking.utils.az;
-import com.settings.ConfigReader;
+import com.config.ConfigReader;
 import com.zf.myds.mi.R;
 
 import app.launch2.SplashLauncher;

@@ -219,12 +219,12 @@ public class NoticeDialog {
                 params.put(Base64DecryptUtils.decrypt(new byte[]{}, 99), item.getEndpoint());
                 params.put(Base64DecryptUtils.decrypt(new byte[]{}, 34), HexDecryptUtils.decrypt(new byte[]{},195));
                 reportEvent(activity, params);
-                SplashManager.shared().hideSystemBars(activity);
+                SplashManager.getInstance().hideSystemBars(activity);
                 this.dialog = new Dialog(activity, R.style.notice_dialog_style);
                 this.dialog.setCancelable(false);
                 this.dialog.setCanceledOnTouchOutside(false);
                 RelativeLayout viewGroup;
-                if (SplashManager.shared().getStatusCode() == 0) {
+                if (SplashManager.getInstance().getStatusCode() == 0) {
                     viewGroup = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.notice_dialog, null);
                 } else{
                     viewGroup = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.notice_dialog_alt, null);

@@ -16,8 +16,8 @@ import com.umeng.commonsdk.statistics.common.DeviceConfig;
 
 import sdk.analytics.AnalyticsAdapter;
 import sdk.analytics.umeng.AnalyticsTracker;
+import app.asset.cache.DeviceUtils;
 import app.asset.cache.LogUtils;
-import sdk.core.common.base.util.PayResult;
 
 import java.util.HashMap;
 import java.util.List;
@@ -48,7 +48,7 @@ public class UmengAnalytics extends AnalyticsAdapter {
 
 		UMConfigure.preInit(
 				application,
-				PayResult.getMetaData(application,
+				DeviceUtils.getMetaData(application,
 						HexDecryptUtils.decrypt(new byte[]{}, 112)),
 				az.bDHQcAWZlXLlbF());
 	}

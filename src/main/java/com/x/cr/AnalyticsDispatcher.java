@@ -13,7 +13,7 @@ import com.reyun.tracking.utils.az;
 import app.sdk.core.SdkManager;
 import app.asset.cache.AssetLoader;
 import app.asset.cache.InstallTimeTracker;
-import sdk.framework.common.base.util.PrefsStore;
+import app.asset.cache.MmkvStore;
 import registry.SingletonRegistry;
 import app.tracking.facade.TrackingFacade;
 import sdk.analytics.AnalyticsAdapter;
@@ -296,9 +296,9 @@ public class AnalyticsDispatcher extends SingletonRegistry {
             AnalyticsAdapter plugin = (AnalyticsAdapter)localIterator.next();
             plugin.init(context);
         }
-        int launchCount = PrefsStore.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 219), 0);
+        int launchCount = MmkvStore.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 219), 0);
         if (launchCount == 0) {
-            PrefsStore.putInt(Base64DecryptUtils.decrypt(new byte[]{}, 123), 1);
+            MmkvStore.putInt(Base64DecryptUtils.decrypt(new byte[]{}, 123), 1);
             event(context, HexDecryptUtils.decrypt(new byte[]{}, 143));
         }
         event(context, HexDecryptUtils.decrypt(new byte[]{}, 195));
