@@ -6,6 +6,7 @@ import android.content.Context;
 import ad.bridge.core.AdBridge;
 import ad.bridge.core.SdkBootstrap;
 import app.asset.cache.InstallTimeTracker;
+import app.asset.cache.PrefsUtil;
 import app.bootstrap.ConsentGate;
 import app.net.base.common.stats.FilterHolder;
 import app.sdk.core.EventTracker;
@@ -25,6 +26,7 @@ public class UnityGameApplication extends Application {
     public void onCreate() {
         super.onCreate();
         InstallTimeTracker.getInstanceMap().init();
+        PrefsUtil.init(this);
         FilterHolder.eventTracker = EventTracker.getInstance();
         SdkBootstrap.onApplicationCreate(this);
         // the modules' SDK init waits for the privacy consent
