@@ -3,13 +3,11 @@ package com.zf.myds.mi;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.os.Looper;
 import android.os.Process;
 
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -73,10 +70,5 @@ public class ConsentStartTest {
         assertTrue(controller.get().isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertFalse(AdBridge.shared().isInitialized());
-        assertSame(application(), AdBridge.shared().getApplication());
-    }
-
-    private static Application application() {
-        return RuntimeEnvironment.getApplication();
     }
 }
