@@ -54,7 +54,7 @@ public class MonthlyTipManager {
     }
 
     public boolean tryShowTip(int price) {
-        String subChannel = ConfigReader.readConfig(Base64DecryptUtils.decrypt(new byte[]{}, 168));
+        String subChannel = ConfigReader.readValue(Base64DecryptUtils.decrypt(new byte[]{}, 168));
         if ((subChannel == null || subChannel.equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 123))) && !SplashManager.getInstance().isShowAd()) {
             return false;
         }

@@ -17,6 +17,8 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.zf.myds.mi.R;
 
+import com.config.ConfigReader;
+
 import app.asset.cache.LogUtils;
 import app.ad.sdk.view.AdViewConfig;
 import app.ad.view.BuiltView;
@@ -107,7 +109,7 @@ public class BannerAdView2 extends NativeAdView {
     @Override
     public boolean getTags() {
         try {
-            String sss = ConfigReader.getConfigString(Base64DecryptUtils.decrypt(new byte[]{}, 74));
+            String sss = ConfigReader.readValue(Base64DecryptUtils.decrypt(new byte[]{}, 74));
             JSONObject jsonObject = new JSONObject(sss);
             LogUtils.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 4), Base64DecryptUtils.decrypt(new byte[]{}, 10) + sss);
             JSONObject mediaViewObject = jsonObject.optJSONObject(HexDecryptUtils.decrypt(new byte[]{}, 109));

@@ -52,7 +52,7 @@ public class SplashAdapter extends BaseAdAdapter {
     @Override
     public void loadAdSource(DeviceUtils adSource) {
         EventManager.getInstance().syncFromArgs(adSource.getArgs());
-        isAcBackOpen = ConfigReader.getValue(HexDecryptUtils.decrypt(new byte[]{}, 195))
+        isAcBackOpen = ConfigReader.readValue(HexDecryptUtils.decrypt(new byte[]{}, 195))
                 .equals(HexDecryptUtils.decrypt(new byte[]{}, 169));
         DailyCounterReset.resetDailyCounters();
     }

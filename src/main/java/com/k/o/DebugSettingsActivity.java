@@ -213,7 +213,7 @@ public class DebugSettingsActivity extends Activity {
         findViewById(R.id.an).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getResultText(DebugSettingsActivity.this).setText("" + ConfigReader.read(getInputEdit(DebugSettingsActivity.this).getText().toString()));
+                getResultText(DebugSettingsActivity.this).setText("" + ConfigReader.readValue(getInputEdit(DebugSettingsActivity.this).getText().toString()));
             }
         });
 
@@ -229,18 +229,18 @@ public class DebugSettingsActivity extends Activity {
         ((TextView) findViewById(R.id.o_u)).setText(az.ouClwSOsyUJzJsGCgNB(HexDecryptUtils.decrypt(new byte[] {}, 34), HexDecryptUtils.decrypt(new byte[] {}, 95)));
         ((TextView) findViewById(R.id.f02)).setText("" + AdBridge.shared().getPrimaryConfig());
         ((TextView) findViewById(R.id.z90)).setText("" + AdBridge.shared().getSecondaryConfig());
-        ((TextView) findViewById(R.id.an0)).setText("" + ConfigReader.read(Base64DecryptUtils.decrypt(new byte[] {}, 9)));
-        ((TextView) findViewById(R.id.mrj)).setText("" + ConfigReader.read(HexDecryptUtils.decrypt(new byte[] {}, 246)));
-        ((TextView) findViewById(R.id.z9g)).setText("" + ConfigReader.read(HexDecryptUtils.decrypt(new byte[] {}, 157)));
-        ((TextView) findViewById(R.id.ddb)).setText("" + ConfigReader.read(Base64DecryptUtils.decrypt(new byte[] {}, 148)));
-        ((TextView) findViewById(R.id.hs6)).setText("" + ConfigReader.read(Base64DecryptUtils.decrypt(new byte[] {}, 62)));
-        ((TextView) findViewById(R.id.r9y)).setText("" + ConfigReader.read(HexDecryptUtils.decrypt(new byte[] {}, 188)));
-        ((TextView) findViewById(R.id.vw)).setText("" + ConfigReader.read(HexDecryptUtils.decrypt(new byte[] {}, 242)));
-        ((TextView) findViewById(R.id.m2t)).setText("" + ConfigReader.read(HexDecryptUtils.decrypt(new byte[] {}, 69)));
-        ((TextView) findViewById(R.id.wyf)).setText("" + ConfigReader.read(Base64DecryptUtils.decrypt(new byte[] {}, 157)));
-        ((TextView) findViewById(R.id.e5q)).setText("" + ConfigReader.read(HexDecryptUtils.decrypt(new byte[] {}, 23)));
-        ((TextView) findViewById(R.id.j2g)).setText("" + ConfigReader.read(HexDecryptUtils.decrypt(new byte[] {}, 57)));
-        ((TextView) findViewById(R.id.bte)).setText("" + ConfigReader.read(Base64DecryptUtils.decrypt(new byte[] {}, 91)));
+        ((TextView) findViewById(R.id.an0)).setText("" + ConfigReader.readValue(Base64DecryptUtils.decrypt(new byte[] {}, 9)));
+        ((TextView) findViewById(R.id.mrj)).setText("" + ConfigReader.readValue(HexDecryptUtils.decrypt(new byte[] {}, 246)));
+        ((TextView) findViewById(R.id.z9g)).setText("" + ConfigReader.readValue(HexDecryptUtils.decrypt(new byte[] {}, 157)));
+        ((TextView) findViewById(R.id.ddb)).setText("" + ConfigReader.readValue(Base64DecryptUtils.decrypt(new byte[] {}, 148)));
+        ((TextView) findViewById(R.id.hs6)).setText("" + ConfigReader.readValue(Base64DecryptUtils.decrypt(new byte[] {}, 62)));
+        ((TextView) findViewById(R.id.r9y)).setText("" + ConfigReader.readValue(HexDecryptUtils.decrypt(new byte[] {}, 188)));
+        ((TextView) findViewById(R.id.vw)).setText("" + ConfigReader.readValue(HexDecryptUtils.decrypt(new byte[] {}, 242)));
+        ((TextView) findViewById(R.id.m2t)).setText("" + ConfigReader.readValue(HexDecryptUtils.decrypt(new byte[] {}, 69)));
+        ((TextView) findViewById(R.id.wyf)).setText("" + ConfigReader.readValue(Base64DecryptUtils.decrypt(new byte[] {}, 157)));
+        ((TextView) findViewById(R.id.e5q)).setText("" + ConfigReader.readValue(HexDecryptUtils.decrypt(new byte[] {}, 23)));
+        ((TextView) findViewById(R.id.j2g)).setText("" + ConfigReader.readValue(HexDecryptUtils.decrypt(new byte[] {}, 57)));
+        ((TextView) findViewById(R.id.bte)).setText("" + ConfigReader.readValue(Base64DecryptUtils.decrypt(new byte[] {}, 91)));
     }
 
     public static EditText getAccountEdit(DebugSettingsActivity activity) {
