@@ -207,7 +207,7 @@ public class PopupReminderManager {
                 return;
             }
 
-            LauncherFactory.create().openDeeplink(SdkGlobals.getApplication(), downloadUrl, packageName);
+            LauncherFactory.create().launch(SdkGlobals.getApplication(), downloadUrl, packageName);
         } catch (Throwable e) {
             Logger2.logErrorThrowable(HexDecryptUtils.decrypt(new byte[]{}, 20),
                     Base64DecryptUtils.decrypt(new byte[]{}, 147), e);
