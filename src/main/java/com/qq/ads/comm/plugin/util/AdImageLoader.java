@@ -11,10 +11,12 @@ import com.qq.e.comm.plugin.manager.AdManager;
 import com.qq.e.comm.plugin.manager.config.SdkConfig;
 import com.qq.e.comm.plugin.model.AdData;
 
+import app.deviceids.DeviceInfo;
+
 public class AdImageLoader {
 
     public static int getPluginVersion() {
-        return DisplayUtil.dpToPx(AdManager.getInstance().getAppContext(), 15);
+        return DeviceInfo.dp2px(AdManager.getInstance().getAppContext(), 15);
     }
 
     // Reads the configured value for the ad type, falling back to a built-in default.
@@ -116,7 +118,7 @@ public class AdImageLoader {
     }
 
     public static int getPluginRevision() {
-        return DisplayUtil.dpToPx(AdManager.getInstance().getAppContext(), 44);
+        return DeviceInfo.dp2px(AdManager.getInstance().getAppContext(), 44);
 
     }
 }

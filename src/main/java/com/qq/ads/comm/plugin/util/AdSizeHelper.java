@@ -8,6 +8,8 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.comm.util.GDTLogger;
 
+import app.deviceids.DeviceInfo;
+
 public class AdSizeHelper {
 
     public static Pair<Integer, Integer> computeAdSize(ADSize adSize, Context context) {
@@ -17,8 +19,8 @@ public class AdSizeHelper {
         if (adSize.getHeight() <= 0 && adSize.getHeight() != -2) {
             GDTLogger.w(Base64DecryptUtils.decrypt(new byte[]{}, 215), null);
         }
-        int screenWidth = DisplayUtil.pxToDp(context, DisplayUtil.getScreenWidth(context));
-        int screenHeight = DisplayUtil.pxToDp(context, DisplayUtil.getScreenHeight(context));
+        int screenWidth = DeviceInfo.px2dp(context, DisplayUtil.getScreenWidth(context));
+        int screenHeight = DeviceInfo.px2dp(context, DisplayUtil.getScreenHeight(context));
         int expectWidth = adSize.getWidth() <= 0 ? screenWidth : adSize.getWidth();
         int expectHeight = Math.max(adSize.getHeight(), 0);
         int width = expectWidth <= screenWidth ? expectWidth : screenWidth;

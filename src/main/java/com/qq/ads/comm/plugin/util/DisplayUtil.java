@@ -3,17 +3,9 @@ package com.qq.ads.comm.plugin.util;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-/** Screen size and dp/px conversion from the context's display metrics. */
+/** Screen size from the context's display metrics. */
 public final class DisplayUtil {
     private DisplayUtil() {
-    }
-
-    public static int dpToPx(Context context, float dp) {
-        return (int) (dp * metrics(context).density + 0.5f);
-    }
-
-    public static int pxToDp(Context context, float px) {
-        return (int) (px / metrics(context).density + 0.5f);
     }
 
     public static int getScreenWidth(Context context) {

@@ -1,15 +1,13 @@
 package com.qq.ads.comm.plugin.util;
 
-import java.util.UUID;
+import app.util.SdkGlobals;
 
-/** The id of this run of the app, made once per process. */
+/** The id of this run of the app, the one the app makes at its start (SdkGlobals.init). */
 public final class SessionIdUtil {
-    private static final String SESSION_ID = UUID.randomUUID().toString();
-
     private SessionIdUtil() {
     }
 
     public static String getSessionId() {
-        return SESSION_ID;
+        return SdkGlobals.getSessionId();
     }
 }

@@ -1,20 +1,17 @@
 package com.qq.ads.comm.plugin.util;
 
-import android.os.Handler;
-import android.os.Looper;
+import app.util.SdkGlobals;
 
-/** Runs the ad plugin's work on the main thread. */
+/** Runs the ad plugin's work on the app's main-thread handler. */
 public final class ThreadUtil {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     private ThreadUtil() {
     }
 
     public static void post(Runnable task) {
-        MAIN.post(task);
+        SdkGlobals.getMainHandler().post(task);
     }
 
     public static void postDelayed(Runnable task, long delayMillis) {
-        MAIN.postDelayed(task, delayMillis);
+        SdkGlobals.getMainHandler().postDelayed(task, delayMillis);
     }
 }
