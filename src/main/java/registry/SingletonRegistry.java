@@ -11,7 +11,7 @@ import java.util.Map;
 public class SingletonRegistry {
     private static final Map<Class<?>, Object> instances = new HashMap<>();
 
-    public static Object getInstance(Class<?> cls) {
+    public static <T> T getInstance(Class<T> cls) {
         synchronized (instances) {
             Object instance = instances.get(cls);
             if (instance == null) {
@@ -24,7 +24,7 @@ public class SingletonRegistry {
                 }
                 instances.put(cls, instance);
             }
-            return instance;
+            return cls.cast(instance);
         }
     }
 }
