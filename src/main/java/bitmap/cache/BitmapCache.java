@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
 
 public class BitmapCache extends SingletonRegistry {
 
-    public interface AdImageLoadListener {
+    public interface LoadCallback {
         void onBitmap(String imgUrl, Bitmap bitmap);
         void onError(String imgUrl, String error);
     }
@@ -49,7 +49,7 @@ public class BitmapCache extends SingletonRegistry {
      * 缓存路径,<imgUrl,imgSavePath>
      */
     public LruCache<String, String> filePaths = new LruCache<>(500);
-    public ConcurrentHashMap<String, Set<BitmapCache.AdImageLoadListener>> pendingCallbacks = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<String, Set<BitmapCache.LoadCallback>> pendingCallbacks = new ConcurrentHashMap<>();
 
     public static BitmapCache obtainInstance(){
         return (BitmapCache) getInstance(BitmapCache.class);
@@ -119,10 +119,10 @@ public class BitmapCache extends SingletonRegistry {
         MainThread2.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                Set<BitmapCache.AdImageLoadListener> callbacks = pendingCallbacks.get(imgUrl);
+                Set<BitmapCache.LoadCallback> callbacks = pendingCallbacks.get(imgUrl);
 
                 if (callbacks != null && callbacks.size() > 0) {
-                    for (BitmapCache.AdImageLoadListener callback : callbacks) {
+                    for (BitmapCache.LoadCallback callback : callbacks) {
                         try {
                             Bitmap deliverBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
                             if (deliverBitmap != null) {
@@ -156,10 +156,10 @@ public class BitmapCache extends SingletonRegistry {
         MainThread2.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                Set<BitmapCache.AdImageLoadListener> callbacks = pendingCallbacks.get(imgUrl);
+                Set<BitmapCache.LoadCallback> callbacks = pendingCallbacks.get(imgUrl);
 
                 if (callbacks != null && callbacks.size() > 0) {
-                    for (BitmapCache.AdImageLoadListener callback : callbacks) {
+                    for (BitmapCache.LoadCallback callback : callbacks) {
                         callback.onError(imgUrl, error);
                     }
 
@@ -170,7 +170,7 @@ public class BitmapCache extends SingletonRegistry {
         });
     }
 
-    public final void loadFromDisk(final String imgUrl, BitmapCache.AdImageLoadListener callback) {
+    public final void loadFromDisk(final String imgUrl, BitmapCache.LoadCallback callback) {
         if (this.filePaths != null && this.filePaths.get(imgUrl) != null) {
             TaskExecutor.getInstance().executeCached(new DiskLoadTask(this, imgUrl, callback));
             return;
@@ -219,7 +219,7 @@ public class BitmapCache extends SingletonRegistry {
         }
     }
 
-    public void load2(final Context context, final String imgUrl, final AdImageLoadListener adImageLoadListener){
+    public void load2(final Context context, final String imgUrl, final LoadCallback adImageLoadListener){
         if (isCachedOnDisk(imgUrl)) {
             LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 43), Base64DecryptUtils.decrypt(new byte[]{}, 7) + imgUrl);
             loadFromDisk(imgUrl, adImageLoadListener);
@@ -229,7 +229,7 @@ public class BitmapCache extends SingletonRegistry {
         if (this.pendingCallbacks.containsKey(imgUrl)) {
             LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 52), HexDecryptUtils.decrypt(new byte[]{}, 189) + imgUrl);
 
-            Set<AdImageLoadListener> callbackSet = this.pendingCallbacks.get(imgUrl);
+            Set<LoadCallback> callbackSet = this.pendingCallbacks.get(imgUrl);
 
             if (callbackSet == null) {
                 callbackSet = new HashSet();
@@ -258,7 +258,7 @@ public class BitmapCache extends SingletonRegistry {
             LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 160), Base64DecryptUtils.decrypt(new byte[]{}, 196) + imgUrl);
             LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 220), Base64DecryptUtils.decrypt(new byte[]{}, 160) + url);
 
-            Set<AdImageLoadListener> callbacks = new HashSet();
+            Set<LoadCallback> callbacks = new HashSet();
             callbacks.add(adImageLoadListener);
             this.pendingCallbacks.put(imgUrl, callbacks);
             httpClient.newCall(request).enqueue(new Callback() {

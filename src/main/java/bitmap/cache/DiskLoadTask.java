@@ -15,9 +15,9 @@ import java.io.File;
 public class DiskLoadTask extends Task {
     private final BitmapCache cache;
     private final String key;
-    private final BitmapCache.AdImageLoadListener listener;
+    private final BitmapCache.LoadCallback listener;
 
-    public DiskLoadTask(BitmapCache cache, String key, BitmapCache.AdImageLoadListener listener) {
+    public DiskLoadTask(BitmapCache cache, String key, BitmapCache.LoadCallback listener) {
         this.cache = cache;
         this.key = key;
         this.listener = listener;

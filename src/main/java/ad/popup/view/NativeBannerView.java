@@ -28,7 +28,7 @@ import app.ad.view.AdView;
 import ads.view.base.NativeAdView;
 import ads.sdk.core.view.builder.ViewBuilder;
 import app.deviceids.DeviceInfo;
-import bitmap.cache.LoadCallback;
+import bitmap.cache.BitmapCache.LoadCallback;
 import app.asset.cache.LogUtils;
 
 public class NativeBannerView extends NativeAdView {

@@ -29,7 +29,7 @@ import app.ad.view.AdView;
 import ads.view.base.NativeAdView;
 import app.sdk.ad.view.builder.ViewBuilder;
 import app.ad.view.AdPlaceholder;
-import bitmap.cache.LoadCallback;
+import bitmap.cache.BitmapCache.LoadCallback;
 import app.asset.cache.LogUtils;
 import app.deviceids.DeviceInfo;
 

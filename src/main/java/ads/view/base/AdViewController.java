@@ -4,9 +4,9 @@ import ad.banner.manager.ViewActivityHost;
 
 public interface AdViewController {
 
-    void show();
+    void destroy();
 
     void onClick();
-     void attachHost(ViewActivityHost host);
+     void showAd(ViewActivityHost host);
      void setOnCloseListener(OnCloseListener onCloseListener);
 }

@@ -22,7 +22,7 @@ import com.zf.myds.mi.R;
 
 import app.ad.view.AdView;
 import app.ad.view.BuiltView;
-import app.ad.core.view.NativeAd;
+import app.ads.sdk.view.base.BaseAdView;
 import app.asset.cache.LogUtils;
 import ad.banner.manager.AdInfo;
 import ad.banner.manager.AdManager;
@@ -102,11 +102,11 @@ public abstract class NativeAdView extends BaseAdView {
             adHost.markFailed();
             adHost.incrementFailCount();
             if(adHost.getFailCount()!=-1) {
-                if (!HexDecryptUtils.decrypt(new byte[]{}, 64).equalsIgnoreCase(adHost.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 78)))){
+                if (!HexDecryptUtils.decrypt(new byte[]{}, 64).equalsIgnoreCase(adHost.getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 78)))){
                     adHost.scheduleRetry();
                 }
             }else{
-                AdInfo.reportEvent(adHost.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 42)),AdInfo.EventType.LOAD_FAILED,adHost.getPlacement());
+                AdInfo.reportEvent(adHost.getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 42)),AdInfo.EventType.LOAD_FAILED,adHost.getPlacement());
             }
         }
         try {
@@ -162,7 +162,7 @@ public abstract class NativeAdView extends BaseAdView {
                     if(adHost.getFailCount()!=-1) {
                         this.adHost.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 223), Base64DecryptUtils.decrypt(new byte[]{}, 112), "", "");
                     }else{
-                        AdInfo.reportEvent(adHost.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 79)),AdInfo.EventType.IMAGE_FAILED,adHost.getPlacement());
+                        AdInfo.reportEvent(adHost.getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 79)),AdInfo.EventType.IMAGE_FAILED,adHost.getPlacement());
                     }
                     return;
                 }
@@ -177,7 +177,7 @@ public abstract class NativeAdView extends BaseAdView {
                         if(adHost.getFailCount()!=-1) {
                             adHost.reportError(HexDecryptUtils.decrypt(new byte[]{}, 228), msg, "", "");
                         }else{
-                            AdInfo.reportEvent(adHost.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 146)),AdInfo.EventType.IMAGE_FAILED,adHost.getPlacement());
+                            AdInfo.reportEvent(adHost.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 146)),AdInfo.EventType.IMAGE_FAILED,adHost.getPlacement());
                         }
 
                     }
@@ -210,7 +210,7 @@ public abstract class NativeAdView extends BaseAdView {
     }
 
     public void setDownloadListener(TextView areaView) {
-        adLoader.setAdMarker(new NativeAd.AdPlaceholder() {
+        adLoader.setAdMarker(new AdView.AdPlaceholder() {
         });
     }
 

@@ -16,6 +16,8 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import app.asset.cache.LogUtils;
 import app.sdk.downloader.core.ui.AdViewUtils;
 import ad.banner.manager.AdInfo;
+import ads.view.base.AdViewController;
+import ads.view.base.OnCloseListener;
 import ad.banner.manager.ViewActivityHost;
 import app.ad.view.AdView;
 import app.ad.view.BuiltView;
@@ -48,11 +50,11 @@ public abstract class BaseAdView extends FrameLayout implements AdViewController
     public BaseAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, AdView ad) {
         super(context, attrs, defStyleAttr);
         this.adLoader = ad;
-        if (ad == null || ad.getAdInfo() == null) {
+        if (ad == null || ad.getConfig() == null) {
             return;
         }
         this.adLoader = ad;
-        this.adHost = ad.getAdInfo();
+        this.adHost = ad.getConfig();
         getAdId();
     }
 
@@ -117,7 +119,7 @@ public abstract class BaseAdView extends FrameLayout implements AdViewController
 
             try {
                 if (this.adLoader != null) {
-                    this.adLoader.release();
+                    this.adLoader.destroy();
                     this.adLoader = null;
                 }
                 this.closeListener = null;
