@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BitmapCacheTest {
 
-    private static class Listener implements BitmapCache.AdImageLoadListener {
+    private static class Listener implements BitmapCache.LoadCallback {
         final AtomicReference<Bitmap> bitmap = new AtomicReference<>();
         final AtomicReference<String> error = new AtomicReference<>();
         volatile Thread thread;
