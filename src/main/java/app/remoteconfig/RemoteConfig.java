@@ -8,6 +8,8 @@ import androidx.annotation.NonNull;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
+import ad.bridge.core.AdBridge;
+import app.sdk.core.EventTracker;
 import app.asset.cache.JsonSafeUtils;
 
 import java.io.File;
@@ -37,6 +39,12 @@ public class RemoteConfig {
     public boolean enabled = false;
 
     public String sourceName;
+
+    // The config the app shares (splash type, channel name, agreement flag); loaded once, empty when none is found
+    public static RemoteConfig shared;
+    public int configType = 0;
+    public String configName = "";
+    public int resultCode = -1;
 
     public RemoteConfig() {
         final byte[] xkey = {};
@@ -119,6 +127,65 @@ public class RemoteConfig {
             return xmlConfig;
         }
         return remoteConfig;
+    }
+
+    public static synchronized RemoteConfig loadShared() {
+        if (shared == null) {
+            Context context = AdBridge.shared().getContext();
+            RemoteConfig config = context == null ? null : loadConfig(context);
+            if (config == null) {
+                config = new RemoteConfig();
+            }
+            config.readHeader();
+            shared = config;
+        }
+        return shared;
+    }
+
+    // The plain top-level fields of the config text: age-rating type, channel name, agreement flag
+    public final void readHeader() {
+        if (TextUtils.isEmpty(sourceName)) {
+            return;
+        }
+        try {
+            JSONObject obj = new JSONObject(sourceName);
+            configType = obj.optInt("type", configType);
+            configName = obj.optString("name", configName);
+            resultCode = obj.optInt("resultCode", resultCode);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public int getConfigType() {
+        return configType;
+    }
+
+    public String getConfigName() {
+        return configName;
+    }
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    // The age-tips window's links: user agreement, privacy policy, activity page, for the given company
+    public void reportImpression(Context context, int companyIndex) {
+        report(context, "agreement_open", companyIndex);
+    }
+
+    public void reportClickEvent(Context context, int companyIndex) {
+        report(context, "privacy_open", companyIndex);
+    }
+
+    public void reportActivityEvent(Context context, int companyIndex) {
+        report(context, "activity_open", companyIndex);
+    }
+
+    private static void report(Context context, String eventName, int companyIndex) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("company", String.valueOf(companyIndex));
+        EventTracker.getInstance().report(context, eventName, params);
     }
 
     public ConfigItem findBlockItem(String name, String item) {

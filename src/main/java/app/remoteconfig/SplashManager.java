@@ -33,7 +33,6 @@ import com.zf.myds.mi.R;
 
 import app.launch2.SplashLauncher;
 import ad.bridge.core.AdBridge;
-import app.sdk.core.main.remoteconfig.RemoteConfig;
 import app.tracking.facade.TrackingFacade;
 import view.autosize.AutoFitTextView;
 import app.asset.cache.AssetLoader;

@@ -28,7 +28,7 @@ import com.zf.myds.mi.R;
 
 import app.asset.cache.LogUtils;
 import sdk.core.base.util.tools.PayResult;
-import app.remote.config.RemoteConfig;
+import app.remoteconfig.RemoteConfig;
 import app.remoteconfig.SplashManager;
 import ad.bridge.core.EventReporter;
 import sdk.session.dialog.FixedSizeDialog;

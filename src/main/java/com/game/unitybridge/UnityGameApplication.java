@@ -9,6 +9,7 @@ import app.asset.cache.InstallTimeTracker;
 import app.asset.cache.PrefsUtil;
 import app.bootstrap.ConsentGate;
 import app.net.base.common.stats.FilterHolder;
+import app.remoteconfig.SplashManager;
 import app.sdk.core.EventTracker;
 
 /**
@@ -25,6 +26,8 @@ public class UnityGameApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // the splash config (orientation, privacy, game activity) is read before anything asks for it
+        SplashManager.getInstance().loadConfig(this);
         InstallTimeTracker.getInstanceMap().init();
         PrefsUtil.init(this);
         FilterHolder.eventTracker = EventTracker.getInstance();

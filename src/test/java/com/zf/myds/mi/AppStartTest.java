@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import ad.bridge.core.AdBridge;
 import app.asset.cache.InstallTimeTracker;
+import app.remoteconfig.SplashManager;
 import app.startup.core.StartupManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +30,8 @@ public class AppStartTest {
         assertSame(application, AdBridge.shared().getApplication());
         assertSame(application, app.core.ContextProvider.shared().getContext());
         assertTrue(StartupManager.getShared().initialized);
-        // onCreate started the install-time tracker
+        // onCreate loaded the splash config and started the install-time tracker
+        assertTrue(SplashManager.getInstance().configLoaded);
         assertTrue(InstallTimeTracker.getInstanceMap().getSecondsSinceSessionStart() < 60);
         assertTrue(InstallTimeTracker.getInstanceMap().installTimeMillis > 0);
     }
