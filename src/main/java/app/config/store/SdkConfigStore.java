@@ -18,12 +18,12 @@ import app.asset.cache.LogUtils;
 import app.util.Md5Utils;
 import app.asset.cache.MmkvStore;
 import app.asset.cache.ServerTimeSync;
+import app.asset.cache.StringTable;
 import app.device.session.SessionCounter;
 import app.http.HttpClient;
 import app.http.HttpManager;
 import app.http.HttpResponse;
 import app.report.payload.TrackingManager;
-import app.strings.StringTable;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -211,6 +211,10 @@ public class SdkConfigStore {
         return umengZid;
     }
 
+    public String getString(String key) {
+        return MmkvStore.getString(key, "");
+    }
+
     public void saveInt(String key, int value) {
         MmkvStore.putInt(key, value);
     }
@@ -238,13 +242,13 @@ public class SdkConfigStore {
      */
     public void requestRemoteConfig() {
         Base64DecryptUtils.decrypt(new byte[]{}, 239);
-        HttpManager httpManager = HttpClient.fetchSettingsStatic();
-        httpManager.requestAsyncWithFallback(Base64DecryptUtils.decrypt(new byte[]{}, 96), null, new HttpManager.ResponseCallback() {
+        HttpManager httpManager = new HttpManager();
+        httpManager.requestAsync(Base64DecryptUtils.decrypt(new byte[]{}, 96), Base64DecryptUtils.decrypt(new byte[]{}, 200), new HttpManager.ResponseCallback() {
             @Override
             public void onResponse(HttpResponse result) {
-                if (!TextUtils.isEmpty(result.getMessage())) {
+                if (!TextUtils.isEmpty(result.getUrl())) {
                     try {
-                        JSONObject response = new JSONObject(result.getMessage());
+                        JSONObject response = new JSONObject(result.getUrl());
                         JSONObject data = response.getJSONObject(HexDecryptUtils.decrypt(new byte[]{}, 142));
                         remoteCode = data.optString(HexDecryptUtils.decrypt(new byte[]{}, 174));
                         remoteMessage = response.optString(HexDecryptUtils.decrypt(new byte[]{}, 177));
@@ -256,7 +260,7 @@ public class SdkConfigStore {
                     LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 102),Base64DecryptUtils.decrypt(new byte[]{}, 228));
                 }
             }
-        },Base64DecryptUtils.decrypt(new byte[]{}, 200));
+        });
     }
 
     /**
@@ -278,7 +282,7 @@ public class SdkConfigStore {
         if (duration == 0) {
             long endTime = ServerTimeSync.getInstance().getServerDate().getTime();
             long startTime = EventReporter.getStartTime();
-            duration = (int) (endTime - startTime) / 1000;
+            duration = (int) ((endTime - startTime) / 1000);
         }
         if (duration > 40) {
             props.put(HexDecryptUtils.decrypt(new byte[]{}, 117), 40);

@@ -11,18 +11,16 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import app.device.DeviceInfo;
 import app.device.session.SessionCounter;
 import app.report.payload.TrackingManager;
-import app.report.payload.PayloadBuilder;
+import app.sdk.report.device.payload.Consent;
 import app.asset.cache.ServerTimeSync;
 import app.asset.cache.LogUtils;
 import app.asset.cache.MmkvStore;
 import app.asset.cache.StringTable;
 import app.config.store.SdkConfigStore;
-import app.config.store.HttpClientHolder;
-import app.config.store.TaskExecutor;
+import app.task2.TaskExecutor;
 import app.http.HttpClient;
-import app.sdk.common.util.http.HttpResponse;
+import app.http.HttpResponse;
 import ad.bridge.core.AdBridge;
-import net.ApiResponse;
 
 import java.util.Map;
 
@@ -159,11 +157,11 @@ public class EventCache {
      */
     public void handleSendResult(byte[] compressedData, JSONArray events) {
         try {
-            HttpClientHolder httpClient = HttpClientHolder.getInstance();
+            HttpClient httpClient = HttpClient.fetchSettingsStatic();
             SdkConfigStore configStore = SdkConfigStore.getInstance();
-            ApiResponse response = httpClient.sendRequest(configStore.getStoredChannel(), compressedData);
+            HttpResponse response = httpClient.post(configStore.getStoredChannel(), compressedData);
 
-            int statusCode = response.getCode();
+            int statusCode = response.getStatusCode();
             if (statusCode == 200) {
                 uploadState = 0;
                 LogUtils.debugTagged(HexDecryptUtils.decrypt(new byte[]{}, 230), HexDecryptUtils.decrypt(new byte[]{}, 25));
@@ -243,11 +241,11 @@ public class EventCache {
      */
     public void reportEvent(String type, final Map<String, Object> eventData) {
         final String eventType = type;
-        TaskExecutor.getInstance().execute2(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    JSONObject body = PayloadBuilder.getInstance().buildPayload();
+                    JSONObject body = Consent.getInstance().buildPayload();
                     body.put(Base64DecryptUtils.decrypt(new byte[]{}, 26), DeviceInfo.getInstance().getCachedValue());
                     body.put(HexDecryptUtils.decrypt(new byte[]{}, 104), DeviceInfo.getInstance().getSerialNo());
                     body.put(Base64DecryptUtils.decrypt(new byte[]{}, 170), ServerTimeSync.getInstance().getServerDate().getTime());
@@ -263,7 +261,7 @@ public class EventCache {
                     byte[] compressed = SdkConfigStore.getInstance().compress(jsonStr);
                     String configId = SdkConfigStore.getInstance().getStoredId();
                     HttpResponse response = HttpClient.fetchSettingsStatic()
-                            .sendRequest(configId, compressed);
+                            .post(configId, compressed);
 
                     String responseBody = response.getUrl();
                     LogUtils.debugTagged(HexDecryptUtils.decrypt(new byte[]{}, 64), HexDecryptUtils.decrypt(new byte[]{}, 72) + configId + Base64DecryptUtils.decrypt(new byte[]{}, 192) + responseBody);
@@ -301,7 +299,7 @@ public class EventCache {
         }
 
         uploadState = 1;
-        TaskExecutor.getInstance().execute2(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 StringBuffer idsBuilder = new StringBuffer();
@@ -314,7 +312,7 @@ public class EventCache {
                     LogUtils.debugTagged(HexDecryptUtils.decrypt(new byte[]{}, 85), HexDecryptUtils.decrypt(new byte[]{}, 219));
                 } else {
                     try {
-                        JSONObject responseBody = PayloadBuilder.getInstance().buildPayload();
+                        JSONObject responseBody = Consent.getInstance().buildPayload();
                         responseBody.put(HexDecryptUtils.decrypt(new byte[]{}, 230), DeviceInfo.getInstance().getCachedValue());
                         responseBody.put(Base64DecryptUtils.decrypt(new byte[]{}, 219), DeviceInfo.getInstance().getSerialNo());
                         responseBody.put(HexDecryptUtils.decrypt(new byte[]{}, 136), ServerTimeSync.getInstance().getServerDate().getTime());
@@ -344,7 +342,7 @@ public class EventCache {
                         byte[] compressed = SdkConfigStore.getInstance().compress(jsonStr);
                         String configId = SdkConfigStore.getInstance().getStoredId();
                         HttpResponse response = HttpClient.fetchSettingsStatic()
-                                .sendRequest(configId, compressed);
+                                .post(configId, compressed);
                         String responseBodyStr = response.getUrl();
                         LogUtils.debugTagged(HexDecryptUtils.decrypt(new byte[]{}, 57), HexDecryptUtils.decrypt(new byte[]{}, 133) + configId + HexDecryptUtils.decrypt(new byte[]{}, 243) + responseBodyStr);
 

@@ -12,7 +12,7 @@ import app.asset.cache.MmkvStore;
 import app.http.HttpClient;
 import app.http.HttpResponse;
 import app.config.store.SdkConfigStore;
-import app.config.store.TaskExecutor;
+import app.task2.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.HashMap;

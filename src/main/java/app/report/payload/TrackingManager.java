@@ -137,18 +137,18 @@ public class TrackingManager {
         }
         String ackStatus = MmkvStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 227), "");
         if (Base64DecryptUtils.decrypt(new byte[]{}, 4).equals(ackStatus)
-                && !EventRuleManager.getInstance().isAllowed(eventName)) {
+                && EventRuleManager.getInstance().isBlockedEvent(eventName)) {
             LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 76),
                     eventName + Base64DecryptUtils.decrypt(new byte[]{}, 32) + ackStatus + HexDecryptUtils.decrypt(new byte[]{}, 215));
             return true;
         }
         // 检查过滤列表
-        int idx = EventRuleManager.getInstance().findRuleIndex(eventName);
+        int idx = EventRuleManager.getInstance().classifyEvent(eventName);
         if (idx != -1) {
             LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 8),
                     Base64DecryptUtils.decrypt(new byte[]{}, 233) + eventName +
                     Base64DecryptUtils.decrypt(new byte[]{}, 29) + eventData);
-            EventRuleManager.getInstance().applyRule(idx, eventName, eventData);
+            EventRuleManager.getInstance().countEvent(idx, eventName, eventData);
             return true;
         }
         return false;
@@ -164,7 +164,7 @@ public class TrackingManager {
     }
 
     public final boolean routeToRules(String eventName, Map<String, Object> eventData) {
-        if (EventRuleManager.getInstance().matchesRule(eventName)) {
+        if (EventRuleManager.getInstance().isCountedEvent(eventName)) {
             EventCache.getInstance().reportEvent(eventName, eventData);
             return true;
         }
