@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.analytics.EventReporter;
 import com.reyun.tracking.utils.az;
 
 import app.asset.cache.LogUtils;
 import registry.SingletonRegistry;
-import ad.banner.sdk.stats.report.StatsReporter;
+import ad.bridge.core.EventReporter;
+import app.report.payload.TrackingManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -172,9 +172,9 @@ public class EventTracker extends SingletonRegistry {
 
     public void sendEvent(String event, Map<String, String> customEvent) {
         if (customEvent != null) {
-            StatsReporter.reportEvent(event, customEvent);
+            EventReporter.reportEvent(event, customEvent);
         } else {
-            StatsReporter.reportKey(event);
+            EventReporter.reportKey(event);
         }
 
         try {
@@ -182,7 +182,7 @@ public class EventTracker extends SingletonRegistry {
             if (customEvent != null) {
                 reportEvent.putAll(customEvent);
             }
-            EventReporter.reportEvent(event, reportEvent);
+            TrackingManager.getInstance().reportEvent(event, reportEvent);
         } catch (Exception e) {
         }
     }
