@@ -26,9 +26,9 @@ import androidx.annotation.NonNull;
 
 import ad.banner.manager.AdInfo;
 import ad.banner.manager.ViewActivityHost;
-import adsdk.core.ad.view.AdLoader;
-import adsdk.core.ad.view.base.NativeAdView;
-import app.ad.view.Builder;
+import app.ad.view.AdView;
+import ads.view.base.NativeAdView;
+import app.ad.view.BuiltView.Builder;
 import app.deviceids.DeviceInfo;
 import bitmap.cache.BitmapCache;
 import app.asset.cache.DimensionUtils;
@@ -67,13 +67,13 @@ public class AdPopupView extends NativeAdView {
         int resolveCloseType(AdInfo adInfo);
     }
 
-    public AdPopupView(@NonNull Context context, @NonNull AdLoader adLoader) {
+    public AdPopupView(@NonNull Context context, @NonNull AdView adLoader) {
         super(context, adLoader);
     }
 
     public Builder getBuilder() {
-        if (this.builder != null) {
-            return this.builder;
+        if (this.adConfig != null) {
+            return this.adConfig;
         }
         Builder builder = new Builder(this.contentView);
         builder.setWidth(R.id.bug);
@@ -81,8 +81,8 @@ public class AdPopupView extends NativeAdView {
         builder.setBottom(R.id.dih);
         builder.setGravity(R.id.knl);
         builder.setRight(R.id.sax);
-        this.builder = builder;
-        return this.builder;
+        this.adConfig = builder;
+        return this.adConfig;
     }
 
     public TextView getButtonView() {
@@ -106,7 +106,7 @@ public class AdPopupView extends NativeAdView {
         builder.setBottom(R.id.dih);
         builder.setGravity(R.id.knl);
         builder.setRight(R.id.sax);
-        this.builder = builder;
+        this.adConfig = builder;
         this.titleView = this.contentView.findViewById(R.id.knl);
         this.closeView = this.contentView.findViewById(R.id.fd9);
         this.rootFrame = this.contentView.findViewById(R.id.alc);
@@ -142,7 +142,7 @@ public class AdPopupView extends NativeAdView {
             if (!TextUtils.isEmpty(adCode)) {
                 final ImageView coverView = this.contentView.findViewById(R.id.yi4);
                 coverView.setVisibility(View.VISIBLE);
-                this.builder.setHeight(R.id.yi4);
+                this.adConfig.setHeight(R.id.yi4);
                 BitmapCache.obtainInstance().load2(this.getContext(), adCode, new BitmapCache.LoadCallback() {
                     @Override
                     public void onError(String url, String message) {
@@ -180,7 +180,7 @@ public class AdPopupView extends NativeAdView {
             if (!TextUtils.isEmpty(adUrl)) {
                 this.titleView.setText(adUrl);
             }
-            this.builder.setGravity(R.id.knl);
+            this.adConfig.setGravity(R.id.knl);
         }
         if (!TextUtils.isEmpty(adName) || !TextUtils.isEmpty(adUrl)) {
             if (this.adType2 != 3 && this.adType2 != 6) {
@@ -193,13 +193,13 @@ public class AdPopupView extends NativeAdView {
             if (this.descView != null) {
                 this.descView.setVisibility(View.VISIBLE);
                 this.descView.setText(adName);
-                this.builder.setRight(R.id.sax);
+                this.adConfig.setRight(R.id.sax);
             }
         }
         if (this.buttonView != null) {
             this.childViews.add(this.buttonView);
             this.buttonView.setText(btnTxt);
-            this.builder.setRight(this.buttonView.getId());
+            this.adConfig.setRight(this.buttonView.getId());
         }
         this.initListeners();
         this.applyCloseButtonSize();
@@ -273,8 +273,8 @@ public class AdPopupView extends NativeAdView {
 
     @Override
     public boolean getTags() {
-        if (!TextUtils.isEmpty(this.adHost.getValue(Base64DecryptUtils.decrypt(new byte[]{}, 211)))) {
-            this.topMargin = Integer.parseInt(this.adHost.getValue(HexDecryptUtils.decrypt(new byte[]{}, 105)));
+        if (!TextUtils.isEmpty(this.adHost.getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 211)))) {
+            this.topMargin = Integer.parseInt(this.adHost.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 105)));
         }
         FrameLayout.LayoutParams params;
         if (!this.adHost.getLayoutName().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 72)) && !this.adHost.getLayoutName().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 89))) {
@@ -767,7 +767,7 @@ public class AdPopupView extends NativeAdView {
         return banneradview.adHost;
     }
 
-    public static AdLoader getParentAd(AdPopupView banneradview) {
+    public static AdView getParentAd(AdPopupView banneradview) {
         return banneradview.adLoader;
     }
 

@@ -49,10 +49,10 @@ public class BannerAdView extends NativeAdView {
     @Override
     public boolean getTags() {
         IntPair screenSize = DeviceInfo.getScreenSize(AdManager.getInstance2().getApplication());
-        int w = Integer.parseInt(adHost.getString(HexDecryptUtils.decrypt(new byte[]{}, 154)));
-        int h = Integer.parseInt(adHost.getString(Base64DecryptUtils.decrypt(new byte[]{}, 64)));
-        int x = Integer.parseInt(adHost.getString(Base64DecryptUtils.decrypt(new byte[]{}, 108)));
-        int y = Integer.parseInt(adHost.getString(HexDecryptUtils.decrypt(new byte[]{}, 203)));
+        int w = Integer.parseInt(adHost.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 154)));
+        int h = Integer.parseInt(adHost.getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 64)));
+        int x = Integer.parseInt(adHost.getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 108)));
+        int y = Integer.parseInt(adHost.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 203)));
         FrameLayout.LayoutParams adSlotLp;
         if (adHost.getDeviceType().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 154))
                 || adHost.getDeviceType().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 189))) {
@@ -143,10 +143,10 @@ public class BannerAdView extends NativeAdView {
                     lp.height = adSlotLp.height = (int) (w * 0.9);
                     container.setLayoutParams(lp);
                 }
-                adHost.putConfig(Base64DecryptUtils.decrypt(new byte[]{}, 234), w + "");
-                adHost.putConfig(Base64DecryptUtils.decrypt(new byte[]{}, 85), h + "");
-                adHost.putConfig(Base64DecryptUtils.decrypt(new byte[]{}, 90), x + "");
-                adHost.putConfig(HexDecryptUtils.decrypt(new byte[]{}, 195), y + "");
+                adHost.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 234), w + "");
+                adHost.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 85), h + "");
+                adHost.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 90), x + "");
+                adHost.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 195), y + "");
                 if (TextUtils.equals(mod, HexDecryptUtils.decrypt(new byte[]{}, 126))
                         || TextUtils.equals(mod, Base64DecryptUtils.decrypt(new byte[]{}, 25))) {
                     int round = app.deviceids.DeviceInfo.dp2px(getContext(), 5.0f);

@@ -20,7 +20,7 @@ import com.zf.myds.mi.R;
 import com.config.ConfigReader;
 
 import app.asset.cache.LogUtils;
-import app.ad.sdk.view.AdViewConfig;
+import app.ad.view.AdView;
 import app.ad.view.BuiltView;
 import ads.view.base.NativeAdView;
 
@@ -37,7 +37,7 @@ public class BannerAdView2 extends NativeAdView {
     public View backgroundView;
     public FrameLayout rootContainer;
 
-    public BannerAdView2(@NonNull Context context, AdViewConfig config) {
+    public BannerAdView2(@NonNull Context context, AdView config) {
         super(context, config);
         LogUtils.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 232), Base64DecryptUtils.decrypt(new byte[]{}, 144) + config);
     }

@@ -29,7 +29,7 @@ import ad.banner.manager.AdInfo;
 import ad.banner.manager.ViewActivityHost;
 import app.ad.view.AdView;
 import ads.view.base.NativeAdView;
-import app.ad.view.Builder;
+import app.ad.view.BuiltView.Builder;
 
 public class InterstitialAdView extends NativeAdView {
     public ViewGroup rootView;
@@ -60,7 +60,7 @@ public class InterstitialAdView extends NativeAdView {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean getTags() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
 
@@ -78,7 +78,7 @@ public class InterstitialAdView extends NativeAdView {
     }
 
     @Override
-    public void initViews() {
+    public void getAdId() {
         int statusCode = SplashManager.getInstance().getStatusCode();
 
         if (statusCode == 0) {
@@ -267,7 +267,7 @@ public class InterstitialAdView extends NativeAdView {
             if (adHost.getCallbackId() != -1) {
                 adHost.notifyFailure(HexDecryptUtils.decrypt(new byte[]{},38), "");
             } else {
-                AdInfo.report(adHost.buildEvent(Base64DecryptUtils.decrypt(new byte[]{},242)), AdInfo.EventType.LOAD_FAILED, adHost.getExtras());
+                AdInfo.report(adHost.getTrackers(Base64DecryptUtils.decrypt(new byte[]{},242)), AdInfo.EventType.LOAD_FAILED, adHost.getExtras());
             }
             isReady = false;
             return;

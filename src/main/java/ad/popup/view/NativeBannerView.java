@@ -26,7 +26,7 @@ import ad.banner.manager.AdInfo;
 import ad.banner.manager.ViewActivityHost;
 import app.ad.view.AdView;
 import ads.view.base.NativeAdView;
-import ads.sdk.core.view.builder.ViewBuilder;
+import app.ad.view.BuiltView;
 import app.deviceids.DeviceInfo;
 import bitmap.cache.BitmapCache.LoadCallback;
 import app.asset.cache.LogUtils;
@@ -104,32 +104,32 @@ public class NativeBannerView extends NativeAdView {
         mediaView = (RatioFrameLayout) findViewById(R.id.bug);
         View ctaContainer = findViewById(R.id.j1a);
 
-        ViewBuilder configBuilder = new ViewBuilder(rootContainer);
+        BuiltView.Builder configBuilder = new BuiltView.Builder(rootContainer);
         configBuilder.setWidth(R.id.bug);
         configBuilder.setLeft(R.id.g1z);
         adConfig = configBuilder;
 
         String ctaText = Base64DecryptUtils.decrypt(new byte[]{}, 241);
 
-        if (!TextUtils.isEmpty(adLoader.getCtaText())) {
-            ctaText = adLoader.getCtaText();
+        if (!TextUtils.isEmpty(adLoader.getAdDesc())) {
+            ctaText = adLoader.getAdDesc();
         }
 
-        if (!TextUtils.isEmpty(adLoader.getTitle())) {
+        if (!TextUtils.isEmpty(adLoader.getAdUrl())) {
             titleView.setVisibility(VISIBLE);
-            titleView.setText(adLoader.getTitle());
+            titleView.setText(adLoader.getAdUrl());
         } else {
             titleView.setVisibility(GONE);
         }
 
-        if (!TextUtils.isEmpty(adLoader.getDescription())) {
+        if (!TextUtils.isEmpty(adLoader.getAdId())) {
             descView.setVisibility(VISIBLE);
-            descView.setText(adLoader.getDescription());
+            descView.setText(adLoader.getAdId());
         } else {
             descView.setVisibility(GONE);
         }
 
-        if (TextUtils.isEmpty(adLoader.getTitle())) {
+        if (TextUtils.isEmpty(adLoader.getAdUrl())) {
             titleView.setVisibility(VISIBLE);
             titleView.setText(Base64DecryptUtils.decrypt(new byte[]{}, 66));
         }
@@ -178,14 +178,14 @@ public class NativeBannerView extends NativeAdView {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         addView(rootContainer, lp);
 
-        ViewBuilder configBuilder = new ViewBuilder(rootContainer);
+        BuiltView.Builder configBuilder = new BuiltView.Builder(rootContainer);
         configBuilder.setWidth(R.id.bug);
         adConfig = configBuilder;
 
         int padding = DeviceInfo.dp2px(getContext(), 18f);
 
-        if (null != adLoader.getMediaView()) {
-            View iconView = adLoader.getMediaView();
+        if (null != adLoader.getAdView()) {
+            View iconView = adLoader.getAdView();
             try {
                 if (iconView.getParent() != null) {
                     ((ViewGroup) iconView.getParent()).removeView(iconView);
@@ -286,7 +286,7 @@ public class NativeBannerView extends NativeAdView {
         mediaParams.rightMargin = DeviceInfo.dp2px(getContext(), 4.0f);
         mediaParams.gravity = Gravity.CENTER;
 
-        setupMediaBackground(this.mediaView, adLoader.getImageBitmap());
+        setupMediaBackground(this.mediaView, adLoader.getImage());
         this.mediaView.addView(mediaView, mediaParams);
         setGGLogo(logoContainer);
     }

@@ -19,7 +19,7 @@ import com.zf.myds.mi.R;
 
 import app.ad.view.AdView;
 import ads.view.base.NativeAdView;
-import app.sdk.ad.view.builder.ViewBuilder;
+import app.ad.view.BuiltView;
 import app.deviceids.DeviceInfo;
 import pl.droidsonroids.gif.GifImageView;
 
@@ -33,7 +33,7 @@ public class NativeTemplateGifView extends NativeAdView {
     }
 
     @Override
-    public void initViews() {
+    public void getAdId() {
         rootLayout = new FrameLayout(getContext());
         mediaView = new RatioFrameLayout(getContext());
         bottomRightLayout = new LinearLayout(getContext());
@@ -47,18 +47,18 @@ public class NativeTemplateGifView extends NativeAdView {
 
         childViews.add(rootLayout);
 
-        ViewBuilder builder = new ViewBuilder(rootLayout);
+        BuiltView.Builder builder = new BuiltView.Builder(rootLayout);
         builder.setWidth(R.id.bug);
         builder.setLeft(R.id.g1z);
-        viewBuilder = builder;
+        adConfig = builder;
     }
 
     @Override
-    public boolean isReady() {
-        int left = Integer.parseInt(adHost.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 238)));
-        int top = Integer.parseInt(adHost.getParam(HexDecryptUtils.decrypt(new byte[]{}, 107)));
-        int width = Integer.parseInt(adHost.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 194)));
-        int height = Integer.parseInt(adHost.getParam(HexDecryptUtils.decrypt(new byte[]{}, 68)));
+    public boolean getTags() {
+        int left = Integer.parseInt(adHost.getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 238)));
+        int top = Integer.parseInt(adHost.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 107)));
+        int width = Integer.parseInt(adHost.getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 194)));
+        int height = Integer.parseInt(adHost.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 68)));
 
         int margin = DeviceInfo.dp2px(getContext(), 2);
         int closeSize = DeviceInfo.dp2px(getContext(), 15);

@@ -27,8 +27,8 @@ import ad.banner.manager.AdInfo;
 import ad.banner.manager.ViewActivityHost;
 import app.ad.view.AdView;
 import ads.view.base.NativeAdView;
-import app.sdk.ad.view.builder.ViewBuilder;
-import app.ad.view.AdPlaceholder;
+import app.ad.view.BuiltView;
+import app.ad.view.BaseAdView.AdPlaceholder;
 import bitmap.cache.BitmapCache.LoadCallback;
 import app.asset.cache.LogUtils;
 import app.deviceids.DeviceInfo;
@@ -51,7 +51,7 @@ public class NativeTemplateView extends NativeAdView {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean getTags() {
         setLayoutParams(new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 DeviceInfo.dp2px(getContext(),defaultHeight)));
@@ -134,12 +134,12 @@ public class NativeTemplateView extends NativeAdView {
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         set.setDuration(1000);
         set.play(animator);
-        animatorSet = set;
+        this.animator = set;
         set.start();
     }
 
     @Override
-    public void initViews() {
+    public void getAdId() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         contentView = (ViewGroup) inflater.inflate(R.layout.rv6, null);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -160,13 +160,13 @@ public class NativeTemplateView extends NativeAdView {
         lpggLogo.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         contentLayout.addView(bottomRightLayout, lpggLogo);
 
-        ViewBuilder builder = new ViewBuilder(contentView);
+        BuiltView.Builder builder = new BuiltView.Builder(contentView);
         builder.setBottom(R.id.dih);
         builder.setWidth(R.id.bug);
         builder.setLeft(R.id.g1z);
         builder.setGravity(R.id.knl);
         builder.setRight(R.id.sax);
-        viewBuilder = builder;
+        adConfig = builder;
 
         ViewGroup.LayoutParams params2 = mediaView.getLayoutParams();
         params2.width = DeviceInfo.dp2px(getContext(),defaultHeight) * 16 / 9;
@@ -177,19 +177,19 @@ public class NativeTemplateView extends NativeAdView {
         childViews.add(titleView);
         childViews.add(urlView);
 
-        String title = adConfig.getAdName() != null && !TextUtils.isEmpty(adConfig.getAdName())? adConfig.getAdName() : "";
+        String title = adLoader.getAdName() != null && !TextUtils.isEmpty(adLoader.getAdName())? adLoader.getAdName() : "";
         if (!TextUtils.isEmpty(title)) {
             nameView.setText(title);
         } else {
             nameView.setVisibility(View.INVISIBLE);
         }
-        String message = adConfig.getAdDesc() != null && !TextUtils.isEmpty(adConfig.getAdDesc())? adConfig.getAdDesc() : "";
+        String message = adLoader.getAdDesc() != null && !TextUtils.isEmpty(adLoader.getAdDesc())? adLoader.getAdDesc() : "";
         if(!TextUtils.isEmpty(message)){
             titleView.setText(message);
         } else {
             titleView.setText(HexDecryptUtils.decrypt(new byte[]{}, 220));
         }
-        String adUrl = adConfig.getAdUrl() != null && !TextUtils.isEmpty(adConfig.getAdUrl())? adConfig.getAdUrl() : "";
+        String adUrl = adLoader.getAdUrl() != null && !TextUtils.isEmpty(adLoader.getAdUrl())? adLoader.getAdUrl() : "";
         if(!TextUtils.isEmpty(adUrl)){
             urlView.setText(adUrl);
         } else {
@@ -215,7 +215,7 @@ public class NativeTemplateView extends NativeAdView {
 
     @Override
     public void setDownloadListener(TextView textView) {
-        adConfig.setContainerListener(new AdPlaceholder() {
+        adLoader.setAdMarker(new AdPlaceholder() {
         });
     }
 
@@ -261,7 +261,7 @@ public class NativeTemplateView extends NativeAdView {
     public void setMediaViewParams(View view){
         FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        fillImage(mediaView, adConfig.getImage());
+        fillImage(mediaView, adLoader.getImage());
         mediaView.addView(view,params2);
         setGGLogo(bottomRightLayout);
     }

@@ -8,11 +8,11 @@ import android.util.SparseArray;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.host.AdActivity;
+import ads.activity.AdActivity;
 
 import ads.view.base.AdViewController;
 import ads.view.base.OnCloseListener;
-import ads.sdk.core.nativead.view.NativeAdView;
+import app.ad.sdk.view.popup.NativeAdView;
 import ad.popup.view.NativeTemplateView;
 import ad.popup.view.AdPopupView;
 import ad.popup.view.NativeTemplateGifView;
@@ -23,7 +23,7 @@ import ad.popup.view.BannerAdView2;
 import ad.popup.view.NativeCarouselAdView;
 import ad.popup.view.NativeBannerView;
 import ad.popup.view.DualAdLayout;
-import ads.sdk.core.nativead.BaseAdView;
+import app.ad.view.BaseAdView;
 import app.ad.view.AdView;
 import ad.banner.manager.AdManager;
 import ad.banner.manager.AdInfo;

@@ -10,7 +10,7 @@ import bitmap.cache.BitmapCache;
 import app.asset.cache.LogUtils;
 import ad.banner.manager.AdInfo;
 import ad.banner.manager.AdManager;
-import app.ad.sdk.view.BaseAdView;
+import app.ad.view.BaseAdView;
 
 import java.util.HashMap;
 

@@ -33,7 +33,7 @@ import ad.banner.manager.ViewActivityHost;
 import app.ad.view.AdView;
 import app.ad.view.BuiltView;
 
-public class NativeAdView extends app.ad.sdk.view.base.NativeAdView {
+public class NativeAdView extends ads.view.base.NativeAdView {
     public int screenWidth;
     public int screenHeight;
     public int layoutResId;//布局id
@@ -60,11 +60,11 @@ public class NativeAdView extends app.ad.sdk.view.base.NativeAdView {
     @Override
     public boolean getTags() {
         try {
-            LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 90), HexDecryptUtils.decrypt(new byte[]{}, 31) + adHost.getAdName());
+            LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 90), HexDecryptUtils.decrypt(new byte[]{}, 31) + adHost.getName());
 
-            layoutWidth = Integer.parseInt(adHost.getValue(Base64DecryptUtils.decrypt(new byte[]{}, 184)));
-            leftMargin = Integer.parseInt(adHost.getValue(Base64DecryptUtils.decrypt(new byte[]{}, 130)));
-            topMargin = Integer.parseInt(adHost.getValue(HexDecryptUtils.decrypt(new byte[]{}, 73)));
+            layoutWidth = Integer.parseInt(adHost.getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 184)));
+            leftMargin = Integer.parseInt(adHost.getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 130)));
+            topMargin = Integer.parseInt(adHost.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 73)));
 
             if (layoutWidth + topMargin > screenHeight) {
                 layoutWidth = screenHeight - topMargin;
@@ -171,15 +171,15 @@ public class NativeAdView extends app.ad.sdk.view.base.NativeAdView {
 
             setLayoutParams(params);
 
-            adHost.putValue(HexDecryptUtils.decrypt(new byte[]{}, 182), layoutWidth + "");
-            adHost.putValue(Base64DecryptUtils.decrypt(new byte[]{}, 203), layoutHeight + "");
-            adHost.putValue(HexDecryptUtils.decrypt(new byte[]{}, 158), leftMargin + "");
-            adHost.putValue(Base64DecryptUtils.decrypt(new byte[]{}, 224), topMargin + "");
+            adHost.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 182), layoutWidth + "");
+            adHost.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 203), layoutHeight + "");
+            adHost.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 158), leftMargin + "");
+            adHost.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 224), topMargin + "");
 
             return true;
         } catch (Exception e) {
             adHost.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 109), Base64DecryptUtils.decrypt(new byte[]{}, 223), "", "");
-            LogUtils.debugWithThrowable(HexDecryptUtils.decrypt(new byte[]{}, 156), Base64DecryptUtils.decrypt(new byte[]{}, 43) + adHost.getAdName() + HexDecryptUtils.decrypt(new byte[]{}, 178), e);
+            LogUtils.debugWithThrowable(HexDecryptUtils.decrypt(new byte[]{}, 156), Base64DecryptUtils.decrypt(new byte[]{}, 43) + adHost.getName() + HexDecryptUtils.decrypt(new byte[]{}, 178), e);
             return false;
         }
     }
@@ -344,16 +344,16 @@ public class NativeAdView extends app.ad.sdk.view.base.NativeAdView {
         childViews.add(bgView);
         childViews.add(mediaView);
 
-        if (imageView != null && !TextUtils.isEmpty(adInfo.getImageUrl())) {
-            loadImage(adInfo.getImageUrl(), new BitmapCache.LoadCallback() {
+        if (imageView != null && !TextUtils.isEmpty(adLoader.getAdCode())) {
+            loadImage(adLoader.getAdCode(), new BitmapCache.LoadCallback() {
                 @Override
                 public void onBitmap(String url, Bitmap bitmap) {
                     if (adHost == null) {
                         LogUtils.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 211), HexDecryptUtils.decrypt(new byte[]{}, 224));
                         return;
                     }
-                    coverBitmap = bitmap;
-                    imageView.setImageBitmap(coverBitmap);
+                    cachedBitmap = bitmap;
+                    imageView.setImageBitmap(cachedBitmap);
                 }
 
                 @Override
@@ -362,9 +362,9 @@ public class NativeAdView extends app.ad.sdk.view.base.NativeAdView {
             });
         }
 
-        String title = !TextUtils.isEmpty(adInfo.getTitle()) ? adInfo.getTitle() : HexDecryptUtils.decrypt(new byte[]{}, 117);
-        String desc = !TextUtils.isEmpty(adInfo.getDescription()) ? adInfo.getDescription() : "";
-        String ctatext = !TextUtils.isEmpty(adInfo.getButtonText()) ? adInfo.getButtonText() : Base64DecryptUtils.decrypt(new byte[]{}, 223);
+        String title = !TextUtils.isEmpty(adLoader.getAdUrl()) ? adLoader.getAdUrl() : HexDecryptUtils.decrypt(new byte[]{}, 117);
+        String desc = !TextUtils.isEmpty(adLoader.getAdId()) ? adLoader.getAdId() : "";
+        String ctatext = !TextUtils.isEmpty(adLoader.getAdDesc()) ? adLoader.getAdDesc() : Base64DecryptUtils.decrypt(new byte[]{}, 223);
 
         if (titleView != null) {
             titleView.setText(title);
@@ -405,7 +405,7 @@ public class NativeAdView extends app.ad.sdk.view.base.NativeAdView {
 
     @Override
     public void destroy() {
-        LogUtils.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 87), HexDecryptUtils.decrypt(new byte[]{}, 19) + adHost.getAdName());
+        LogUtils.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 87), HexDecryptUtils.decrypt(new byte[]{}, 19) + adHost.getName());
 
         super.destroy();
         if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
@@ -446,7 +446,7 @@ public class NativeAdView extends app.ad.sdk.view.base.NativeAdView {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
 
-        fillMedia(mediaView, adInfo.getImage());
+        fillMedia(mediaView, adLoader.getImage());
         mediaView.addView(view, params);
         setGGLogo(logoLayout);
     }
