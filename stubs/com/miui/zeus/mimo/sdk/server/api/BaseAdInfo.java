@@ -343,10 +343,6 @@ public class BaseAdInfo {
         return parameters;
     }
 
-    public ClickEventType getClickEventType() {
-        return clickEventType;
-    }
-
     public void setClickEventType(ClickEventType type) {
         this.clickEventType = type;
     }
