@@ -3,7 +3,7 @@ package ad.banner.manager;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.ad.loader.ReportUploader;
+import app.asset.cache.PrefsUtil;
 
 import java.util.HashMap;
 
@@ -14,7 +14,7 @@ public class ConfigStore {
      * Keeps the parsed values only if they contain the required key.
      */
     public boolean parse(String rawJson) {
-        HashMap<String, String> parsed = ReportUploader.parseJsonMap(rawJson);
+        HashMap<String, String> parsed = PrefsUtil.parseStringMap(rawJson);
         if (parsed.containsKey(HexDecryptUtils.decrypt(new byte[]{}, 234))) {
             values = parsed;
             return true;

@@ -1,5 +1,6 @@
 package app.sdk.downloader.core.ui;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,5 +19,10 @@ public class AdViewUtils {
 
     public static void detach(View view) {
         removeFromParent(view);
+    }
+
+    /** A phone-sized screen: its smallest width is under 600dp (a tablet's is 600dp or more). */
+    public static boolean isPhone(Activity activity) {
+        return activity == null || activity.getResources().getConfiguration().smallestScreenWidthDp < 600;
     }
 }

@@ -1,0 +1,96 @@
+package ad.popup.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ad.banner.manager.AdInfo;
+import ad.banner.manager.AdManager;
+import ad.banner.manager.ViewActivityHost;
+import ads.view.base.AdViewController;
+import ads.view.base.OnCloseListener;
+import app.ad.view.AdView;
+import app.sdk.downloader.core.ui.AdViewUtils;
+
+/**
+ * Two ads side by side (popup sub type 27): the ad list the ad carries is parsed, each ad shows as a feed card in
+ * one half; closing both cards closes the layout.
+ */
+public class DualAdLayout extends LinearLayout implements AdViewController {
+    public final List<NativeFeedAdView> views = new ArrayList<>();
+    public OnCloseListener closeListener;
+    public String tag;
+    public boolean closed;
+
+    public DualAdLayout(Context context, String adList) {
+        super(context);
+        setOrientation(HORIZONTAL);
+        for (AdInfo ad : AdManager.getInstance2().parseAdList(adList)) {
+            if (tag == null) {
+                tag = ad.getTag();
+            }
+            final NativeFeedAdView view = new NativeFeedAdView(context, (AdView) AdManager.getInstance2().getAdHandler(ad));
+            view.setOnCloseListener(new OnCloseListener() {
+                @Override
+                public void onClose() {
+                    views.remove(view);
+                    if (views.isEmpty()) {
+                        destroy();
+                    }
+                }
+            });
+            views.add(view);
+        }
+    }
+
+    /** Each card shows in its half of this layout, which the host then puts on screen. */
+    @Override
+    public void showAd(final ViewActivityHost host) {
+        for (NativeFeedAdView view : new ArrayList<>(views)) {
+            view.showAd(new ViewActivityHost() {
+                @Override
+                public Activity getActivity() {
+                    return host.getActivity();
+                }
+
+                @Override
+                public void reportViewClick(View card, String cardTag) {
+                    AdViewUtils.removeFromParent(card);
+                    addView(card, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+                }
+            });
+        }
+        host.reportViewClick(this, tag);
+    }
+
+    @Override
+    public void onClick() {
+        for (NativeFeedAdView view : new ArrayList<>(views)) {
+            view.onClick();
+        }
+    }
+
+    @Override
+    public void destroy() {
+        if (closed) {
+            return;
+        }
+        closed = true;
+        for (NativeFeedAdView view : new ArrayList<>(views)) {
+            view.destroy();
+        }
+        AdViewUtils.removeFromParent(this);
+        if (closeListener != null) {
+            closeListener.onClose();
+        }
+    }
+
+    @Override
+    public void setOnCloseListener(OnCloseListener listener) {
+        closeListener = listener;
+    }
+}
