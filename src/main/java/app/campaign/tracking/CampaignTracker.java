@@ -1173,7 +1173,7 @@ public class CampaignTracker {
                 extra.put(titleKey, title);
 
                 String jsonKey = Base64DecryptUtils.decrypt(new byte[]{}, 76);
-                String json = campaign.getJson();
+                JSONObject json = campaign.getJson();
                 extra.put(jsonKey, json);
 
                 sendWithRetry(title, title, extra, new EventCallback() {
@@ -1233,9 +1233,10 @@ public class CampaignTracker {
                         }
 
                         attempts--;
+                        if (attempts > 0) {
+                            Thread.sleep(2000);
+                        }
                     }
-
-                    Thread.sleep(2000);
                 } catch (Throwable t) {
                     if (callback != null) {
                         callback.onEvent(204, code, null, content);
