@@ -28,7 +28,7 @@ public class FloatEventHandler implements FloatEventListener {
             return;
         }
         if (MiFloatManager.getMenuView(manager) != null && MiFloatManager.getMenuView(manager).isShown()) { // 隐藏菜单
-            manager.showMenu();
+            manager.dismissMenu();
         }
         MiFloatManager.refreshFloatView(manager);
         MiFloatManager.refreshPosition(manager);
@@ -84,8 +84,8 @@ public class FloatEventHandler implements FloatEventListener {
                 || MiFloatManager.mFloatView.status == MiFloatView.STATUS.DISABLE) {
             MiFloatManager.getHandler(manager).removeMessages(1003);
             MiFloatManager.getHandler(manager).removeMessages(1001);
-            if (MiFloatManager.getMenuView(manager) != null && MiFloatManager.getMenuView(manager).isShown()) {
-                manager.showMenu();
+            if (MiFloatManager.getMenuView(manager) != null && MiFloatManager.getMenuView(manager).isShown()) { // 隐藏菜单
+                manager.dismissMenu();
             } else {
                 MiFloatManager.openMenu(manager);
             }
