@@ -33,7 +33,7 @@ public class AppLifecycleListener implements com.xiaomi.gamecenter.sdk.jar.watch
         MiCommplatform.foregroundActivity = new WeakReference<>(activity);
         if (!activity.getLocalClassName().equals(HexDecryptUtils.decrypt(new byte[]{}, 98))) {
             if (null != MiCommplatform.crashNotice && 1 == MiCommplatform.crashNotice.getType()) {
-                MiCommplatform.access$200(activity, ForceInterceptActivity.class,
+                MiCommplatform.startInterceptActivity(activity, ForceInterceptActivity.class,
                         MiCommplatform.crashNotice);
             }
         }

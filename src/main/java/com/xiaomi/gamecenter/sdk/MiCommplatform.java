@@ -11,12 +11,15 @@ import android.os.Looper;
 import com.xiaomi.gamecenter.sdk.account.MilinkAccountProps;
 import com.xiaomi.gamecenter.sdk.anti.AppAntiStateChangeListener;
 import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
+import com.xiaomi.gamecenter.sdk.entry.LoginType;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
+import com.xiaomi.gamecenter.sdk.jar.watcher.ActivityWatcherRegistry;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.protocol.result.SdkInitResult;
+import com.xiaomi.gamecenter.sdk.ui.ForceInterceptActivity;
 import com.xiaomi.gamecenter.sdk.utils.HyUtils;
 import com.xiaomi.gamecenter.sdk.utils.ReportData;
 
@@ -92,6 +95,8 @@ public class MiCommplatform {
         SDKConnection.getInstance().init(app, appInfo, TimeoutDialogManager.getInstance());
         AppAntiStateChangeListener.setAntiStateCallback(new AntiStateCheckListener(this));
         HyUtils.getExecutor().execute(new FaultNoticeTask(this, appInfo));
+        ActivityWatcherRegistry.register(app, new AppLifecycleListener(this));
+        HyUtils.getExecutor().execute(new SdkInitTask(this, appInfo, app));
     }
 
     public MiAppInfo getMiAppInfo() {
@@ -135,6 +140,26 @@ public class MiCommplatform {
             foregroundActivity = new WeakReference<Activity>(activity);
             MiAntiSDK.setActivity(activity);
         }
+    }
+
+    public void miLogin(Activity activity, OnLoginProcessListener listener) {
+        miLogin(activity, listener, null);
+    }
+
+    /** Signs in through the game-centre service; extraData goes to the service with the sign-in. */
+    public void miLogin(Activity activity, OnLoginProcessListener listener, String extraData) {
+        rememberActivity(activity);
+        if (!begin()) {
+            listener.finishLoginProcess(BUSY, null);
+            return;
+        }
+        sLoginActivity = activity;
+        sOnLoginProcessListener = listener;
+        login(activity, listener, LoginType.AUTO, extraData);
+    }
+
+    void login(Activity activity, OnLoginProcessListener listener, LoginType loginType, String extraData) {
+        HyUtils.getExecutor().execute(new LoginTask2(activity, listener, loginType, extraData));
     }
 
     public void miUniPay(Activity activity, MiBuyInfo buyInfo, OnPayProcessListener listener) {
@@ -216,6 +241,16 @@ public class MiCommplatform {
             @Override
             public void run() {
                 SDKConnection.getInstance().connect();
+            }
+        });
+    }
+
+    /** Shows the crash notice the server sent on the game's screen. */
+    public static void showCrashNotice(final Activity activity, final SdkInitResult.CrashNotice notice) {
+        MainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                startInterceptActivity(activity, ForceInterceptActivity.class, notice);
             }
         });
     }

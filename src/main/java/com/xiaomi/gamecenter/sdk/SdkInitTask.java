@@ -48,7 +48,7 @@ public class SdkInitTask implements Runnable {
                 AsyncInitUtils.handleInitResult(reqResult, this.appInfo);
                 FloatInfoManager.getInstance().setFloatInfo(reqResult.optString(HexDecryptUtils.decrypt(new byte[0], 106)));
                 if (HyUtils.shouldConnectService(MiCommplatform.sApplication)) {
-                    MiCommplatform.access$400(this.commplatform);
+                    this.commplatform.connectService();
                 }
                 SdkInitResult.CrashNotice crashNotice = result.getCrashNotice();
                 if (crashNotice != null && crashNotice.getStatus() == 1) {
@@ -58,7 +58,7 @@ public class SdkInitTask implements Runnable {
                     DataCollectFactory.getInstance().trackNum(bean);
                     Logger.i(Base64DecryptUtils.decrypt(new byte[0], 255) + MiCommplatform.foregroundActivity);
                     if (MiCommplatform.foregroundActivity != null && MiCommplatform.foregroundActivity.get() != null) {
-                        MiCommplatform.access$500(MiCommplatform.foregroundActivity.get(), crashNotice);
+                        MiCommplatform.showCrashNotice(MiCommplatform.foregroundActivity.get(), crashNotice);
                     }
                 }
                 Logger.e(HexDecryptUtils.decrypt(new byte[0], 60));

@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import com.google.gson.JsonParser;
 import com.xiaomi.gamecenter.gamesdk.datasdk.datasdk.DataUploader;
+import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
 
@@ -87,6 +88,41 @@ public class MiCommplatformTest {
         DeviceInfo.deviceInfo = null;
         MiCommplatform.getInstance().onUserAgreed(activity);
         assertNull("no second init", DeviceInfo.deviceInfo);
+    }
+
+    private static class Login implements OnLoginProcessListener {
+        final List<Integer> codes = Collections.synchronizedList(new ArrayList<Integer>());
+        volatile MiAccountInfo account;
+
+        @Override
+        public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
+            account = accountInfo;
+            codes.add(code);
+        }
+    }
+
+    @Test
+    public void loginGoesThroughTheServiceAndGivesTheAccount() throws Exception {
+        routeBindToStandIn(app);
+        Login login = new Login();
+        MiCommplatform.getInstance().miLogin(activity, login);
+        idleUntil(login.codes, 1);
+        assertEquals(0, (int) login.codes.get(0));
+        assertTrue(login.account.getUid().startsWith("local-"));
+        assertSame(login.account, MiCommplatform.getInstance().getMiAccountInfo());
+        assertEquals(login.account.getUid(), SDKAccountUtil.currentAccount);
+        assertTrue(MiCommplatform.IS_LOGGED_IN);
+    }
+
+    @Test
+    public void loginWithoutTheServiceAnswersMinus102() throws Exception {
+        MiCommplatform.IS_LOGGED_IN = false;
+        Login login = new Login();
+        MiCommplatform.getInstance().miLogin(activity, login);
+        idleUntil(login.codes, 1);
+        assertEquals(-102, (int) login.codes.get(0));
+        assertNull(login.account);
+        assertFalse(MiCommplatform.IS_LOGGED_IN);
     }
 
     @Test
