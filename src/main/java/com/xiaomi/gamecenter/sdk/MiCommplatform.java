@@ -20,6 +20,7 @@ import com.xiaomi.gamecenter.sdk.jar.watcher.ActivityWatcherRegistry;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.protocol.result.SdkInitResult;
 import com.xiaomi.gamecenter.sdk.ui.ForceInterceptActivity;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.message.SDKMessageManager;
 import com.xiaomi.gamecenter.sdk.utils.HyUtils;
 import com.xiaomi.gamecenter.sdk.utils.ReportData;
 
@@ -96,6 +97,7 @@ public class MiCommplatform {
         AppAntiStateChangeListener.setAntiStateCallback(new AntiStateCheckListener(this));
         HyUtils.getExecutor().execute(new FaultNoticeTask(this, appInfo));
         ActivityWatcherRegistry.register(app, new AppLifecycleListener(this));
+        SDKMessageManager.getInstance().setCallback(new MiFloatListener(this, app));
         HyUtils.getExecutor().execute(new SdkInitTask(this, appInfo, app));
     }
 
