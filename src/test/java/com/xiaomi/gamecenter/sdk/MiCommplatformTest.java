@@ -19,6 +19,7 @@ import com.xiaomi.gamecenter.gamesdk.datasdk.datasdk.DataUploader;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,6 +113,11 @@ public class MiCommplatformTest {
         assertSame(login.account, MiCommplatform.getInstance().getMiAccountInfo());
         assertEquals(login.account.getUid(), SDKAccountUtil.currentAccount);
         assertTrue(MiCommplatform.IS_LOGGED_IN);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame("the float ball shows on the game's screen", activity.findViewById(android.R.id.content),
+                MiFloatManager.mFloatView.getParent());
+        MiFloatManager.getInstance().onLoginFailed();
+        MiFloatManager.getInstance().detach();
     }
 
     @Test
