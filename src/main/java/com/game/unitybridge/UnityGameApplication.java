@@ -11,6 +11,7 @@ import app.bootstrap.ConsentGate;
 import app.net.base.common.stats.FilterHolder;
 import app.remoteconfig.SplashManager;
 import app.sdk.core.EventTracker;
+import app.util.SdkGlobals;
 
 /**
  * The app's Application: hands itself to the app/activity holder, and starts the registered modules.
@@ -29,6 +30,7 @@ public class UnityGameApplication extends Application {
         // the splash config (orientation, privacy, game activity) is read before anything asks for it
         SplashManager.getInstance().loadConfig(this);
         InstallTimeTracker.getInstanceMap().init();
+        SdkGlobals.init(this);
         PrefsUtil.init(this);
         FilterHolder.eventTracker = EventTracker.getInstance();
         SdkBootstrap.onApplicationCreate(this);

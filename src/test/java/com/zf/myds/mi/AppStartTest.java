@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 
 import com.game.unitybridge.UnityGameApplication;
 
@@ -12,11 +13,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import com.market.sdk.utils.AppGlobal;
+import com.miui.zeus.landingpage.sdk.LandingPageSDK;
 
 import ad.bridge.core.AdBridge;
 import app.asset.cache.InstallTimeTracker;
+import ad.cache.PackageEventReceiver;
+import app.core.sdk.CoreSdk;
+import app.download.cache.DownloadCache;
+import app.init.modules.DebugReceiverInit;
 import app.remoteconfig.SplashManager;
 import app.startup.core.StartupManager;
+import app.util.SdkGlobals;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -34,5 +46,33 @@ public class AppStartTest {
         assertTrue(SplashManager.getInstance().configLoaded);
         assertTrue(InstallTimeTracker.getInstanceMap().getSecondsSinceSessionStart() < 60);
         assertTrue(InstallTimeTracker.getInstanceMap().installTimeMillis > 0);
+    }
+
+    private static int registered(Application application, Class<? extends BroadcastReceiver> type) {
+        int count = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(application).getRegisteredReceivers()) {
+            count += type.isInstance(wrapper.broadcastReceiver) ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void theStartRunsEachSdkInitModuleOnce() throws InterruptedException {
+        Application application = RuntimeEnvironment.getApplication();
+        // the receiver modules run on a worker thread
+        for (int i = 0; i < 250 && (registered(application, PackageEventReceiver.class) == 0
+                || registered(application, DebugReceiverInit.DebugReceiver.class) == 0
+                || AppGlobal.getContext() == null); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(100);
+        assertEquals(1, registered(application, PackageEventReceiver.class));
+        assertEquals(1, registered(application, DebugReceiverInit.DebugReceiver.class));
+        // the modules get the application SdkGlobals keeps (the process's first)
+        Application started = SdkGlobals.getApplication();
+        assertSame(started, AppGlobal.getContext());
+        assertSame(started, CoreSdk.getApplication());
+        assertSame(started, LandingPageSDK.getApplication());
+        assertTrue(DownloadCache.getInstance() != null);
     }
 }
