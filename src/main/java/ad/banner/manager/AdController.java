@@ -25,7 +25,7 @@ import app.ad.view.BaseAdView;
 import ad.bridge.core.AdBridge;
 import app.tracking.facade.TrackingFacade;
 import app.config2.ReportBuilder;
-import app.sdk.core.common.filter.FilterHolder;
+import app.net.base.common.stats.FilterHolder;
 import app.sdk.core.common.filter.url.UrlFilter;
 import registry.SingletonRegistry;
 import app.asset.cache.AssetUtils;
@@ -205,6 +205,11 @@ public class AdController extends SingletonRegistry {
         AdManager.getInstance2().activityOnCreate(activity);
     }
 
+    /** An activity started: back from the background, the foreground ad may show. */
+    public void activityOnStart(Activity activity) {
+        this.handleForeground();
+    }
+
     public void activityOnResume(Activity activity) {
         AdManager.getInstance2().activityOnResume(activity);
     }
@@ -222,7 +227,7 @@ public class AdController extends SingletonRegistry {
     }
 
     public boolean showAdInPosition(String adUrl, int x, int height, int width) {
-        return this.showAdAtPoint(adUrl, x, 0, height, width);
+        return this.showAdAtPoint(adUrl, x, height, width, 0);
     }
 
     public boolean showAdAtPoint(String adUrl, int x, int height, int width, int shakeMode) {
@@ -351,6 +356,19 @@ public class AdController extends SingletonRegistry {
 
     }
 
+    /** On focus: shows the ad of the return from the background, when it is due. */
+    public void showAd() {
+        this.handleForeground();
+    }
+
+    /** Takes the ad container of a tag off the screen. */
+    public void removeAd(String tag) {
+        View container = AdManager.getInstance2().containers.remove(tag);
+        if (container != null) {
+            AdViewUtils.removeFromParent(container);
+        }
+    }
+
     public void hideAd(AdInfo ad) {
         AdManager.getInstance2().hideAd(ad);
     }
@@ -393,7 +411,7 @@ public class AdController extends SingletonRegistry {
 
             while(var5.hasNext()) {
                 slot = (AdSlot)var5.next();
-                if (slot != null && info.getSlotId() == slot.getId()) {
+                if (slot != null && info.matchesKey(slot.getKey())) {
                     slot.onClick(info);
                     break;
                 }
@@ -678,10 +696,10 @@ public class AdController extends SingletonRegistry {
             while(var3.hasNext()) {
                 AdEventListener listener = (AdEventListener)var3.next();
                 listener.onAdLoaded(adInfo);
-                if (adInfo != null && adInfo != null) {
-                    AdImageLoader.loadAdImage(adInfo);
-                }
             }
+        }
+        if (adInfo != null) {
+            AdImageLoader.loadAdImage(adInfo);
         }
 
     }

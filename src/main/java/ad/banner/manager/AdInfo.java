@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
+import ad.bridge.core.EventReporter;
 import app.ad.view.AdView;
-import app.asset.cache.LogUtils;
 import app.asset.cache.MainThread2;
 
 import java.util.HashMap;
@@ -302,6 +302,7 @@ public class AdInfo {
     public void onLoaded() {
         markLoaded();
         report("loaded", null);
+        AdController.getInstance().notifyAdLoaded(this);
     }
 
     public void reportLoaded() {
@@ -314,6 +315,7 @@ public class AdInfo {
     }
 
     public void onReady() {
+        AdController.getInstance().handleAdReady(this);
     }
 
     public void onViewReady(AdView view) {
@@ -339,6 +341,7 @@ public class AdInfo {
 
     public void onShown() {
         report("shown", null);
+        AdController.getInstance().onAdShown(this);
     }
 
     public void reportShown() {
@@ -346,11 +349,13 @@ public class AdInfo {
     }
 
     public void onShowCompleted() {
+        AdController.getInstance().dispatchDisplayEvent(1, 0);
     }
 
     public void onClicked() {
         status = STATUS_CLICKED;
         report("click", null);
+        AdController.getInstance().handleAdStatus(this);
     }
 
     public void reportClick() {
@@ -364,6 +369,8 @@ public class AdInfo {
         }
         markClosed();
         report("close", null);
+        AdController.getInstance().handleAdClose(this);
+        AdController.getInstance().handleAdStatus(this);
     }
 
     public void reportClosed() {
@@ -380,6 +387,7 @@ public class AdInfo {
 
     public void notifyDismissed() {
         onClosed();
+        AdController.getInstance().dispatchDisplayEvent(2, 0);
     }
 
     /** Closes this ad, asked through another record of the same ad. */
@@ -402,6 +410,7 @@ public class AdInfo {
     /** The reward of a rewarded ad was earned. */
     public void reportSuccess() {
         report("reward", null);
+        AdController.getInstance().handleListenerEvent(this, new EventPayload(getAppId(), "reward", "", getExtras()));
     }
 
     // ---- failures ----
@@ -419,6 +428,7 @@ public class AdInfo {
         values.put("errorCode", errorCode);
         values.put("errorMsg", errorMsg);
         report("error", values);
+        AdController.getInstance().handleAdEvent(this, new EventPayload(getAppId(), code, msg, errorCode + " " + errorMsg));
     }
 
     public void onError(String code, String msg, String errorCode, String errorMsg) {
@@ -488,7 +498,7 @@ public class AdInfo {
     }
 
     public static void send(String event, Map<String, String> values) {
-        LogUtils.debug(TAG, event + " " + values);
+        EventReporter.reportEvent("ad_" + event, values);
     }
 
     @Override

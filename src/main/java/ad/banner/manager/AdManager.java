@@ -124,11 +124,18 @@ public class AdManager extends SingletonRegistry {
         return result;
     }
 
-    /** Parses an ad list and keeps its ads by id. */
+    /** Parses an ad list and keeps its ads by id; an ad kept already is updated and keeps its state and view. */
     public List<AdInfo> parseAds(String json) {
         List<AdInfo> result = parseAdList(json);
-        for (AdInfo ad : result) {
-            ads.put(ad.getId(), ad);
+        for (int i = 0; i < result.size(); i++) {
+            AdInfo ad = result.get(i);
+            AdInfo kept = ads.get(ad.getId());
+            if (kept != null) {
+                kept.params.putAll(ad.params);
+                result.set(i, kept);
+            } else {
+                ads.put(ad.getId(), ad);
+            }
         }
         return result;
     }
@@ -227,7 +234,10 @@ public class AdManager extends SingletonRegistry {
         displayAd(ad, host);
     }
 
-    /** Shows an ad whose view is made (a template ad's view) through the host. */
+    /**
+     * Shows an ad through the host: an ad whose view is made (a template ad's view) is handed to the host,
+     * the others go to the native ad views, which pick their view by the ad's type.
+     */
     public void displayAd(AdInfo ad, ViewActivityHost host) {
         if (ad == null) {
             return;
@@ -237,7 +247,7 @@ public class AdManager extends SingletonRegistry {
         if (view != null) {
             host.reportViewClick(view, ad.getTag());
         } else {
-            ad.reportError("show", "no view for the ad");
+            NativeAdBridge.getInstance().dispatchNativeAd(ad, host);
         }
     }
 
@@ -250,12 +260,24 @@ public class AdManager extends SingletonRegistry {
         ad.onLoaded();
     }
 
-    /** An ad view was clicked: the click is reported on its ad. */
-    public void handleLoadResult(BaseAdView view, PayResult result) {
+    /** An ad view was clicked: the click is reported, and the ad opens embedded, shown where the result puts it. */
+    public void handleLoadResult(BaseAdView view, final PayResult result) {
         AdInfo ad = view != null ? view.getConfig() : null;
-        if (ad != null) {
-            ad.onClicked();
+        if (ad == null) {
+            return;
         }
+        ad.onClicked();
+        NativeAdBridge.getInstance().openEmbeddedAd(view, new ViewActivityHost() {
+            @Override
+            public Activity getActivity() {
+                return result.getActivity();
+            }
+
+            @Override
+            public void reportViewClick(View view, String id) {
+                result.onViewReady(view, id);
+            }
+        });
     }
 
     /** Takes an ad's view off the screen and closes it. */
@@ -278,6 +300,7 @@ public class AdManager extends SingletonRegistry {
             if (ad.matchesKey(adKey)) {
                 it.remove();
                 ad.markCancelled();
+                AdController.getInstance().notifyAdStatus(ad);
             }
         }
     }

@@ -26,7 +26,7 @@ public class NativeAdBridge {
         return instance;
     }
 
-    public boolean openEmbeddedAd(final BaseAdView adView, final DownloadStub stub) {
+    public boolean openEmbeddedAd(final BaseAdView adView, final ViewActivityHost stub) {
         boolean res = false;
         final NativeAdManager nativeAdManager = this.proxy;
         if (nativeAdManager != null) {
@@ -48,11 +48,11 @@ public class NativeAdBridge {
         }
     }
 
-    public boolean dispatchNativeAd(final AdInfo adInfo, final DownloadStub stub) {
+    public boolean dispatchNativeAd(final AdInfo adInfo, final ViewActivityHost stub) {
         final NativeAdManager nativeAdManager = this.proxy;
         if (nativeAdManager != null) {
             try {
-                nativeAdManager.dispatchNativeAd(adInfo, stub);
+                return nativeAdManager.dispatchNativeAd(adInfo, stub);
             } catch (Throwable t) {
                 final String str = NativeAdBridge.TAG;
                 final StringBuilder sb = new StringBuilder();

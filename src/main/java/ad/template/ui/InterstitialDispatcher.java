@@ -2,6 +2,7 @@ package ad.template.ui;
 
 import ad.banner.manager.AdController;
 import ad.banner.manager.AdInfo;
+import ad.banner.manager.AdManager;
 import ad.banner.manager.ViewActivityHost;
 
 public class InterstitialDispatcher {
