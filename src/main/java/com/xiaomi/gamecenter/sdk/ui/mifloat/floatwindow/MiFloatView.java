@@ -237,14 +237,6 @@ public class MiFloatView extends FrameLayout {
         iconView.startAnimation(pulse);
     }
 
-    /** A slow breath of the ball while it waits. */
-    public void idle() {
-        Animation breath = new AlphaAnimation(1f, 0.8f);
-        breath.setDuration(ANIMATION_MS * 4);
-        breath.setAnimationListener(new IdleAnimationListener(this));
-        iconView.startAnimation(breath);
-    }
-
     /** Listens for the keyboard over the layer it is laid on; the listener reports to {@link #getKeyboardListener}. */
     public AndroidBug54971Workaround watchKeyboard(View content) {
         return AndroidBug54971Workaround.assist(content, new KeyboardHeightListener(this));

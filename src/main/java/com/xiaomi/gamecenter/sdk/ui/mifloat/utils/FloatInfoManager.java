@@ -44,10 +44,6 @@ public class FloatInfoManager {
         this.userLevelAndVipInfo = userLevelAndVipInfo;
     }
 
-    public UserLevelAndVipInfo getUserLevelAndVipInfo() {
-        return userLevelAndVipInfo;
-    }
-
     public void setMilinkAccountProps(MilinkAccountProps milinkAccountProps) {
         this.milinkAccountProps = milinkAccountProps;
     }
