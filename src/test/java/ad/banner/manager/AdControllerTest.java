@@ -213,6 +213,15 @@ public class AdControllerTest {
     }
 
     @Test
+    public void aLoadedAdLoadsItsImageOnceWhateverTheListeners() {
+        controller.eventListeners.remove(events);
+        AdInfo ad = AdManager.getInstance2().parseAds("{\"id\":8,\"adKey\":\"level\",\"name\":\"Eight\"}").get(0);
+        ad.onLoaded();
+        // no listener, and still the image loader runs: the ad names no image, which it reports
+        assertEquals(Arrays.asList("handler event", "slot error"), seen);
+    }
+
+    @Test
     public void aCancelledAdIsDroppedAndItsListenersTold() {
         AdInfo ad = AdManager.getInstance().parseAds(ShadowVedeso.adList).get(0);
         AdManager.getInstance().cancelAd("level");
