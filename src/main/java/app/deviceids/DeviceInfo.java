@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -402,6 +403,16 @@ public final class DeviceInfo {
 
     public static String getOsVersion(Context context) {
         return Build.VERSION.RELEASE;
+    }
+
+    // 2 for a tablet-sized screen, 1 for a phone
+    public static int getDeviceType(Context context) {
+        int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE ? 2 : 1;
+    }
+
+    public static int getPlatformVersion() {
+        return Build.VERSION.SDK_INT;
     }
 
     public static String getOsIncrementalVersion() {

@@ -26,7 +26,7 @@ public final class Consent {
         try {
             jsonObj.put(localeKey, DeviceInfo.getLocaleString());
             String languageKey = HexDecryptUtils.decrypt(new byte[]{}, 20);
-            jsonObj.put(languageKey, DeviceInfo.getLanguage2());
+            jsonObj.put(languageKey, DeviceInfo.getLanguage());
             String countryKey = Base64DecryptUtils.decrypt(new byte[]{}, 22);
             jsonObj.put(countryKey, DeviceInfo.getCountryCode());
             String romBrandKey = Base64DecryptUtils.decrypt(new byte[]{}, 158);
@@ -83,7 +83,7 @@ public final class Consent {
             String screenHeightKey = Base64DecryptUtils.decrypt(new byte[]{}, 91);
             jsonObj.put(screenHeightKey, DeviceInfo.getScreenHeight(context));
             String screenDensityKey = Base64DecryptUtils.decrypt(new byte[]{}, 242);
-            jsonObj.put(screenDensityKey, (int) DeviceInfo.getScreenDensity(context));
+            jsonObj.put(screenDensityKey, (int) DeviceInfo.getDensity(context));
             String modelKey = Base64DecryptUtils.decrypt(new byte[]{}, 183);
             jsonObj.put(modelKey, Build.MODEL);
             String deviceKey = HexDecryptUtils.decrypt(new byte[]{}, 79);
@@ -91,11 +91,11 @@ public final class Consent {
             String deviceTypeKey = Base64DecryptUtils.decrypt(new byte[]{}, 114);
             jsonObj.put(deviceTypeKey, DeviceInfo.getDeviceType(context));
             String osVersionKey = Base64DecryptUtils.decrypt(new byte[]{}, 242);
-            jsonObj.put(osVersionKey, DeviceInfo.getOsVersion());
+            jsonObj.put(osVersionKey, DeviceInfo.getOsVersion(context));
             String osVersionCodeKey = Base64DecryptUtils.decrypt(new byte[]{}, 163);
-            jsonObj.put(osVersionCodeKey, DeviceInfo.getOsVersionCode());
+            jsonObj.put(osVersionCodeKey, DeviceInfo.getOsIncrementalVersion());
             String romTypeKey = HexDecryptUtils.decrypt(new byte[]{}, 101);
-            jsonObj.put(romTypeKey, RomFeatures.getRomType());
+            jsonObj.put(romTypeKey, DeviceInfo.getRomType());
             String manufacturerKey = HexDecryptUtils.decrypt(new byte[]{}, 136);
             String manufacturer = Build.MANUFACTURER.toLowerCase(Locale.US);
             jsonObj.put(manufacturerKey, manufacturer);
@@ -109,7 +109,7 @@ public final class Consent {
                 String romVersionNameKey = HexDecryptUtils.decrypt(new byte[]{}, 2);
                 jsonObj.put(romVersionNameKey, DeviceInfo.getRomVersionName());
                 String romVersionCodeKey = HexDecryptUtils.decrypt(new byte[]{}, 229);
-                jsonObj.put(romVersionCodeKey, DeviceInfo.getRomVersionCode());
+                jsonObj.put(romVersionCodeKey, DeviceInfo.getRomVersionName());
             }
         } catch (Exception e) {
             String tag = Base64DecryptUtils.decrypt(new byte[]{}, 134);

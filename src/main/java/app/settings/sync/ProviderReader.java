@@ -18,7 +18,7 @@ public class ProviderReader {
         this.context = context;
     }
 
-    public String readValue(int type, String argument) {
+    public Uri getUri(int type, String argument) {
         Uri uri;
         switch (type) {
             case 0:
@@ -37,6 +37,11 @@ public class ProviderReader {
                 uri = null;
                 break;
         }
+        return uri;
+    }
+
+    public String readValue(int type, String argument) {
+        Uri uri = getUri(type, argument);
         String data = null;
         Cursor query = context.getContentResolver().query(uri,
                 null, null,
