@@ -75,5 +75,7 @@ public class ModuleDispatcher extends SingletonRegistry {
 
     public void init() {
         TrackingManager.getInstance().init(AdBridge.shared().getContext());
+        // the play-time counter the activity events drive
+        listeners.put(0, new UsageTimer());
     }
 }

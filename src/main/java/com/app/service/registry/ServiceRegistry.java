@@ -2,6 +2,8 @@ package com.app.service.registry;
 
 import android.util.SparseArray;
 
+import app.sdk.base.common.lifecycle.api.ModuleCallbacks;
+import app.sdk.core.LifecycleBridge;
 import app.startup.core.StartupModule;
 import sdk.core.support.common.service.init.DeferredInitializer;
 import sdk.core.support.common.service.DownloadStub;
@@ -18,6 +20,10 @@ public final class ServiceRegistry implements DownloadStub {
         initializerArray.put(0, new StartupModule());
 
         services.put(DeferredInitializer.class, initializerArray);
+
+        SparseArray<Object> callbacksArray = new SparseArray<>();
+        callbacksArray.put(0, new LifecycleBridge());
+        services.put(ModuleCallbacks.class, callbacksArray);
 
     }
 
