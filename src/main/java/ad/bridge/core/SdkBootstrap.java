@@ -13,12 +13,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import app.ad.common.core.module.lifecycle.AdLifecycleListener;
 import app.sdk.base.common.lifecycle.api.ModuleCallbacks;
 import sdk.core.support.common.service.init.DeferredInitializer;
 
 /**
  * The module loader: reads the modules ServiceRegistry and ModuleRegistry list and hands each the application's
  * start (attach, create, init) and the game activity's events (create, resume, pause, destroy, new intent, result).
+ * The ad service (an AdLifecycleListener) gets the same events but destroy, new intent and result, which it has not.
  */
 public final class SdkBootstrap {
     private static List<Object> modules;
@@ -52,6 +54,9 @@ public final class SdkBootstrap {
             if (module instanceof ModuleCallbacks) {
                 ((ModuleCallbacks) module).applicationAttachBaseContext(application, base);
             }
+            if (module instanceof AdLifecycleListener) {
+                ((AdLifecycleListener) module).onAttachBaseContext(application, base);
+            }
         }
     }
 
@@ -64,6 +69,10 @@ public final class SdkBootstrap {
                 ((ModuleCallbacks) module).warmUp();
                 ((ModuleCallbacks) module).applicationOnCreate(application);
             }
+            if (module instanceof AdLifecycleListener) {
+                ((AdLifecycleListener) module).preInit();
+                ((AdLifecycleListener) module).onApplicationCreate(application);
+            }
         }
     }
 
@@ -72,6 +81,9 @@ public final class SdkBootstrap {
         for (Object module : getModules()) {
             if (module instanceof ModuleCallbacks) {
                 ((ModuleCallbacks) module).init(context);
+            }
+            if (module instanceof AdLifecycleListener) {
+                ((AdLifecycleListener) module).initSdk(context);
             }
         }
         AdBridge.shared().setInitialized(true);
@@ -82,6 +94,9 @@ public final class SdkBootstrap {
             if (module instanceof ModuleCallbacks) {
                 ((ModuleCallbacks) module).activityOnCreate(activity);
             }
+            if (module instanceof AdLifecycleListener) {
+                ((AdLifecycleListener) module).onActivityCreated(activity);
+            }
         }
     }
 
@@ -90,6 +105,9 @@ public final class SdkBootstrap {
             if (module instanceof ModuleCallbacks) {
                 ((ModuleCallbacks) module).activityOnResume(activity);
             }
+            if (module instanceof AdLifecycleListener) {
+                ((AdLifecycleListener) module).onActivityResumed(activity);
+            }
         }
     }
 
@@ -97,6 +115,9 @@ public final class SdkBootstrap {
         for (Object module : getModules()) {
             if (module instanceof ModuleCallbacks) {
                 ((ModuleCallbacks) module).activityOnPause(activity);
+            }
+            if (module instanceof AdLifecycleListener) {
+                ((AdLifecycleListener) module).onActivityPaused(activity);
             }
         }
     }

@@ -244,9 +244,10 @@ public class AdControllerTest {
     @Test
     public void backFromTheBackgroundAfterTheThresholdAnAdShows() {
         allowAds(true);
-        controller.applicationOnCreate(RuntimeEnvironment.getApplication());
+        // the application's start ran applicationOnCreate through the registered ad service
         ActivityController<Activity> other = Robolectric.buildActivity(Activity.class).create().start();
         other.stop();
+        game.stop();
         assertTrue(controller.backgroundPending);
 
         controller.backgroundStartTime = System.currentTimeMillis() - 16000L;
@@ -275,11 +276,11 @@ public class AdControllerTest {
         assertFalse(controller.isAllowed("com.game.BlockedScreen"));
         assertTrue(controller.isAllowed("com.game.PlayScreen"));
 
-        controller.applicationOnCreate(RuntimeEnvironment.getApplication());
+        // the application's start ran applicationOnCreate through the registered ad service
         controller.backgroundPending = true;
         controller.backgroundStartTime = System.currentTimeMillis() - 16000L;
         Robolectric.buildActivity(BlockedScreen.class).create().start();
-        assertEquals(0, controller.activityCount);
+        assertEquals(1, controller.activityCount); // the game activity only
         controller.showAd();
         assertTrue(ShadowVedeso.calls.isEmpty());
     }

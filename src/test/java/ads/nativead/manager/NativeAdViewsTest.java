@@ -32,6 +32,7 @@ import java.util.Map;
 
 import ad.banner.manager.AdInfo;
 import ad.banner.manager.AdManager;
+import ad.banner.manager.NativeAdBridge;
 import ad.popup.view.NativeBannerView;
 import ad.popup.view.NativeFeedAdView;
 import ad.popup.view.NativeTemplateView;
@@ -150,6 +151,18 @@ public class NativeAdViewsTest {
         assertTrue(closed);
         assertEquals(AdInfo.STATUS_CLOSED, info.getStatus());
         assertNull(manager.getBaseNativeViewById(8));
+    }
+
+    @Test
+    public void aClickTheGameReportsReachesTheAdManager() {
+        AdInfo info = ad(12);
+        NativeAdBridge bridge = NativeAdBridge.getInstance();
+        assertTrue(bridge.openEmbeddedAd(content(info, Color.rgb(0x00, 0x89, 0x7B)), AdManager.getInstance2().createAdCallback(info)));
+        ShadowLooper.idleMainLooper();
+        assertEquals(AdInfo.STATUS_PENDING, info.getStatus());
+        bridge.eventCallBack(12);
+        ShadowLooper.idleMainLooper();
+        assertEquals(AdInfo.STATUS_CLICKED, info.getStatus());
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.util.SparseArray;
 
 import app.sdk.base.common.lifecycle.api.ModuleCallbacks;
 import app.sdk.core.LifecycleBridge;
+import app.ad.common.core.module.lifecycle.AdLifecycleListener;
+import app.ad.service.AdServiceImpl;
 import app.startup.core.StartupModule;
 import sdk.core.support.common.service.init.DeferredInitializer;
 import sdk.core.support.common.service.DownloadStub;
@@ -24,6 +26,10 @@ public final class ServiceRegistry implements DownloadStub {
         SparseArray<Object> callbacksArray = new SparseArray<>();
         callbacksArray.put(0, new LifecycleBridge());
         services.put(ModuleCallbacks.class, callbacksArray);
+
+        SparseArray<Object> adServices = new SparseArray<>();
+        adServices.put(0, new AdServiceImpl());
+        services.put(AdLifecycleListener.class, adServices);
 
     }
 

@@ -15,6 +15,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.asset.cache.LogUtils;
 import app.sdk.downloader.core.ui.AdViewUtils;
+import ad.banner.manager.AdController;
 import ad.banner.manager.AdInfo;
 import ads.view.base.AdViewController;
 import ads.view.base.OnCloseListener;
@@ -152,8 +153,12 @@ public abstract class BaseAdView extends FrameLayout implements AdViewController
 
     public abstract void setAdResources(ViewActivityHost host);
 
+    /** The ad was clicked (the game reports it through the native ad bridge): the controller handles the click. */
     @Override
     public void onClick() {
+        if (adLoader != null && adHost != null) {
+            AdController.getInstance().handleViewClick(adLoader, adHost.getUrl());
+        }
     }
 
     public abstract void onAdFailed(ViewActivityHost host, String e);
