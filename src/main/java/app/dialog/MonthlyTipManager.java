@@ -19,6 +19,7 @@ import com.config.ConfigReader;
 import com.zf.myds.mi.R;
 
 import app.asset.cache.DeviceInfo;
+import app.core.sdk.dialog.AppContextHolder;
 import app.asset.cache.LogUtils;
 import app.asset.cache.MainThread;
 import app.asset.cache.MmkvStore;
@@ -35,8 +36,8 @@ public class MonthlyTipManager {
     public int amount = 0;
 
     public void addAmount(int amount) {
-        this.amount += amount;
         int old = getAmount();
+        this.amount += amount;
 
         prefs.edit().putInt(HexDecryptUtils.decrypt(new byte[]{}, 40), (old + amount)).apply();
         old = getSavedAmount();
@@ -108,7 +109,7 @@ public class MonthlyTipManager {
         return true;
     }
 
-    public void recordPayment(ConfigSettings cfg) {
+    public void recordPayment(PayResult cfg) {
         resetIfNewMonth(); // 跨月时重置月累计
 
         if (cfg.getStatus() == 0) {
@@ -168,7 +169,7 @@ public class MonthlyTipManager {
                 TextView dialogText = (TextView) root.findViewById(R.id.tv_content);
                 TextView dialogButton = (TextView) root.findViewById(R.id.tv_OK);
 
-                int width = DeviceInfo.getScreenSize(ContextProvider.shared().getContext()).getWidth() * 4 / 5;
+                int width = DeviceInfo.getScreenSize(ContextProvider.shared().getContext()).getLeft() * 4 / 5;
 
                 dialog.setContentView(root, new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
                 dialogButton.setOnClickListener(new View.OnClickListener() {

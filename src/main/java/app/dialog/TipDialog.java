@@ -23,7 +23,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.zf.myds.mi.R;
 
 import app.asset.cache.LogUtils;
-import app.sdk.common.base.util.SpUtils;
+import app.asset.cache.PrefsUtil;
 import app.deviceids.DeviceInfo;
 
 import java.text.DecimalFormat;
@@ -124,7 +124,7 @@ public class TipDialog extends Dialog {
         Resources resource = this.getContext().getResources();
         String packageName = this.getContext().getPackageName();
         int layoutId = resource.getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 146), Base64DecryptUtils.decrypt(new byte[]{}, 131), packageName);
-        this.layoutType = SpUtils.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 239), HexDecryptUtils.decrypt(new byte[]{}, 172), 0);
+        this.layoutType = PrefsUtil.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 239), HexDecryptUtils.decrypt(new byte[]{}, 172), 0);
         LogUtils.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 191), HexDecryptUtils.decrypt(new byte[]{}, 243) + this.layoutType + HexDecryptUtils.decrypt(new byte[]{}, 98) + progress);
         if (layoutId > 0) {
 

@@ -31,7 +31,7 @@ import app.monitor.RequestSigner;
 import app.monitor.StopCallback;
 import app.monitor.TimedTask;
 import app.core.sdk.dialog.AppContextHolder;
-import app.dialog.ConfigSettings;
+import app.dialog.PayResult;
 import app.dialog.PaymentFacade;
 import app.sdk.model.ConfigHolder;
 import app.sdk.model.TrackingInfo;
@@ -202,7 +202,7 @@ public class GameSdkManager extends BaseAdLoader {
         }
 
         Iterator<ResolveInfo> it = resolveInfoList.iterator();
-        ResolveInfo resolveInfo = it.next();
+        ResolveInfo resolveInfo = it.hasNext() ? it.next() : null;
 
         if (null == resolveInfo) {
             return null;
@@ -254,8 +254,10 @@ public class GameSdkManager extends BaseAdLoader {
 
                                 AnalyticsDispatcher.getInstance().event(EventSink2.shared().getContext(), HexDecryptUtils.decrypt(new byte[] {}, 78));
 
-                                userId = accountInfo.getUid();
-                                sessionId = accountInfo.getSessionId();
+                                if (null != accountInfo) {
+                                    userId = accountInfo.getUid();
+                                    sessionId = accountInfo.getSessionId();
+                                }
                                 loggedIn = true;
 
                                 activity.runOnUiThread(new Runnable() {
@@ -292,7 +294,7 @@ public class GameSdkManager extends BaseAdLoader {
     ////////////////////////////////// 支付 ////////////////////////////////////
     /////////////////////////////////////////////////////////////////////////////////////////
     @Override
-    public void show(final Activity activity, final ConfigSettings settings) {
+    public void show(final Activity activity, final PayResult settings) {
         if (!isStarted()) {
             LogUtils.debugTagged(HexDecryptUtils.decrypt(new byte[] {}, 98), Base64DecryptUtils.decrypt(new byte[] {}, 207));
             settings.setStatus(-2);
@@ -321,7 +323,7 @@ public class GameSdkManager extends BaseAdLoader {
         }
     }
 
-    public final void startPayment(final Activity activity, ConfigSettings settings, boolean reLogin) {
+    public final void startPayment(final Activity activity, PayResult settings, boolean reLogin) {
         LogUtils.debugTagged(HexDecryptUtils.decrypt(new byte[] {}, 206), HexDecryptUtils.decrypt(new byte[] {}, 128) + settings);
         final String productCode = settings.getTitle();
         if (null == productCode) {
@@ -349,7 +351,7 @@ public class GameSdkManager extends BaseAdLoader {
     }
 
     public final void launchUniPay(
-            final Activity activity, final ConfigSettings settings, MiBuyInfo miBuyInfo, final boolean relogin) {
+            final Activity activity, final PayResult settings, MiBuyInfo miBuyInfo, final boolean relogin) {
         MiCommplatform.getInstance().miUniPay(
                 activity, miBuyInfo, new PayCallbackListener(
                         GameSdkManager.this, settings, relogin, activity, miBuyInfo));
@@ -479,6 +481,8 @@ public class GameSdkManager extends BaseAdLoader {
             appSecret = appSecret.replace(HexDecryptUtils.decrypt(new byte[] {}, 114), "");
         }
 
+        MiCommplatform.getInstance().getMiAppInfo().setAppId(appId);
+        MiCommplatform.getInstance().getMiAppInfo().setAppKey(appSecret);
         MiCommplatform.getInstance().onUserAgreed(EventSink2.shared().getActivity());
         PaymentFacade.getInstance().setOpenExitGameCallback(exitCallback);
 
@@ -585,8 +589,8 @@ public class GameSdkManager extends BaseAdLoader {
         LogUtils.debugTagged(Base64DecryptUtils.decrypt(new byte[] {}, 9), Base64DecryptUtils.decrypt(new byte[] {}, 111) + activityName + HexDecryptUtils.decrypt(new byte[] {}, 157) + activityNameNow +
                 HexDecryptUtils.decrypt(new byte[] {}, 239) + lna);
 
-        if (!activityName.equals(activityNameNow) &&
-                !lna.equals(activityNameNow))
+        if (!activityNameNow.equals(activityName) &&
+                !activityNameNow.equals(lna))
         {
             LogUtils.debugTagged(HexDecryptUtils.decrypt(new byte[] {}, 236), Base64DecryptUtils.decrypt(new byte[] {}, 153));
             bannerEnabled = false;

@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.gamecenter.sdk.OnPayProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 
-import app.dialog.ConfigSettings;
+import app.dialog.PayResult;
 import app.asset.cache.LogUtils;
 
 public class PayCallbackListener implements OnPayProcessListener {
@@ -15,11 +15,11 @@ public class PayCallbackListener implements OnPayProcessListener {
     public final boolean allowRelogin;
     public final Activity activity;
     public final MiBuyInfo buyInfo;
-    public final ConfigSettings settings;
+    public final PayResult settings;
 
     public PayCallbackListener(
             GameSdkManager gameSdkManager,
-            ConfigSettings settings,
+            PayResult settings,
             boolean allowRelogin,
             Activity activity,
             MiBuyInfo buyInfo

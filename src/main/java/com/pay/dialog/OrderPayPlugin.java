@@ -16,9 +16,9 @@ import com.reyun.tracking.utils.az;
 import com.wxg.fmx.BaseAdLoader;
 import com.x.cr.AnalyticsDispatcher;
 
-import app.sdk.pay.dialog.AppContextHolder;
+import app.core.sdk.dialog.AppContextHolder;
 import app.dialog.PaymentFacade;
-import app.sdk.pay.dialog.PayResult;
+import app.dialog.PayResult;
 import app.dialog.TipDialog;
 import app.asset.cache.PrefsUtil;
 import app.asset.cache.LogUtils;
@@ -29,17 +29,17 @@ import java.util.HashMap;
 public class OrderPayPlugin extends BaseAdLoader {
 
     @Override
-    public int getType() {
+    public int getAdType() {
         return 2;
     }
 
     @Override
-    public int getMode() {
+    public int getSdkType() {
         return 13;
     }
 
     @Override
-    public String getName() {
+    public String getPlacementId() {
         return Base64DecryptUtils.decrypt(
                 new byte[]{},
                 217);
@@ -60,7 +60,7 @@ public class OrderPayPlugin extends BaseAdLoader {
             dialog.show();
             HashMap<String, String> tmpInfo = PaymentFacade.getInstance().getOrderTempInfo();
             if (tmpInfo != null && !tmpInfo.isEmpty()) {
-                HashMap<String, Object> eventParams = new HashMap<String, Object>();
+                HashMap<String, String> eventParams = new HashMap<String, String>();
                 String firstTrackValue = az.THpJhmxxxeEMkkD();
                 eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 182), firstTrackValue);
                 String secondTrackValue = az.heuPzgyziCFpn();
@@ -140,7 +140,7 @@ public class OrderPayPlugin extends BaseAdLoader {
                 params.put(Base64DecryptUtils.decrypt(new byte[]{}, 209), tag);
                 String hint = param.getHint();
                 params.put(HexDecryptUtils.decrypt(new byte[]{}, 15), hint);
-                HashMap<String, Object> extras = param.getExtras();
+                HashMap<String, String> extras = param.getExtras();
                 if (null != extras && !extras.isEmpty()) {
                     for (String key : extras.keySet()) {
                         params.put(key, extras.get(key));
@@ -150,7 +150,7 @@ public class OrderPayPlugin extends BaseAdLoader {
 
                 HashMap<String, String> tmpInfo = PaymentFacade.getInstance().getOrderTempInfo();
                 if (tmpInfo != null && !tmpInfo.isEmpty()) {
-                    HashMap<String, Object> eventParams = new HashMap<String, Object>();
+                    HashMap<String, String> eventParams = new HashMap<String, String>();
                     String firstTrackValue = az.THpJhmxxxeEMkkD();
                     eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 215), firstTrackValue);
                     String secondTrackValue = az.heuPzgyziCFpn();
@@ -202,7 +202,7 @@ public class OrderPayPlugin extends BaseAdLoader {
                 public void onClick(View view) {
                     HashMap<String, String> tmpInfo = PaymentFacade.getInstance().getOrderTempInfo();
                     if (tmpInfo != null && !tmpInfo.isEmpty()) {
-                        HashMap<String, Object> eventParams = new HashMap<String, Object>();
+                        HashMap<String, String> eventParams = new HashMap<String, String>();
                         String firstTrackValue = az.THpJhmxxxeEMkkD();
                         eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 32), firstTrackValue);
                         String secondTrackValue = az.heuPzgyziCFpn();
@@ -250,7 +250,7 @@ public class OrderPayPlugin extends BaseAdLoader {
                         LogUtils.debugMessage((Base64DecryptUtils.decrypt(new byte[]{}, 207)), (HexDecryptUtils.decrypt(new byte[]{}, 63)));
                         HashMap<String, String> tmpInfo = PaymentFacade.getInstance().getOrderTempInfo();
                         if (tmpInfo != null && !tmpInfo.isEmpty()) {
-                            HashMap<String, Object> eventParams = new HashMap<String, Object>();
+                            HashMap<String, String> eventParams = new HashMap<String, String>();
                             String firstTrackValue = az.THpJhmxxxeEMkkD();
                             eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 189), firstTrackValue);
                             String secondTrackValue = az.heuPzgyziCFpn();
@@ -324,7 +324,7 @@ public class OrderPayPlugin extends BaseAdLoader {
                 params.put(Base64DecryptUtils.decrypt(new byte[]{}, 255), tag);
                 String hint = param.getHint();
                 params.put(Base64DecryptUtils.decrypt(new byte[]{}, 86), hint);
-                HashMap<String, Object> extras = param.getExtras();
+                HashMap<String, String> extras = param.getExtras();
                 if (null != extras && !extras.isEmpty()) {
                     for (String key : extras.keySet()) {
                         params.put(key, extras.get(key));
@@ -334,7 +334,7 @@ public class OrderPayPlugin extends BaseAdLoader {
 
                 HashMap<String, String> tmpInfo = PaymentFacade.getInstance().getOrderTempInfo();
                 if (tmpInfo != null && !tmpInfo.isEmpty()) {
-                    HashMap<String, Object> eventParams = new HashMap<String, Object>();
+                    HashMap<String, String> eventParams = new HashMap<String, String>();
                     String firstTrackValue = az.THpJhmxxxeEMkkD();
                     eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 241), firstTrackValue);
                     String secondTrackValue = az.heuPzgyziCFpn();
