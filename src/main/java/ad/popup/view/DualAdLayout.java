@@ -18,13 +18,26 @@ import app.sdk.downloader.core.ui.AdViewUtils;
 
 /**
  * Two ads side by side (popup sub type 27): the ad list the ad carries is parsed, each ad shows as a feed card in
- * one half; closing both cards closes the layout.
+ * one half (also a card whose image loads later); closing both cards closes the layout.
  */
 public class DualAdLayout extends LinearLayout implements AdViewController {
     public final List<NativeFeedAdView> views = new ArrayList<>();
     public OnCloseListener closeListener;
     public String tag;
     public boolean closed;
+    /** Where a card shows: in its half of this layout. */
+    public final ViewActivityHost cardHost = new ViewActivityHost() {
+        @Override
+        public Activity getActivity() {
+            return AdManager.getInstance2().getCurrentActivity();
+        }
+
+        @Override
+        public void reportViewClick(View card, String cardTag) {
+            AdViewUtils.removeFromParent(card);
+            addView(card, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        }
+    };
 
     public DualAdLayout(Context context, String adList) {
         super(context);
@@ -33,7 +46,12 @@ public class DualAdLayout extends LinearLayout implements AdViewController {
             if (tag == null) {
                 tag = ad.getTag();
             }
-            final NativeFeedAdView view = new NativeFeedAdView(context, (AdView) AdManager.getInstance2().getAdHandler(ad));
+            final NativeFeedAdView view = new NativeFeedAdView(context, (AdView) AdManager.getInstance2().getAdHandler(ad)) {
+                @Override
+                public void onAdFailed(ViewActivityHost host, String cardTag) {
+                    super.onAdFailed(host != null ? host : cardHost, cardTag);
+                }
+            };
             view.setOnCloseListener(new OnCloseListener() {
                 @Override
                 public void onClose() {
@@ -49,20 +67,9 @@ public class DualAdLayout extends LinearLayout implements AdViewController {
 
     /** Each card shows in its half of this layout, which the host then puts on screen. */
     @Override
-    public void showAd(final ViewActivityHost host) {
+    public void showAd(ViewActivityHost host) {
         for (NativeFeedAdView view : new ArrayList<>(views)) {
-            view.showAd(new ViewActivityHost() {
-                @Override
-                public Activity getActivity() {
-                    return host.getActivity();
-                }
-
-                @Override
-                public void reportViewClick(View card, String cardTag) {
-                    AdViewUtils.removeFromParent(card);
-                    addView(card, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-                }
-            });
+            view.showAd(cardHost);
         }
         host.reportViewClick(this, tag);
     }
