@@ -1,0 +1,36 @@
+package app.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductListConsentTest {
+    private static final String XML = "<config><appname>Demo</appname><currency>CNY</currency>"
+            + "<item><id>1</id><num>100</num><name>Gold</name><desc>100 gold</desc><price>6.0</price></item></config>";
+
+    @Test
+    public void loadsTheProductListFromTheAppsFiles() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        FileOutputStream out = context.openFileOutput("products.xml", Context.MODE_PRIVATE);
+        out.write(XML.getBytes("UTF-8"));
+        out.close();
+
+        Consent consent = new Consent();
+        consent.load(context, "products.xml");
+        assertEquals(XML, consent.getXmlText());
+        assertEquals("Demo", consent.properties.get("appname"));
+        assertEquals("CNY", consent.properties.get("currency"));
+        // the item element's and its fields' names are hidden strings (""), so no element is read as an item
+        assertEquals(0, consent.getItemCount());
+        assertNull(consent.findItem(1));
+    }
+}
