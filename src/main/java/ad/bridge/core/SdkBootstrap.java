@@ -14,13 +14,15 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.ad.common.core.module.lifecycle.AdLifecycleListener;
+import sdk.analytics.service.api.tracker.event.EventTracker;
 import app.sdk.base.common.lifecycle.api.ModuleCallbacks;
 import sdk.core.support.common.service.init.DeferredInitializer;
 
 /**
  * The module loader: reads the modules ServiceRegistry and ModuleRegistry list and hands each the application's
  * start (attach, create, init) and the game activity's events (create, resume, pause, destroy, new intent, result).
- * The ad service (an AdLifecycleListener) gets the same events but destroy, new intent and result, which it has not.
+ * The ad service (an AdLifecycleListener) and the analytics service (an EventTracker) get the same events but
+ * destroy, new intent and result, which they have not.
  */
 public final class SdkBootstrap {
     private static List<Object> modules;
@@ -57,6 +59,9 @@ public final class SdkBootstrap {
             if (module instanceof AdLifecycleListener) {
                 ((AdLifecycleListener) module).onAttachBaseContext(application, base);
             }
+            if (module instanceof EventTracker) {
+                ((EventTracker) module).applicationAttachBaseContext2(application, base);
+            }
         }
     }
 
@@ -73,6 +78,10 @@ public final class SdkBootstrap {
                 ((AdLifecycleListener) module).preInit();
                 ((AdLifecycleListener) module).onApplicationCreate(application);
             }
+            if (module instanceof EventTracker) {
+                ((EventTracker) module).initInstance();
+                ((EventTracker) module).applicationCreate(application);
+            }
         }
     }
 
@@ -84,6 +93,9 @@ public final class SdkBootstrap {
             }
             if (module instanceof AdLifecycleListener) {
                 ((AdLifecycleListener) module).initSdk(context);
+            }
+            if (module instanceof EventTracker) {
+                ((EventTracker) module).init2(context);
             }
         }
         AdBridge.shared().setInitialized(true);
@@ -97,6 +109,9 @@ public final class SdkBootstrap {
             if (module instanceof AdLifecycleListener) {
                 ((AdLifecycleListener) module).onActivityCreated(activity);
             }
+            if (module instanceof EventTracker) {
+                ((EventTracker) module).activityCreate(activity);
+            }
         }
     }
 
@@ -108,6 +123,9 @@ public final class SdkBootstrap {
             if (module instanceof AdLifecycleListener) {
                 ((AdLifecycleListener) module).onActivityResumed(activity);
             }
+            if (module instanceof EventTracker) {
+                ((EventTracker) module).activityResume(activity);
+            }
         }
     }
 
@@ -118,6 +136,9 @@ public final class SdkBootstrap {
             }
             if (module instanceof AdLifecycleListener) {
                 ((AdLifecycleListener) module).onActivityPaused(activity);
+            }
+            if (module instanceof EventTracker) {
+                ((EventTracker) module).activityPause(activity);
             }
         }
     }

@@ -41,13 +41,13 @@ public class SdkBootstrapTest {
 
     @Test
     public void theLoaderReadsBothRegistries() {
-        boolean startup = false;
-        boolean plugin = false;
+        int found = 0;
         for (Object module : SdkBootstrap.getModules()) {
-            startup |= module instanceof StartupModule;
-            plugin |= module instanceof app.idcard.validation.PluginServiceImpl;
+            found += module instanceof StartupModule || module instanceof app.idcard.validation.PluginServiceImpl
+                    || module instanceof app.sdk.core.LifecycleBridge || module instanceof app.ad.service.AdServiceImpl
+                    || module instanceof sdk.analytics.AnalyticsServiceImpl ? 1 : 0;
         }
-        assertTrue(startup && plugin);
+        assertEquals(5, found);
     }
 
     @Test

@@ -7,6 +7,8 @@ import app.sdk.core.LifecycleBridge;
 import app.ad.common.core.module.lifecycle.AdLifecycleListener;
 import app.ad.service.AdServiceImpl;
 import app.startup.core.StartupModule;
+import sdk.analytics.AnalyticsServiceImpl;
+import sdk.analytics.service.api.tracker.event.EventTracker;
 import sdk.core.support.common.service.init.DeferredInitializer;
 import sdk.core.support.common.service.DownloadStub;
 
@@ -30,6 +32,10 @@ public final class ServiceRegistry implements DownloadStub {
         SparseArray<Object> adServices = new SparseArray<>();
         adServices.put(0, new AdServiceImpl());
         services.put(AdLifecycleListener.class, adServices);
+
+        SparseArray<Object> analyticsServices = new SparseArray<>();
+        analyticsServices.put(0, new AnalyticsServiceImpl());
+        services.put(EventTracker.class, analyticsServices);
 
     }
 
