@@ -697,5 +697,742 @@ public class SdkBridge implements DefaultLifecycleObserver {
 
     // ---- [S] features of the game's own server (asked through its stand-in) ----
 
+    // The game's own back-end server is not rebuilt: these calls go to its stand-in (com.game.server.GameServer)
+    // and each hands the game the server's answer through the EventPayload code UnityGameActivity.event reads.
+
+    private String xyxConfig = "";
+    private String nodeInfo = "";
+    private boolean consumeOrderSwitch;
+
+    private static com.game.server.GameServer.Answer server(String api, Object... params) {
+        return com.game.server.GameServer.getInstance().request(api, params);
+    }
+
+    private static void reply(int code, Object... args) {
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventPayload(code, args));
+    }
+
+    private static void replyGameParam(String key, com.game.server.GameServer.Answer a) {
+        reply(4, key, a.code);
+    }
+
+    private static void replyNetCash(com.game.server.GameServer.Answer a) {
+        reply(7, a.code, a.data, a.message);
+    }
+
+    private static void replyInvite(com.game.server.GameServer.Answer a) {
+        reply(8, a.code, a.data, "");
+    }
+
+    private static void replyQuestion(com.game.server.GameServer.Answer a) {
+        reply(13, String.valueOf(a.code), a.message);
+    }
+
+    private static void replyCDKey(com.game.server.GameServer.Answer a) {
+        reply(14, String.valueOf(a.code), a.message, a.data);
+    }
+
+    private static void replyPvp(com.game.server.GameServer.Answer a) {
+        reply(15, a.code, a.data, "");
+    }
+
+    private static void replySurvey(com.game.server.GameServer.Answer a) {
+        reply(16, String.valueOf(a.code), a.message);
+    }
+
+    private static void replyUserData(com.game.server.GameServer.Answer a) {
+        reply(23, String.valueOf(a.code), a.isOk() ? 0 : 1, a.data);
+    }
+
+    private static void replyOrder(String orderId, com.game.server.GameServer.Answer a) {
+        reply(26, orderId, a.data);
+    }
+
+    // withdrawals and red packets (code 5: cash, 7: net cash, 12: red-packet group)
+    public void getCashConfig() {
+        com.game.server.GameServer.Answer a = server("getCashConfig");
+        reply(5, a.code, 0, a.message);
+    }
+
+    public void cashMoney(int money, String id, String info, float free, int result) {
+        com.game.server.GameServer.Answer a = server("cashMoney", money, id, info, free, result);
+        reply(5, a.code, money, a.message);
+    }
+
+    public String getRedPacketSwitch() {
+        return server("getRedPacketSwitch").data;
+    }
+
+    public void getHbGroupMsg(int mode, String adName) {
+        com.game.server.GameServer.Answer a = server("getHbGroupMsg", mode, adName);
+        reply(12, a.code, "", a.data);
+    }
+
+    public void netCashAwardCoins(int randomCoinIndex) {
+        replyNetCash(server("netCashAwardCoins", randomCoinIndex));
+    }
+
+    public void netCashBindAL(String alNumber) {
+        replyNetCash(server("netCashBindAL", alNumber));
+    }
+
+    public void netCashBindWX(String unionid, String openid, String nickName, String avatar) {
+        replyNetCash(server("netCashBindWX", unionid, openid, nickName, avatar));
+    }
+
+    public void netCashCustomWithDraw(String orderId, float amount) {
+        replyNetCash(server("netCashCustomWithDraw", orderId, amount));
+    }
+
+    public void netCashEnterWallet() {
+        replyNetCash(server("netCashEnterWallet"));
+    }
+
+    public void netCashGetCoins() {
+        replyNetCash(server("netCashGetCoins"));
+    }
+
+    public void netCashGetNewWithDraw(String wid, String sid, float tid) {
+        replyNetCash(server("netCashGetNewWithDraw", wid, sid, tid));
+    }
+
+    public void netCashGetPiggly() {
+        replyNetCash(server("netCashGetPiggly"));
+    }
+
+    public void netCashGetPigglyInfo() {
+        replyNetCash(server("netCashGetPigglyInfo"));
+    }
+
+    public void netCashGetRecordRequire(String orderId) {
+        replyNetCash(server("netCashGetRecordRequire", orderId));
+    }
+
+    public void netCashGetRequireWithDraw(String unionid, String openid, float withDrawId) {
+        replyNetCash(server("netCashGetRequireWithDraw", unionid, openid, withDrawId));
+    }
+
+    public void netCashGetRequireWithDraw(String unionid, String openid, int withDrawId) {
+        replyNetCash(server("netCashGetRequireWithDraw", unionid, openid, withDrawId));
+    }
+
+    public void netCashGetUserInfo(String unionid, String openid) {
+        replyNetCash(server("netCashGetUserInfo", unionid, openid));
+    }
+
+    public void netCashGetWithDrawConfig() {
+        replyNetCash(server("netCashGetWithDrawConfig"));
+    }
+
+    public void netCashLimitWithdraw(String orderId, int pid, float amount) {
+        replyNetCash(server("netCashLimitWithdraw", orderId, pid, amount));
+    }
+
+    public void netCashLogin() {
+        replyNetCash(server("netCashLogin"));
+    }
+
+    public void netCashQuickAward(int type, String orderId, int count) {
+        replyNetCash(server("netCashQuickAward", type, orderId, count));
+    }
+
+    public void netCashWXLogin(String unionid, String openid, String nickName, String avatar) {
+        replyNetCash(server("netCashWXLogin", unionid, openid, nickName, avatar));
+    }
+
+    public void netCashWithDrawCoins(String orderId, int drawid, float amount) {
+        replyNetCash(server("netCashWithDrawCoins", orderId, drawid, amount));
+    }
+
+    public void netCashWithdraw(String orderId, int pid, float amount) {
+        replyNetCash(server("netCashWithdraw", orderId, pid, amount));
+    }
+
+    // invites (code 8)
+    public void getInviteInfo() {
+        replyInvite(server("getInviteInfo"));
+    }
+
+    public void getInviteDrawList(int type, int page) {
+        replyInvite(server("getInviteDrawList", type, page));
+    }
+
+    public void getInviteDevoteList(int type, int page) {
+        replyInvite(server("getInviteDevoteList", type, page));
+    }
+
+    public void inviteADReport(int num) {
+        replyInvite(server("inviteADReport", num));
+    }
+
+    public void inviteBindWX(String unionid, String openid, String nickName, String avatar) {
+        replyInvite(server("inviteBindWX", unionid, openid, nickName, avatar));
+    }
+
+    public void inviteGetRankInfo() {
+        replyInvite(server("inviteGetRankInfo"));
+    }
+
+    public void inviteLogin() {
+        replyInvite(server("inviteLogin"));
+    }
+
+    public void invitePassReport(int level) {
+        replyInvite(server("invitePassReport", level));
+    }
+
+    public void inviteShare() {
+        replyInvite(server("inviteShare"));
+    }
+
+    public void inviteVisit() {
+        replyInvite(server("inviteVisit"));
+    }
+
+    public void inviteWithDraw(int type, float num) {
+        replyInvite(server("inviteWithDraw", type, num));
+    }
+
+    // PvP (code 15)
+    public void pvpAdReport(int aid) {
+        replyPvp(server("pvpAdReport", aid));
+    }
+
+    public void pvpBindWX(String uuid, String openid, String nickname) {
+        replyPvp(server("pvpBindWX", uuid, openid, nickname));
+    }
+
+    public void pvpGameStart(String nickname) {
+        replyPvp(server("pvpGameStart", nickname));
+    }
+
+    public void pvpLogin(String uuid, String token, String nickname) {
+        replyPvp(server("pvpLogin", uuid, token, nickname));
+    }
+
+    public void pvpReceiveAward(String id) {
+        replyPvp(server("pvpReceiveAward", id));
+    }
+
+    public void pvpTicketReport(int base, int v) {
+        replyPvp(server("pvpTicketReport", base, v));
+    }
+
+    public void pvpWithDraw(String id) {
+        replyPvp(server("pvpWithDraw", id));
+    }
+
+    public void pvpWithDrawList(int page, int pagesize) {
+        replyPvp(server("pvpWithDrawList", page, pagesize));
+    }
+
+    // the game system's accounts and reports
+    public void gameSystemLogin(int type, String accountId, String uuid, String userName, String token, int loginType,
+                                int channel, int level, int state, java.util.HashMap<String, String> params,
+                                String prjid, String appid, String chanl) {
+        server("gameSystemLogin", type, accountId, uuid, userName, token, loginType, channel, level, state, params,
+                prjid, appid, chanl);
+    }
+
+    public void gameSystemLogin(int type, String accountId, String uuid, String userName, String token, int loginType,
+                                int channel, int level, int state, String params, String prjid, String appid,
+                                String chanl) {
+        server("gameSystemLogin", type, accountId, uuid, userName, token, loginType, channel, level, state, params,
+                prjid, appid, chanl);
+    }
+
+    public void gameSystemBind(String uuid, String accountId, String bindId, String nickName, String extra, int type) {
+        server("gameSystemBind", uuid, accountId, bindId, nickName, extra, type);
+    }
+
+    public void gameSystemReport(int type, String uuid, int reportType, int level, int value,
+                                 java.util.HashMap<String, String> params, String appid, String chanl) {
+        server("gameSystemReport", type, uuid, reportType, level, value, params, appid, chanl);
+    }
+
+    public void gameSystemReport(int type, String uuid, int reportType, int level, int value, String params,
+                                 String appid, String chanl) {
+        server("gameSystemReport", type, uuid, reportType, level, value, params, appid, chanl);
+    }
+
+    public void setGameSystemUrl(String url) {
+        server("setGameSystemUrl", url);
+    }
+
+    // CD-keys (code 14) and rank
+    public void useCDKey(String key) {
+        replyCDKey(server("useCDKey", key));
+    }
+
+    public void getDhmInfo(String key) {
+        replyCDKey(server("getDhmInfo", key));
+    }
+
+    public boolean CDKeyIsSupport() {
+        return server("CDKeyIsSupport").isOk();
+    }
+
+    public boolean redeemEnable() {
+        return server("redeemEnable").isOk();
+    }
+
+    public void sumbitRankData(String nickname, int score, int rankType, int gameType, int level) {
+        server("sumbitRankData", nickname, score, rankType, gameType, level);
+    }
+
+    public void openRank() {
+        server("openRank");
+    }
+
+    // questions (code 13), surveys (code 16), questionnaire (code 27)
+    public int getQuestionResState() {
+        return server("getQuestionResState").isOk() ? 1 : 0;
+    }
+
+    public void getQuestionWinConfig() {
+        replyQuestion(server("getQuestionWinConfig"));
+    }
+
+    public void openQuestionH5(String cusData) {
+        replyQuestion(server("openQuestionH5", cusData));
+    }
+
+    public void getVerForNet() {
+        replyQuestion(server("getVerForNet"));
+    }
+
+    public int getSurveyResState() {
+        return server("getSurveyResState").isOk() ? 1 : 0;
+    }
+
+    public void getSurveyWinConfig() {
+        replySurvey(server("getSurveyWinConfig"));
+    }
+
+    public void openSurveyH5(String cusData) {
+        replySurvey(server("openSurveyH5", cusData));
+    }
+
+    public void getSurveyVerForNet() {
+        replySurvey(server("getSurveyVerForNet"));
+    }
+
+    public void openQuestionnaire(String cusData) {
+        reply(27, server("openQuestionnaire", cusData).isOk());
+    }
+
+    // orders (code 26: order id and the server's answer)
+    public void getOrderData(String orderId) {
+        replyOrder(orderId, server("getOrderData", orderId));
+    }
+
+    public void getOrderDataV3(String orderId) {
+        replyOrder(orderId, server("getOrderDataV3", orderId));
+    }
+
+    public void getProdouctData() {
+        replyOrder("", server("getProdouctData"));
+    }
+
+    public void getProdouctDataV3() {
+        replyOrder("", server("getProdouctDataV3"));
+    }
+
+    public void getLostOrderData() {
+        replyOrder("", server("getLostOrderData"));
+    }
+
+    public void getLostOrderDataV3() {
+        replyOrder("", server("getLostOrderDataV3"));
+    }
+
+    public void updateOrderState(String orderState) {
+        replyOrder(orderState, server("updateOrderState", orderState));
+    }
+
+    public void updateOrderStateV3(String orderState) {
+        replyOrder(orderState, server("updateOrderStateV3", orderState));
+    }
+
+    public String getUnshippedOrderList() {
+        return server("getUnshippedOrderList").data;
+    }
+
+    public void getUnshippedOrderListInThread() {
+        replyOrder("", server("getUnshippedOrderList"));
+    }
+
+    public void checkOrderId(String orderId) {
+        replyOrder(orderId, server("checkOrderId", orderId));
+    }
+
+    public void replenishmentPayOrder() {
+        replyOrder("", server("replenishmentPayOrder"));
+    }
+
+    public String consumePayOrder(String orderId) {
+        return server("consumePayOrder", orderId).data;
+    }
+
+    public void setConsumeOrderSwitch(boolean status) {
+        consumeOrderSwitch = status;
+    }
+
+    public boolean getConsumeOrderSwitch() {
+        return consumeOrderSwitch;
+    }
+
+    public int getChargeStatus() {
+        return server("getChargeStatus").isOk() ? 1 : 0;
+    }
+
+    public void showPayFailDialog() {
+        server("showPayFailDialog");
+    }
+
+    public void setPayZfbFirst() {
+        server("setPayZfbFirst");
+    }
+
+    public void setPayWxFirst() {
+        server("setPayWxFirst");
+    }
+
+    public void TJChargeResult(String result) {
+        server("TJChargeResult", result);
+    }
+
+    // the game's remote configs
+    public void getBlackConfig(String uid) {
+        server("getBlackConfig", uid);
+    }
+
+    public void getMailConfig(String uid) {
+        server("getMailConfig", uid);
+    }
+
+    public void getChatList() {
+        server("getChatList");
+    }
+
+    /** The notices the server answers go to the notice dialog. */
+    public void getGameNoticeConfig() {
+        app.net.params.NoticeDialog.getInstance().showNext(server("getGameNoticeConfig").data);
+    }
+
+    public void getLoginNoticeConfig() {
+        app.net.params.NoticeDialog.getInstance().showNext(server("getLoginNoticeConfig").data);
+    }
+
+    /** Asks the server for the mini-game config; the game reads it with getXyxConfigString after code 18. */
+    public void requestXyxConfig(String params) {
+        com.game.server.GameServer.Answer a = server("requestXyxConfig", params);
+        if (a.isOk()) {
+            xyxConfig = a.data;
+        }
+        reply(18);
+    }
+
+    public String getXyxConfigString() {
+        return xyxConfig;
+    }
+
+    public void setNodeInfo(String data) {
+        nodeInfo = data == null ? "" : data;
+    }
+
+    public String getAutoNodeInfo() {
+        return nodeInfo;
+    }
+
+    public void openAutoPos(String adId) {
+        server("openAutoPos", adId);
+    }
+
+    public void closeAutoPos(String adId) {
+        server("closeAutoPos", adId);
+    }
+
+    public void exposure(String nodeId, String name) {
+        server("exposure", nodeId, name);
+    }
+
+    public void xyxAdClickExposure(boolean isInside, String adId) {
+        server("xyxAdClickExposure", isInside, adId);
+    }
+
+    public void initGameConfig(int level) {
+        replyGameParam("initGameConfig", server("initGameConfig", level));
+    }
+
+    public void gameHolidays() {
+        replyGameParam("gameHolidays", server("gameHolidays"));
+    }
+
+    public void updateADCfg() {
+        server("updateADCfg");
+    }
+
+    public boolean isAdBeOpenInLevel(String adName, int level) {
+        return server("isAdBeOpenInLevel", adName, level).isOk();
+    }
+
+    public int getVideoLimitOpenNum() {
+        return server("getVideoLimitOpenNum").isOk() ? 1 : 0;
+    }
+
+    public int getGiftCtrlFlagUse(int gid) {
+        return server("getGiftCtrlFlagUse", gid).isOk() ? 1 : 0;
+    }
+
+    public int getButtonType(int isShow) {
+        return server("getButtonType", isShow).isOk() ? 1 : 0;
+    }
+
+    public boolean isMoreGameBtn() {
+        return server("isMoreGameBtn").isOk();
+    }
+
+    public boolean getAuditSwitch() {
+        return server("getAuditSwitch").isOk();
+    }
+
+    public boolean isExistModule(String sign) {
+        return server("isExistModule", sign).isOk();
+    }
+
+    public boolean isSupportSocialAgent(int type) {
+        return server("isSupportSocialAgent", type).isOk();
+    }
+
+    public int getMarketType() {
+        return server("getMarketType").isOk() ? 1 : 0;
+    }
+
+    public String getTasksActvitys() {
+        return server("getTasksActvitys").data;
+    }
+
+    public String getUpdateInfo() {
+        return server("getUpdateInfo").data;
+    }
+
+    // reports: integral (code 6), user data (code 23), account level (code 28)
+    public void reportIntegral(String params) {
+        server("reportIntegral", params);
+    }
+
+    public void reportBalance(int integral, int balance) {
+        server("reportBalance", integral, balance);
+    }
+
+    public void openIntegralActivity() {
+        server("openIntegralActivity");
+    }
+
+    public void getIntegralData() {
+        com.game.server.GameServer.Answer a = server("getIntegralData");
+        reply(6, a.data, "");
+    }
+
+    public void reportUserData(String data) {
+        replyUserData(server("reportUserData", data));
+    }
+
+    public void getReportUserData() {
+        replyUserData(server("getReportUserData"));
+    }
+
+    public void getUserSysInfo(String params) {
+        replyUserData(server("getUserSysInfo", params));
+    }
+
+    public void reportUserGameInfo(String roleId, String area, int userLevel, String roleName, String unionName,
+                                   String partyName, int num, int accountType, String ext) {
+        server("reportUserGameInfo", roleId, area, userLevel, roleName, unionName, partyName, num, accountType, ext);
+    }
+
+    public void getAccountLevel() {
+        reply(28, server("getAccountLevel").data);
+    }
+
+    public void reportAbTestAction(String mtd) {
+        server("reportAbTestAction", mtd);
+    }
+
+    public void kafkaReport(int type, String data) {
+        server("kafkaReport", type, data);
+    }
+
+    public void setTjParameter(String params) {
+        server("setTjParameter", params);
+    }
+
+    public void setTrackArtifact(String artifact) {
+        server("setTrackArtifact", artifact);
+    }
+
+    public void setALiYunUpData(String url) {
+        server("setALiYunUpData", url);
+    }
+
+    public void setSceneName(String name) {
+        server("setSceneName", name);
+    }
+
+    public void setGameName(String name) {
+        server("setGameName", name);
+    }
+
+    public void setDomainType(int domainType) {
+        server("setDomainType", domainType);
+    }
+
+    public void setLogFlag(boolean isOpen) {
+        ad.bridge.core.AdBridge.shared().setLogEnabled(isOpen);
+    }
+
+    // share, mini-programs, WeChat, web pages of the server
+    public void share(java.util.HashMap<String, String> params) {
+        server("share", params);
+    }
+
+    public void openMiniProgram(String appId, String path) {
+        server("openMiniProgram", appId, path);
+    }
+
+    /** The callback gets the server's answer; UnityGameActivity posts it to the game as code 22. */
+    public void openWxCustomer(String weGame, String path, ResultCallback callback) {
+        com.game.server.GameServer.Answer a = server("openWxCustomer", weGame, path);
+        if (callback != null) {
+            callback.onResult(a.isOk(), a.data);
+        }
+    }
+
+    public void getWeChatInfo(int type) {
+        server("getWeChatInfo", type);
+    }
+
+    public void OpenWebGLGame(String url) {
+        server("OpenWebGLGame", url);
+    }
+
+    /** The server's download of an app; its answer goes back as code 17. */
+    public void downloadApp(String sdkPath) {
+        reply(17, server("downloadApp", sdkPath).message);
+    }
+
+    public void pullLaunchAppList(String packageName) {
+        server("pullLaunchAppList", packageName);
+    }
+
+    public void openFeedback() {
+        server("openFeedback");
+    }
+
+    public void openFeedback(String orderId) {
+        server("openFeedback", orderId);
+    }
+
+    public void openFeedback(String url, String gameType) {
+        server("openFeedback", url, gameType);
+    }
+
+    public void openAppraise() {
+        server("openAppraise");
+    }
+
+    public void openActivityPage() {
+        server("openActivityPage");
+    }
+
+    public void openActivityWeb(String url, String type) {
+        server("openActivityWeb", url, type);
+    }
+
+    public void openActivityNotice() {
+        server("openActivityNotice");
+    }
+
+    public void openDialogWeb(String url, String type) {
+        server("openDialogWeb", url, type);
+    }
+
+    public void openMoreGame() {
+        server("openMoreGame");
+    }
+
+    public void openClientCenter(String identifier, String offerId, boolean isOpenOtherScheme) {
+        server("openClientCenter", identifier, offerId, isOpenOtherScheme);
+    }
+
+    public void openDB() {
+        server("openDB");
+    }
+
+    public void wordFilterUpdate() {
+        server("wordFilterUpdate");
+    }
+
+    /** Without the server's word list there is nothing to filter: the text passes as it is. */
+    public String wordFilter(String text) {
+        return text;
+    }
+
+    // values the server gives out
+    public String getCity() {
+        return server("getCity").data;
+    }
+
+    public String getIp() {
+        return server("getIp").data;
+    }
+
+    public String getLsn() {
+        return server("getLsn").data;
+    }
+
+    public String getDnid() {
+        return server("getDnid").data;
+    }
+
+    public String getPrjid() {
+        return server("getPrjid").data;
+    }
+
+    public String getBuyChannel() {
+        return server("getBuyChannel").data;
+    }
+
+    public String getBuyUserId() {
+        return server("getBuyUserId").data;
+    }
+
+    // stored values of the app
+    public String getUuid() {
+        return app.device.DeviceInfo.getInstance().getUuid();
+    }
+
+    public String getAppid() {
+        com.xiaomi.gamecenter.sdk.entry.MiAppInfo info = com.xiaomi.gamecenter.sdk.MiCommplatform.getInstance().getMiAppInfo();
+        return info == null || info.getAppId() == null ? "" : info.getAppId();
+    }
+
+    public String getAppKey() {
+        com.xiaomi.gamecenter.sdk.entry.MiAppInfo info = com.xiaomi.gamecenter.sdk.MiCommplatform.getInstance().getMiAppInfo();
+        return info == null || info.getAppKey() == null ? "" : info.getAppKey();
+    }
+
+    public String getChannel() {
+        return app.remoteconfig.SplashManager.getInstance().getChannelName();
+    }
+
+    /** The data the game activity was launched with ("" when none). */
+    public String getLaunchOption() {
+        android.app.Activity activity = ad.bridge.core.AdBridge.shared().getActivity();
+        String data = activity == null || activity.getIntent() == null ? null : activity.getIntent().getDataString();
+        return data == null ? "" : data;
+    }
+
     // ---- end [S] ----
 }
