@@ -20,7 +20,7 @@ public class EventManager {
     // 初始化完成前待投放的广告
     public AdInfo lastItem;
     // 代理处理
-    public BannerAdManager clientHandler;
+    public Consent clientHandler;
     public TemplateAdManager networkHandler;
     public InterstitialDestroyer routeHandler;
     public FeedAdManager reportHandler;
@@ -38,7 +38,7 @@ public class EventManager {
     }
 
     public EventManager(){
-        clientHandler = new BannerAdManager();
+        clientHandler = new Consent();
         clientHandler.updateAdWidth();
         routeHandler = new InterstitialDestroyer();
         routeHandler.checkPermissions();
@@ -222,7 +222,7 @@ public class EventManager {
                     screenHandler.loadAd(item);
                     break;
                 case 8:
-                    networkHandler.requestTemplate(item);
+                    networkHandler.runPrepareOnUi(item);
                     break;
                 case 9:
                     LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 66), Base64DecryptUtils.decrypt(new byte[]{}, 8) + adType + Base64DecryptUtils.decrypt(new byte[]{}, 53) + item.getId() + HexDecryptUtils.decrypt(new byte[]{}, 224) + item.getExtra());
@@ -314,7 +314,7 @@ public class EventManager {
                 screenHandler.removeAd(report);
                 break;
             case 8:
-                networkHandler.closeTemplate(report);
+                networkHandler.requestTemplate(report);
                 break;
             default:
                 break;

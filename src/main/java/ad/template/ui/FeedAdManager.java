@@ -16,7 +16,7 @@ import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 import app.ad.view.AdView;
 import ad.banner.manager.AdInfo;
 import ad.banner.manager.AdManager;
-import app.core.ad.manager.AdResponse;
+import ad.banner.manager.ViewActivityHost;
 import ad.bridge.core.AdBridge;
 import app.sdk.downloader.core.ui.AdViewUtils;
 import app.asset.cache.DeviceInfo;
@@ -169,7 +169,7 @@ public class FeedAdManager {
             @Override
             public void onVideoError(MMAdError mmAdError) {
                 if (view.getVideoListener() != null) {
-                    view.getVideoListener().onVideoError(mmAdError.errorCode, Base64DecryptUtils.decrypt(new byte[]{}, 249) + mmAdError.errorMessage);
+                    view.getVideoListener().onError(mmAdError.errorCode, Base64DecryptUtils.decrypt(new byte[]{}, 249) + mmAdError.errorMessage);
                 }
             }
 
@@ -223,7 +223,7 @@ public class FeedAdManager {
         }
     }
 
-    public void onFeedAdReady(AdInfo info, AdResponse response) {
+    public void onFeedAdReady(AdInfo info, ViewActivityHost host) {
 
     }
 

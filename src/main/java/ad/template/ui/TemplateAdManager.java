@@ -21,7 +21,7 @@ import ad.bridge.core.AdBridge;
 import app.asset.cache.LogUtils;
 import app.asset.cache.MainThread;
 import app.sdk.downloader.core.ui.AdViewUtils;
-import ad.sdk.core.manager.AdBinding;
+import ad.banner.manager.ViewActivityHost;
 import ad.banner.manager.AdInfo;
 import ad.banner.manager.AdManager;
 import app.ad.view.AdView;
@@ -123,7 +123,7 @@ public class TemplateAdManager {
     /**
      * 模版广告绑定
      */
-    public void onTemplateBound(AdInfo info, AdBinding binding) {
+    public void onTemplateBound(AdInfo info, ViewActivityHost host) {
     }
 
     /**

@@ -82,7 +82,7 @@ public class SplashAdapter extends BaseAdAdapter {
 
     @Override
     public void closeAD(AdInfo info) {
-        EventManager.getInstance().closeItem(info);
+        EventManager.getInstance().routeItem(info);
     }
 
 
