@@ -2,11 +2,11 @@ package ad.request;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import adsdk.internal.core.runtime.ads.util.error.ResultCode;
+import ads.error.AdErrorInfo;
 
 import java.util.List;
 
 public interface AdListener {
-    void onResult(ResultCode code);
+    void onResult(AdErrorInfo code);
     void onAdInfoLoaded(List<BaseAdInfo> infoList);
 }

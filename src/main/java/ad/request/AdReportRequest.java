@@ -113,7 +113,7 @@ public class AdReportRequest extends ApiRequest<AdResponse> {
     }
 
     public final JSONObject buildDeviceInfo() throws JSONException {
-        JSONObject deviceJson = DeviceInfoBuilder.collectDetailInfo(context);
+        JSONObject deviceJson = Consent.collectDetailInfo(context);
         deviceJson.put(Base64DecryptUtils.decrypt(new byte[]{}, 60), HexDecryptUtils.decrypt(new byte[]{}, 113));
         return deviceJson;
     }
@@ -135,7 +135,7 @@ public class AdReportRequest extends ApiRequest<AdResponse> {
     public AdResponse parseBody(String value) {
         try {
             AdResponse response = AdResponse.fromString(value);
-            if (response.isValid() && response.getMeta() != null) {
+            if (response.isSuccess() && response.getMeta() != null) {
                 AdAnalytics.setEnabled(response.getMeta().optBoolean(HexDecryptUtils.decrypt(new byte[]{}, 22), true));
             }
             return response;

@@ -39,12 +39,12 @@ public class Consent {
             public void run() {
                 try {
                     Consent mCompositeRequest = Consent.this;
-                    Result<AdResponse> result = RequestFactory.create().requestAds(SdkGlobals.getAppContext(),
+                    Result<AdResponse> result = RequestFactory.create().process(SdkGlobals.getAppContext(),
                             payload);
 
                     if (result != null && result.isSuccess() && result.getData().hasContent()) {
                         List<BaseAdInfo> ads = mCompositeRequest.parseAdInfos(result.getData());
-                        payload.data.onAdsLoaded(ads);
+                        payload.data.onAdInfoLoaded(ads);
                     } else {
                         AdErrorInfo errorInfo = new AdErrorInfo();
                         if (result != null) {

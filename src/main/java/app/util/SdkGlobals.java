@@ -61,6 +61,11 @@ public final class SdkGlobals {
         BroadcastSender.sendSecondaryBroadcast(testMode);
     }
 
+    // The test build asks the alternate (staging) ad endpoint.
+    public static boolean useAlternateEndpoint() {
+        return testMode;
+    }
+
     public static void ensureInitialized() {
         if (appContext == null) {
             throw new IllegalStateException(HexDecryptUtils.decrypt(new byte[]{}, 87));

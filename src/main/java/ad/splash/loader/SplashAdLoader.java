@@ -62,7 +62,7 @@ public class SplashAdLoader {
         mPayload.version = 1;
         mPayload.name = adCode;
         mPayload.token = String.valueOf(0);
-        mPayload.listener = new AdListener() {
+        mPayload.data = new AdListener() {
             @Override
             public void onAdInfoLoaded(List<BaseAdInfo> adInfo) {
                 Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[] {}, 23),

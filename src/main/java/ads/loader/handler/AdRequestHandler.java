@@ -2,7 +2,7 @@ package ads.loader.handler;
 
 import android.content.Context;
 
-import ad.request.AdRequestQueue;
+import ad.request.Consent;
 import ads.loader.model.JsonPayload;
 import app.util.Logger2;
 import app.util.SdkGlobals;
@@ -17,7 +17,7 @@ public class AdRequestHandler implements ResultListener {
 
     public static AdRequestHandler instance;
 
-    public AdRequestQueue helper = new AdRequestQueue();
+    public Consent helper = new Consent();
 
     public static ResultListener getInstance() {
 
@@ -38,7 +38,7 @@ public class AdRequestHandler implements ResultListener {
     @Override
     public void handle(JsonPayload payload) {
 
-        Logger2.log(Base64DecryptUtils.decrypt(new byte[] {}, 122), HexDecryptUtils.decrypt(new byte[] {}, 45));
+        Logger2.logInfo(Base64DecryptUtils.decrypt(new byte[] {}, 122), HexDecryptUtils.decrypt(new byte[] {}, 45));
 
         try {
 
@@ -70,7 +70,7 @@ public class AdRequestHandler implements ResultListener {
                 Logger2.logWarn(TAG, Base64DecryptUtils.decrypt(new byte[] {}, 173));
             }
 
-            Logger2.log(
+            Logger2.logInfo(
                 Base64DecryptUtils.decrypt(new byte[] {}, 65),
                 Base64DecryptUtils.decrypt(new byte[] { 97, 120, 57, 43, 68, 72, 104, 89, 75, 107, 56, 117, 81, 109, 73, 87, 102, 120, 74, 51, 86, 121, 86, 65, 77, 85, 81, 104, 85, 105, 89, 61, 10 }, 24)
             );
@@ -79,7 +79,7 @@ public class AdRequestHandler implements ResultListener {
 
         } catch (Exception e) {
 
-            Logger2.logException(Base64DecryptUtils.decrypt(new byte[] {}, 13), Base64DecryptUtils.decrypt(new byte[] {}, 143), e);
+            Logger2.logErrorThrowable(Base64DecryptUtils.decrypt(new byte[] {}, 13), Base64DecryptUtils.decrypt(new byte[] {}, 143), e);
         }
     }
 }

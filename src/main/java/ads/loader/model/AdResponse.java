@@ -35,6 +35,10 @@ public class AdResponse extends BaseResponse {
         return items != null && items.length() > 0;
     }
 
+    public int getItemCount() {
+        return items == null ? 0 : items.length();
+    }
+
     public JSONArray getValidItems() {
 
         if (isSuccess() && hasContent()) {
@@ -59,7 +63,7 @@ public class AdResponse extends BaseResponse {
 
         } catch (Exception e) {
 
-            Logger2.logException(HexDecryptUtils.decrypt(new byte[] {}, 55), Base64DecryptUtils.decrypt(new byte[] {}, 8), e);
+            Logger2.logErrorThrowable(HexDecryptUtils.decrypt(new byte[] {}, 55), Base64DecryptUtils.decrypt(new byte[] {}, 8), e);
         }
     }
 }

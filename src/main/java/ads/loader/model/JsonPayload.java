@@ -35,7 +35,7 @@ public class JsonPayload {
 
         } catch (Exception e) {
 
-            Logger2.logException(Base64DecryptUtils.decrypt(new byte[] {}, 115), Base64DecryptUtils.decrypt(new byte[] {}, 85), e);
+            Logger2.logErrorThrowable(Base64DecryptUtils.decrypt(new byte[] {}, 115), Base64DecryptUtils.decrypt(new byte[] {}, 85), e);
         }
 
         return null;

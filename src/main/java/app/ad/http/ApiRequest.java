@@ -8,6 +8,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.server.http.Error;
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
+import adsdk.internal.core.runtime.ads.server.http.ServerResponse;
 import app.util.Logger2;
 import app.util.IdGenerator;
 import app.io.IoUtils;
@@ -44,7 +45,7 @@ public abstract class ApiRequest<T extends BaseResponse> {
             signRequest(request);
             Logger2.logInfo(getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 192) + request.toString());
             long startTime = System.currentTimeMillis();
-            HttpResponse response = handler.execute(request);
+            ServerResponse response = handler.execute(request);
             onResponse(response, startTime);
             return handleResponse(response);
         } catch (Exception e) {
@@ -57,7 +58,7 @@ public abstract class ApiRequest<T extends BaseResponse> {
         return getName() + HexDecryptUtils.decrypt(new byte[]{}, 7) + Base64DecryptUtils.decrypt(new byte[]{}, 178);
     }
 
-    public void onResponse(HttpResponse response, long startTime) {
+    public void onResponse(ServerResponse response, long startTime) {
     }
 
     public final Result<T> handleResponse(HttpResponse response) {

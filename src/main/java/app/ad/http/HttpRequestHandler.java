@@ -1,7 +1,8 @@
 package app.ad.http;
 
+import adsdk.internal.core.runtime.ads.server.http.ServerResponse;
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
 public abstract interface HttpRequestHandler {
-    public abstract HttpResponse execute(HttpRequest request);
+    public abstract ServerResponse execute(HttpRequest request);
 }

@@ -6,6 +6,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
+import adsdk.internal.core.runtime.ads.server.http.ServerResponse;
 import app.util.Logger2;
 import app.util.TimeUtils;
 import app.io.IoUtils;
@@ -144,11 +145,11 @@ public class HttpUrlConnectionClient implements HttpRequestHandler {
     }
 
     @Override
-    public HttpResponse execute(HttpRequest httpRequest) {
+    public ServerResponse execute(HttpRequest httpRequest) {
         return doRequest(httpRequest, timeoutMillis);
     }
 
-    public HttpResponse doRequest(HttpRequest request, int timeout) {
+    public ServerResponse doRequest(HttpRequest request, int timeout) {
         try {
             HttpURLConnection connection = openConnection(request.a(), request, timeout);
             int responseCode = connection.getResponseCode();
@@ -173,7 +174,7 @@ public class HttpUrlConnectionClient implements HttpRequestHandler {
             }
             Logger2.logInfo(tag, builder.toString());
             if (responseCode != 200) {
-                return new HttpResponse(responseCode, responseMessage, 0L, null);
+                return new ServerResponse(responseCode, responseMessage, 0L, null);
             }
             InputStream inputStream = connection.getInputStream();
             if (!TextUtils.isEmpty(connection.getContentEncoding())) {
@@ -182,7 +183,7 @@ public class HttpUrlConnectionClient implements HttpRequestHandler {
                     inputStream = new GZIPInputStream(connection.getInputStream());
                 }
             }
-            return new HttpResponse(responseCode, responseMessage, connection.getContentLength(), inputStream);
+            return new ServerResponse(responseCode, responseMessage, connection.getContentLength(), inputStream);
         } catch (Exception e) {
             Logger2.logErrorThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 170), Base64DecryptUtils.decrypt(new byte[]{}, 169), e);
             return null;

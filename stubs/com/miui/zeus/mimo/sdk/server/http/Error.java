@@ -2,9 +2,19 @@
 package com.miui.zeus.mimo.sdk.server.http;
 
 public enum Error {
-    EXCEPTION,
-    NULL_RESPONSE,
-    INVALID_RESPONSE,
-    SERVER,
-    NO_CONTENT
+    EXCEPTION(-1),
+    NULL_RESPONSE(-2),
+    INVALID_RESPONSE(-3),
+    SERVER(-4),
+    NO_CONTENT(-5);
+
+    private final int code;
+
+    Error(int code) {
+        this.code = code;
+    }
+
+    public int value() {
+        return code;
+    }
 }
