@@ -20,6 +20,7 @@ import app.asset.cache.LogUtils;
 import app.remoteconfig.SplashManager;
 
 import java.util.HashMap;
+import java.util.Set;
 
 public class ActivityLifecycleObserver {
     public LifecycleRegistry registry;
@@ -43,10 +44,10 @@ public class ActivityLifecycleObserver {
         if (intent == null) return;
         ComponentName componentName = intent.getComponent();
         if (componentName != null) {
-            var className = componentName.getClassName();
+            String className = componentName.getClassName();
             if (className.contains(SplashManager.getInstance().getServerUrl())) {
                 // Handle deeplink
-                var bundle = intent.getExtras();
+                Bundle bundle = intent.getExtras();
                 if (bundle != null) {
                     HashMap<String, String> params = new HashMap<>();
                     for (String key : bundle.keySet()) {
@@ -73,7 +74,7 @@ public class ActivityLifecycleObserver {
 
                     Uri uri = intent.getData();
                     if (uri != null) {
-                        var queryParams = uri.getQueryParameterNames();
+                        Set<String> queryParams = uri.getQueryParameterNames();
                         for (String param : queryParams) {
                             String value = uri.getQueryParameter(param);
                             params.put(param, value);
@@ -152,7 +153,7 @@ public class ActivityLifecycleObserver {
     }
 
     public void handleAdVisibility(boolean visible) {
-        var value = SdkBridge.getInstance().getHideAdFlag();
+        int value = SdkBridge.getInstance().getHideAdFlag();
         if (visible) {
             if(value != 1) {
                 AdController.getInstance().showAd();
