@@ -18,6 +18,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 import ad.reward.view.EndPageView;
 import app.deviceids.DeviceInfo;
 import app.asset.cache.LogUtils;
+import app.util.Logger3;
 
 public abstract class RecyclerTemplateLayout extends EventRecordRelativeLayout implements EndPageView {
     public int orientation;

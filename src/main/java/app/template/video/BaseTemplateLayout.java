@@ -23,6 +23,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 import app.feed.view.TemplateViewHolder;
 import app.deviceids.DeviceInfo;
 import app.asset.cache.LogUtils;
+import app.util.Logger3;
 import app.util.ResourceLookup;
 
 public abstract class BaseTemplateLayout extends RelativeLayout implements TemplateViewHolder {

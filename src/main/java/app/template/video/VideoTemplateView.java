@@ -10,12 +10,14 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 
+import ads.core.base.media.video.player.BaseVideoView;
+
 import app.click.ClickUtils;
 import app.util.ResourceLookup;
 import app.util.ViewUtils;
 
 @SuppressLint("ClickableViewAccessibility")
-public class VideoTemplateView extends app.player.BaseVideoView {
+public class VideoTemplateView extends BaseVideoView {
 
     public ImageView backgroundImageView;
 

@@ -1,0 +1,21 @@
+package app.util;
+
+import android.graphics.Outline;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+
+/**
+ * 圆角轮廓：按给定半径（px）把视图裁成圆角矩形
+ */
+public class Logger3 extends ViewOutlineProvider {
+    public final int radius;
+
+    public Logger3(int radius) {
+        this.radius = radius;
+    }
+
+    @Override
+    public void getOutline(View view, Outline outline) {
+        outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+    }
+}
