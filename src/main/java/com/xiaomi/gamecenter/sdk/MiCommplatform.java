@@ -23,6 +23,8 @@ import com.xiaomi.gamecenter.sdk.ui.ForceInterceptActivity;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.message.SDKMessageManager;
 import com.xiaomi.gamecenter.sdk.utils.HyUtils;
 import com.xiaomi.gamecenter.sdk.utils.ReportData;
+import com.xiaomi.onetrack.Configuration;
+import com.xiaomi.onetrack.OneTrack;
 
 import java.lang.ref.WeakReference;
 
@@ -92,6 +94,7 @@ public class MiCommplatform {
         }
         ReportData.init(app, appInfo.getAppId(), VERSION, String.valueOf(MiAppInfo.sServiceVerCode),
                 DeviceInfo.getVersionName(app, app.getPackageName()));
+        OneTrack.init(app, new Configuration.Builder().setAppId(appInfo.getAppId()).build());
         TimeoutDialogManager.getInstance().attachContext(app);
         SDKConnection.getInstance().init(app, appInfo, TimeoutDialogManager.getInstance());
         AppAntiStateChangeListener.setAntiStateCallback(new AntiStateCheckListener(this));

@@ -84,6 +84,7 @@ public class MiCommplatformTest {
         assertSame(app, MiCommplatform.sApplication);
         assertSame(app, SDKConnection.getContext(SDKConnection.getInstance()));
         assertNotNull("device info collected", DeviceInfo.deviceInfo);
+        assertNotNull("analytics started", com.xiaomi.onetrack.OneTrack.getInstance());
         assertSame(activity, MiCommplatform.foregroundActivity.get());
 
         DeviceInfo.deviceInfo = null;
