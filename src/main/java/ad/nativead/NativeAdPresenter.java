@@ -49,7 +49,7 @@ public class NativeAdPresenter {
 
     public void release() {
         if (adSession != null) {
-            adSession.destroy();
+            adSession.unregisterReceivers();
         }
 
         if (exposureTracker != null) {
@@ -98,7 +98,7 @@ public class NativeAdPresenter {
             @Override
             public void onClick(View v) {
                 sendEvent(NativeAdPresenter.this, AdEvent.CLICK);
-                getAdController(NativeAdPresenter.this).handleClick(getAdInfo(NativeAdPresenter.this));
+                getAdController(NativeAdPresenter.this).onAdClick(getAdInfo(NativeAdPresenter.this), null);
 
                 if (getInteractionListener(NativeAdPresenter.this) != null) {
                     getInteractionListener(NativeAdPresenter.this).onAdClick();

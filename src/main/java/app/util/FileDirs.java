@@ -32,4 +32,14 @@ public final class FileDirs {
         return file.getAbsolutePath();
     }
 
+    /**
+     * 应用下载的 APK 所在目录
+     */
+    public static String getDownloadDir(Context context) {
+        File file = new File(context.getExternalFilesDir(null), "download");
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        return file.getAbsolutePath();
+    }
 }

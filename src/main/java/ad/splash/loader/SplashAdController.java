@@ -248,7 +248,7 @@ public class SplashAdController {
      */
     public void destroy() {
         if (clickTracker != null) {
-            clickTracker.destroy();
+            clickTracker.unregisterReceivers();
         }
         if (container != null) {
             container.removeAllViews();
@@ -380,11 +380,11 @@ public class SplashAdController {
             @Override
             public void onClick(View view) {
                 ClickAreaType clickAreaType = ViewUtils.getClickAreaType(view);
-                if (clickTracker.canHandleClick(adInfo, clickAreaType)) {
+                if (clickTracker.checkClickEnabled(adInfo, clickAreaType)) {
                     Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 135),
                             HexDecryptUtils.decrypt(new byte[]{}, 69));
                     reportEvent(AdEvent.CLICK);
-                    clickTracker.dispatchClick(adInfo, clickAreaType);
+                    clickTracker.onAdClick(adInfo, clickAreaType);
                     handleClick();
                 }
             }

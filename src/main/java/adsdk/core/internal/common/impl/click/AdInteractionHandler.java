@@ -26,10 +26,9 @@ import app.deviceids.DeviceInfo;
 import app.io.FileUtils;
 import app.launch.LauncherFactory;
 import app.tracking.AdMonitorTracker;
-import app.download.helper.DownloadHelper;
-import adsdk.core.internal.common.impl.download.DownloadReceiver;
-import app.download.helper.InstallCallback;
-import app.download.helper.InstallClientManager;
+import app.download.helper.AdClickInfo;
+import app.download.helper.EventSink2;
+import ad.sdk.internal.core.impl.verify.Consent;
 import ad.cache.PopupReminderManager;
 import adsdk.core.internal.common.impl.cache.AdClickRecorder;
 
@@ -43,13 +42,13 @@ public class AdInteractionHandler<T extends BaseAdInfo> {
      */
     public long lastClickTime;
     public InstallReceiver installReceiver;
-    public DownloadReceiver packageReceiver;
+    public app.download.helper.InstallReceiver packageReceiver;
     public Context appContext;
     public T adInfo;
     public AdMonitorTracker<T> eventReporter;
     public Consent downloadListener;
-    public DownloadHelper downloadTask;
-    public InstallCallback callback = new DownloadCallback(null);
+    public AdClickInfo downloadTask;
+    public app.download.helper.Consent callback = new DownloadCallback(null);
 
     public AdInteractionHandler(Context ctx, AdMonitorTracker<T> tracker) {
         appContext = ctx.getApplicationContext();
@@ -147,7 +146,7 @@ public class AdInteractionHandler<T extends BaseAdInfo> {
             downloadTask.openDownloadedFile();
             return;
         }
-        downloadTask = InstallClientManager.getInstance().obtainClient(appContext, ads, callback);
+        downloadTask = EventSink2.getInstance().obtainClient(appContext, ads, callback);
     }
 
     /**
@@ -347,7 +346,7 @@ public class AdInteractionHandler<T extends BaseAdInfo> {
         try {
             String deepLink = adInfo.getDeeplink();
             Consent validator = downloadListener;
-            boolean valid = validator.validate(adInfo.getValidationInfo(), adInfo.getPackageName(), deepLink);
+            boolean valid = validator.isValid(adInfo.getValidationInfo(), adInfo.getPackageName(), deepLink);
             if (!valid) {
                 return openIntentUrl(adInfo.getDeeplink(), adInfo.getPackageName());
             }
@@ -376,7 +375,7 @@ public class AdInteractionHandler<T extends BaseAdInfo> {
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Base64DecryptUtils.decrypt(new byte[]{}, 192));
-        packageReceiver = new DownloadReceiver(packageName);
+        packageReceiver = new app.download.helper.InstallReceiver(packageName);
         packageReceiver.setListener(callback);
         appContext.registerReceiver(packageReceiver, intentFilter);
     }
@@ -442,10 +441,10 @@ public class AdInteractionHandler<T extends BaseAdInfo> {
         }
     }
 
-    public class DownloadCallback implements InstallCallback {
+    public class DownloadCallback implements app.download.helper.Consent {
 
-        public InstallCallback delegate;
-        public DownloadCallback(InstallCallback callback) {
+        public app.download.helper.Consent delegate;
+        public DownloadCallback(app.download.helper.Consent callback) {
             delegate = callback;
         }
 
@@ -463,7 +462,7 @@ public class AdInteractionHandler<T extends BaseAdInfo> {
         }
 
         @Override
-        public void onStateChanged(DownloadHelper task, int state) {
+        public void onStateChanged(AdClickInfo task, int state) {
             Object[] args = new Object[0];
             Logger2.logDebugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 226), args);
             if (delegate != null) {
@@ -472,7 +471,7 @@ public class AdInteractionHandler<T extends BaseAdInfo> {
         }
 
         @Override
-        public void onError(DownloadHelper task, String filePath) {
+        public void onError(AdClickInfo task, String filePath) {
             Object[] args = new Object[0];
             Logger2.logDebugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 202), args);
             eventReporter.trackEvent(AdEvent.APP_DOWNLOAD_SUCCESS, adInfo);
@@ -487,7 +486,7 @@ public class AdInteractionHandler<T extends BaseAdInfo> {
         }
 
         @Override
-        public void onCancel(DownloadHelper task) {
+        public void onCancel(AdClickInfo task) {
             Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 183), HexDecryptUtils.decrypt(new byte[]{}, 249));
             if (delegate != null) {
                 delegate.onCancel(task);
@@ -495,7 +494,7 @@ public class AdInteractionHandler<T extends BaseAdInfo> {
         }
 
         @Override
-        public void onFinished(DownloadHelper task) {
+        public void onFinished(AdClickInfo task) {
             Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 33), HexDecryptUtils.decrypt(new byte[]{}, 223));
             BaseAdInfo clone = cloneAdInfo(adInfo);
             if (clone != null) {
@@ -509,7 +508,7 @@ public class AdInteractionHandler<T extends BaseAdInfo> {
         }
 
         @Override
-        public void onProgress(DownloadHelper task, int progress) {
+        public void onProgress(AdClickInfo task, int progress) {
             Object[] args = new Object[0];
             Logger2.logDebugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 218), args);
             eventReporter.trackEvent(AdEvent.APP_DOWNLOAD_FAIL, adInfo);

@@ -293,12 +293,12 @@ public class Consent implements BannerView.BannerViewListener, EventSink.ViewCli
     @Override
     public void onClick2(View v, AdClickInfo event) {
         ClickAreaType areaType = ViewUtils.getClickAreaType(v);
-        if(!clickTracker.isClickValid(adInfo,areaType)){
+        if(!clickTracker.checkClickEnabled(adInfo,areaType)){
             return;
         }
         Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 164), Base64DecryptUtils.decrypt(new byte[]{}, 135));
         monitorTracker.trackEventAsync(AdEvent.CLICK, adInfo, event);
-        clickTracker.trackClick(adInfo, areaType);
+        clickTracker.onAdClick(adInfo, areaType);
         notifyAdClick();
     }
 
@@ -310,7 +310,7 @@ public class Consent implements BannerView.BannerViewListener, EventSink.ViewCli
         if(container!=null) {
             container.removeAllViews();
         }
-        clickTracker.reset();
+        clickTracker.unregisterReceivers();
         bannerView = null;
     }
 
