@@ -12,15 +12,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import ad.banner.manager.api.BaseAdAdapter;
+import ad.banner.manager.api.DeviceUtils;
 import ad.bridge.core.AdBridge;
 import app.ad.view.AdView;
 import app.ad.view.BaseAdView;
 import app.asset.cache.LogUtils;
+import com.cyribex.ad.SplashAdapter;
 import registry.SingletonRegistry;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
@@ -35,6 +39,9 @@ public class AdManager extends SingletonRegistry {
     public final HashMap<String, FrameLayout> containers = new HashMap<>();
     public Application application;
     public WeakReference<Activity> currentActivity;
+    /** The ad networks' adapters by name: an ad whose source is an adapter's name is loaded, shown and closed through it. */
+    public final HashMap<String, BaseAdAdapter> adapters = new HashMap<>();
+    public final HashSet<BaseAdAdapter> startedAdapters = new HashSet<>();
 
     public static AdManager getInstance() {
         return (AdManager) SingletonRegistry.getInstance(AdManager.class);
@@ -52,10 +59,14 @@ public class AdManager extends SingletonRegistry {
 
     public void applicationOnCreate(Application app) {
         this.application = app;
+        registerAdapter(new SplashAdapter());
     }
 
     public void activityOnCreate(Activity activity) {
         currentActivity = new WeakReference<>(activity);
+        for (BaseAdAdapter adapter : adapters.values()) {
+            adapter.init(activity);
+        }
     }
 
     public void activityOnResume(Activity activity) {
@@ -63,6 +74,9 @@ public class AdManager extends SingletonRegistry {
     }
 
     public void activityOnPause(Activity activity) {
+        for (BaseAdAdapter adapter : adapters.values()) {
+            adapter.onPause();
+        }
     }
 
     /** Drops the containers that lived in the destroyed activity. */
@@ -76,6 +90,33 @@ public class AdManager extends SingletonRegistry {
         if (getCurrentActivity() == activity) {
             currentActivity = null;
         }
+        for (BaseAdAdapter adapter : adapters.values()) {
+            adapter.onDestroy();
+        }
+    }
+
+    // ---- ad network adapters ----
+
+    public void registerAdapter(BaseAdAdapter adapter) {
+        adapters.put(adapter.getName(), adapter);
+    }
+
+    /** The adapter of the ad's source, or null (an ad with no source, or one no adapter is named after). */
+    public BaseAdAdapter getAdapter(AdInfo ad) {
+        String source = ad.getSource();
+        return TextUtils.isEmpty(source) ? null : adapters.get(source);
+    }
+
+    /** Hands a newly listed ad to its adapter to load; the adapter is first started with the ad's SDK app id. */
+    public void loadThroughAdapter(AdInfo ad) {
+        BaseAdAdapter adapter = getAdapter(ad);
+        if (adapter == null) {
+            return;
+        }
+        if (startedAdapters.add(adapter)) {
+            adapter.loadAdSource(new DeviceUtils(ad.getPackageName()));
+        }
+        adapter.loadAD(ad);
     }
 
     public Activity getCurrentActivity() {
@@ -135,6 +176,7 @@ public class AdManager extends SingletonRegistry {
                 result.set(i, kept);
             } else {
                 ads.put(ad.getId(), ad);
+                loadThroughAdapter(ad);
             }
         }
         return result;
@@ -230,8 +272,14 @@ public class AdManager extends SingletonRegistry {
         showAd(ad, createAdCallback(ad));
     }
 
+    /** Shows an ad: through its adapter when its source has one, else on this manager's own views. */
     public void showAd(AdInfo ad, ViewActivityHost host) {
-        displayAd(ad, host);
+        BaseAdAdapter adapter = ad != null ? getAdapter(ad) : null;
+        if (adapter != null) {
+            adapter.openAD(ad, host);
+        } else {
+            displayAd(ad, host);
+        }
     }
 
     /**
@@ -283,6 +331,11 @@ public class AdManager extends SingletonRegistry {
     /** Takes an ad's view off the screen and closes it. */
     public void hideAd(AdInfo ad) {
         if (ad == null) {
+            return;
+        }
+        BaseAdAdapter adapter = getAdapter(ad);
+        if (adapter != null) {
+            adapter.closeAD(ad);
             return;
         }
         View view = ad.view != null ? ad.view.getAdView() : null;
