@@ -27,6 +27,7 @@ import app.util.TaskRunner;
 import app.util.ThreadPools;
 import app.util.ViewUtils;
 import ads.error.AdErrorInfo;
+import sdk.ads.internal.core.base.banner.presenter.Consent;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -35,8 +36,8 @@ import org.json.JSONArray;
 
 public class BannerAdLoader {
     public AdMonitorTracker<BaseAdInfo> adLoader;
-    public BannerAdPresenter requestController;
-    public BannerAdController nativeController;
+    public Consent requestController;
+    public EventSink2 nativeController;
     public ResourceCacheManager imageCache;
     public Handler handler;
     public RefreshTask refreshTask;
@@ -58,8 +59,8 @@ public class BannerAdLoader {
     public BannerAdLoader() {
         Context context = SdkGlobals.getAppContext();
         adLoader = new AdMonitorTracker<>(context, Base64DecryptUtils.decrypt(new byte[]{}, 143));
-        requestController = new BannerAdPresenter(context, adLoader);
-        nativeController = new BannerAdController(context, adLoader);
+        requestController = new Consent(context, adLoader);
+        nativeController = new EventSink2(context, adLoader);
         imageCache = DownloadCache.getInstance();
         handler = SdkGlobals.getWorkerHandler();
         refreshTask = new RefreshTask();
@@ -284,7 +285,7 @@ public class BannerAdLoader {
         if (LayoutHelper.isInvalidMode(currentAd.getTemplateType())) {
             nativeController.showBanner(info);
         } else {
-            requestController.showBanner(info);
+            requestController.renderAd(info);
         }
     }
 

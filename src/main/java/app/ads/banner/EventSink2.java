@@ -33,7 +33,7 @@ import app.deviceids.DeviceInfo;
 import adsdk.core.internal.common.impl.click.AdInteractionHandler;
 import app.tracking.AdMonitorTracker;
 import app.tracking.TrackingParams;
-import app.util.ClickAreaUtils;
+import app.util.ViewUtils;
 import app.util.Logger2;
 
 import java.math.BigDecimal;
@@ -281,7 +281,7 @@ public class EventSink2 implements BannerAdView2.BannerListener, EventSink.ViewC
             container.removeAllViews();
         }
 
-        clickHelper.release();
+        clickHelper.unregisterReceivers();
         bannerView = null;
     }
 
@@ -322,10 +322,10 @@ public class EventSink2 implements BannerAdView2.BannerListener, EventSink.ViewC
     @Override
     public void onBannerClick(View clickView, TrackingParams trackingParams) {
         // 使用 ClickAreaUtils 获取点击区域类型
-        ClickAreaType clickAreaType = ClickAreaUtils.getClickAreaType(clickView);
+        ClickAreaType clickAreaType = ViewUtils.getClickAreaType(clickView);
 
         // 点击预检查
-        if (!clickHelper.canClick(adInfo, clickAreaType)) {
+        if (!clickHelper.checkClickEnabled(adInfo, clickAreaType)) {
             return;
         }
 
@@ -334,7 +334,7 @@ public class EventSink2 implements BannerAdView2.BannerListener, EventSink.ViewC
 
         // 上报点击
         eventReporter.trackEventAsync(AdEvent.CLICK, adInfo, trackingParams);
-        clickHelper.handleClick(adInfo, clickAreaType);
+        clickHelper.onAdClick(adInfo, clickAreaType);
         // 通知点击
         notifyAdClick();
     }

@@ -296,7 +296,7 @@ public class InterstitialAdLoader {
             return null;
         }
         String localPath = adInfo.getVideoLocalPath();
-        if (!FileUtils.isValidFile(localPath)) {
+        if (!FileUtils.exists(localPath)) {
             return null;
         }
         Bitmap bmpFrame = null;

@@ -24,8 +24,8 @@ import app.util.Logger2;
 import app.util.SdkGlobals;
 import app.util.TaskRunner;
 
-import app.core.AdClickRecorder;
-import app.core.AppContextHolder;
+import adsdk.core.internal.common.impl.cache.AdClickRecorder;
+import ad.sdk.internal.core.impl.lifecycle.AppContextHolder;
 import adsdk.core.internal.common.impl.click.AdInteractionHandler;
 
 public class TemplateAdController {
@@ -69,7 +69,7 @@ public class TemplateAdController {
         startTime = System.currentTimeMillis();
         this.container = container;
         this.adInfo = baseAdInfo;
-        this.adInfo.setLaunchActivity(AppContextHolder.getInstance().getLaunchActivity());
+        this.adInfo.setLaunchActivity(AppContextHolder.getInstance().getLastActivity());
         this.listener = listener;
         TaskRunner.runOnUiThread(new Runnable() {
             @Override
@@ -124,10 +124,10 @@ public class TemplateAdController {
             @Override
             public void onClick(String type) {
                 ClickAreaType clickAreaType = ClickAreaType.typeOf(type);
-                if (!interactionHandler.shouldHandleClick(adInfo, clickAreaType)) {
+                if (!interactionHandler.checkClickEnabled(adInfo, clickAreaType)) {
                     return;
                 }
-                interactionHandler.handleClick(adInfo, clickAreaType);
+                interactionHandler.onAdClick(adInfo, clickAreaType);
                 notifyEvent(AdEvent.CLICK);
                 if (listener != null) {
                     listener.onAdClick();
@@ -170,7 +170,7 @@ public class TemplateAdController {
     public void release() {
         Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 47), HexDecryptUtils.decrypt(new byte[]{}, 170));
         if (interactionHandler != null) {
-            interactionHandler.release();
+            interactionHandler.unregisterReceivers();
         }
         if (container != null) {
             container.removeAllViews();

@@ -21,11 +21,11 @@ import com.miui.zeus.mimo.sdk.video.feed.FeedVideoView;
 import com.miui.zeus.mimo.sdk.view.EventRecordFrameLayout;
 
 import adsdk.core.internal.common.impl.click.AdInteractionHandler;
-import app.ads.sdk.internal.core.launch.LaunchActivityHolder;
+import app.lifecycle.LaunchActivityHolder;
 import app.ad.overlay.ExposureTracker;
 import app.tracking.AdMonitorTracker;
 import app.util.Logger2;
-import app.ads.sdk.internal.core.util.ClickAreaUtils;
+import app.util.ViewUtils;
 import app.util.ResourceLookup;
 import app.util.SdkGlobals;
 import ads.analytics.AdAnalytics;
@@ -64,11 +64,11 @@ public class Consent {
     }
 
     public final void buildVideoView() {
-        adView = ClickAreaUtils.inflateLayout(SdkGlobals.getAppContext(),
+        adView = ViewUtils.inflateLayout(SdkGlobals.getAppContext(),
                 ResourceLookup.getIdId(HexDecryptUtils.decrypt(new byte[]{}, 195)));
-        eventLayout = (EventRecordFrameLayout) ClickAreaUtils.findView(adView,
+        eventLayout = (EventRecordFrameLayout) ViewUtils.findView(adView,
                 ResourceLookup.getStyleId(HexDecryptUtils.decrypt(new byte[]{}, 148)));
-        videoView = (FeedVideoView) ClickAreaUtils.findView(adView,
+        videoView = (FeedVideoView) ViewUtils.findView(adView,
                 ResourceLookup.getStyleId(Base64DecryptUtils.decrypt(new byte[]{}, 120)));
         videoView.setVideoMute(muted);
         videoView.a(adInfo);
@@ -80,14 +80,14 @@ public class Consent {
 
             @Override
             public void a(View clickView) {
-                ClickAreaType clickAreaType = ClickAreaUtils.getClickAreaType(clickView);
-                boolean realClick = clickHandler.shouldHandleClick(adInfo, clickAreaType);
+                ClickAreaType clickAreaType = ViewUtils.getClickAreaType(clickView);
+                boolean realClick = clickHandler.checkClickEnabled(adInfo, clickAreaType);
                 if (!realClick) {
                     return;
                 }
                 Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 141),
                         HexDecryptUtils.decrypt(new byte[]{}, 13));
-                clickHandler.handleClick(adInfo, clickAreaType);
+                clickHandler.onAdClick(adInfo, clickAreaType);
                 trackEvent(AdEvent.CLICK);
                 if (interactionListener != null) {
                     interactionListener.onAdClick();
@@ -232,7 +232,7 @@ public class Consent {
         }
         try {
             adInfo = ad;
-            adInfo.setLaunchActivity(LaunchActivityHolder.getInstance().getLaunchActivity());
+            adInfo.setLaunchActivity(LaunchActivityHolder.getInstance().getLastActivity());
             buildVideoView();
             trackEvent(AdEvent.VIEW);
         } catch (Exception e) {
@@ -264,7 +264,7 @@ public class Consent {
 
     public void release() {
         if (clickHandler != null) {
-            clickHandler.destroy();
+            clickHandler.unregisterReceivers();
         }
         if (renderTask != null) {
             mainHandler.removeCallbacks(renderTask);
