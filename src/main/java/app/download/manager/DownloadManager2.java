@@ -2,6 +2,7 @@ package app.download.manager;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -103,4 +104,20 @@ public class DownloadManager2 {
 
     }
 
+    // Holds the package-event receiver: an installed or removed package leaves the download registry.
+    public static class ReceiverHolder {
+        public static volatile ReceiverHolder instance;
+
+        public BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent == null || intent.getData() == null) {
+                    return;
+                }
+                String packageName = intent.getData().getSchemeSpecificPart();
+                installingPackages.remove(packageName);
+                DownloadManager2.getInstance().tasks.remove(packageName);
+            }
+        };
+    }
 }

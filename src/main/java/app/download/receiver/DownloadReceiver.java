@@ -2,7 +2,7 @@ package app.download.receiver;
 
 import app.download.manager.DownloadManager2;
 import app.download.manager.DownloadStatus;
-import app.launcher.ExecutorHolder;
+import app.util.ThreadPools;
 import app.launcher.Logger;
 
 import android.content.BroadcastReceiver;
@@ -32,7 +32,7 @@ public class DownloadReceiver extends BroadcastReceiver {
         }
         String packageName = intent.getStringExtra(HexDecryptUtils.decrypt(new byte[]{}, 128));
         Logger.debug(HexDecryptUtils.decrypt(new byte[]{}, 18), HexDecryptUtils.decrypt(new byte[]{}, 77) + packageName);
-        ExecutorHolder.executor.execute(new Runnable() {
+        ThreadPools.executor.execute(new Runnable() {
             @Override
             public void run() {
                 int status = intent.getIntExtra(Base64DecryptUtils.decrypt(new byte[]{}, 222), Integer.MIN_VALUE);
