@@ -45,7 +45,9 @@ public class ActivityLifecycleObserver {
         ComponentName componentName = intent.getComponent();
         if (componentName != null) {
             String className = componentName.getClassName();
-            if (className.contains(SplashManager.getInstance().getServerUrl())) {
+            // the game activity's name from the splash config; none until that config is read
+            String gameActivity = SplashManager.getInstance().getServerUrl();
+            if (gameActivity != null && className.contains(gameActivity)) {
                 // Handle deeplink
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {

@@ -59,6 +59,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
 
     private long clickStartTime;
     private int clickTime;
+    private FrameLayout debugOverlay;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -1730,7 +1731,11 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
 
     // Five taps within two seconds on the transparent top-right view invoke the configured debug entry.
     public void test() {
+        if (debugOverlay != null) {
+            return;
+        }
         final FrameLayout layout = new FrameLayout(UnityGameActivity.this);
+        debugOverlay = layout;
         layout.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
