@@ -12,7 +12,7 @@ import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 
 import adsdk.core.internal.common.impl.click.AdInteractionHandler;
 import app.ad.overlay.ExposureTracker;
-import app.context.AppContextHolder;
+import ad.sdk.internal.core.impl.lifecycle.AppContextHolder;
 import app.tracking.AdMonitorTracker;
 import app.util.Logger2;
 import app.util.SdkGlobals;
@@ -68,7 +68,7 @@ public class NativeAdPresenter {
                 // 曝光
                 // 记录展示广告时的Activity
                 if (adInfo != null) {
-                    adInfo.setLaunchActivity(AppContextHolder.getInstance().getLaunchActivity());
+                    adInfo.setLaunchActivity(AppContextHolder.getInstance().getActivity());
                 }
                 // 上报广告事件
                 reportShow(NativeAdPresenter.this);

@@ -26,7 +26,8 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import app.ad.animation.BounceFadeAnimator;
-import app.click.AdClickRecorder;
+import adsdk.core.internal.common.impl.cache.AdClickRecorder;
+import app.util.Logger3;
 import app.tracking.TrackingParams;
 import app.util.ActivityUtils;
 import app.deviceids.DeviceInfo;

@@ -28,8 +28,8 @@ import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import app.ad.animation.BounceFadeAnimator;
 import adsdk.core.internal.common.impl.click.AdInteractionHandler;
-import app.ads.sdk.core.internal.record.AdClickRecorder;
-import app.ads.sdk.core.internal.record.AppContextHolder;
+import adsdk.core.internal.common.impl.cache.AdClickRecorder;
+import ad.sdk.internal.core.impl.lifecycle.AppContextHolder;
 import app.ads.sdk.core.internal.record.TickTimer;
 import app.tracking.AdMonitorTracker;
 import app.util.ActivityUtils;
@@ -133,7 +133,7 @@ public class SplashAdController {
 
         container = adContainer;
         adInfo = adData;
-        adData.setLaunchActivity(AppContextHolder.getInstance().getLaunchActivity());
+        adData.setLaunchActivity(AppContextHolder.getInstance().getActivity());
 
         TaskRunner.runOnUiThread(new Runnable() {
             @Override
@@ -420,7 +420,7 @@ public class SplashAdController {
                 }
                 c = ActivityUtils.findActivity(container);
                 if (c != null && !ActivityUtils.isActivityGone(c)) {
-                    AdClickRecorder.save(adInfo.getId(), adInfo);
+                    AdClickRecorder.record(adInfo.getId(), adInfo);
                     intent = new Intent(c, WebViewActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 91), adInfo.getId());
