@@ -30,6 +30,12 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.config.ConfigReader;
+import com.game.sdk.GameSdkManager;
+import com.wxg.fmx.BaseAdLoader;
+import com.pay.dialog.OrderPayPlugin;
+import com.x.cr.AnalyticsDispatcher;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.OnRealNameVerifyProcessListener;
 import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
 import com.xiaomi.gamecenter.sdk.anti.bean.UserInfo;
@@ -56,7 +62,12 @@ import ad.banner.manager.AdEventType;
 import ad.banner.manager.AdInfo;
 import ad.banner.manager.AdManager;
 import app.asset.cache.LogUtils;
+import app.core.sdk.dialog.AppContextHolder;
 import app.deviceids.DeviceInfo;
+import app.dialog.Consent;
+import app.dialog.MonthlyTipManager;
+import app.dialog.PayResult;
+import app.dialog.PaymentFacade;
 import app.idcard.validation.IdCardValidator;
 import app.launch.LauncherFactory;
 import app.launcher.IntentLauncher;
@@ -113,6 +124,7 @@ public class SdkBridge implements DefaultLifecycleObserver {
         this.activity = new WeakReference<>(activity);
         this.context = activity.getApplicationContext();
         watchAdEvents();
+        startPayPlugins(activity);
     }
 
     public Activity getActivity() {
@@ -691,6 +703,378 @@ public class SdkBridge implements DefaultLifecycleObserver {
 
     public boolean isAuthForceClose() {
         return authForceClose;
+    }
+
+    // ---- login (the game-centre plugin) ----
+
+    /** The game-centre login/pay plugin and the order popup plugin, started and registered once by initContext. */
+    GameSdkManager gameSdk;
+    OrderPayPlugin orderPayPlugin;
+    private MonthlyTipManager monthlyTip;
+    private Consent products;
+
+    private void startPayPlugins(Activity activity) {
+        if (gameSdk != null) {
+            return;
+        }
+        gameSdk = new GameSdkManager();
+        if (gameSdk.canLoad(activity)) {
+            AppContextHolder.getInstance().register(gameSdk);
+        }
+        orderPayPlugin = new OrderPayPlugin();
+        orderPayPlugin.canLoad(activity);
+        monthlyTip = new MonthlyTipManager();
+        monthlyTip.loadPrefs("monthly_pay");
+        PaymentFacade.getInstance().setListener(new BaseAdLoader.Listener() {
+            @Override
+            public void onResult(PayResult result) {
+                onPayResult(result);
+            }
+        });
+    }
+
+    /** Signs in with the game centre; an account already signed in answers at once. */
+    public void login(int type, final ResultCallback callback) {
+        if (gameSdk.loggedIn) {
+            callback.onResult(true, "");
+            return;
+        }
+        gameSdk.loginWithCallback(activity.get(), new GameSdkManager.ResultCallback() {
+            @Override
+            public void onSuccess(String result) {
+                callback.onResult(true, result);
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                callback.onResult(false, message);
+            }
+        });
+    }
+
+    /** The signed-in account as JSON (uid, nickname, session); false and "" when no one is signed in. */
+    public void getUserInfo(int type, ResultCallback callback) {
+        MiAccountInfo account = MiCommplatform.getInstance().getMiAccountInfo();
+        if (!gameSdk.loggedIn || account == null) {
+            callback.onResult(false, "");
+            return;
+        }
+        try {
+            JSONObject info = new JSONObject();
+            info.put("uid", account.getUid());
+            info.put("nickname", account.getNikename());
+            info.put("session", account.getSessionId());
+            callback.onResult(true, info.toString());
+        } catch (Exception e) {
+            callback.onResult(false, "");
+        }
+    }
+
+    public void loginAndGetUserInfo(final int type, final ResultCallback callback) {
+        login(type, new ResultCallback() {
+            @Override
+            public void onResult(boolean success, String data) {
+                if (success) {
+                    getUserInfo(type, callback);
+                } else {
+                    callback.onResult(false, data);
+                }
+            }
+        });
+    }
+
+    /** Signs the account out of the game: the next login asks the game centre again. */
+    public void closeAccount() {
+        gameSdk.loggedIn = false;
+        gameSdk.userId = null;
+        gameSdk.sessionId = null;
+        MiCommplatform.IS_LOGGED_IN = false;
+        MiCommplatform.appInfo.setAccount(null);
+    }
+
+    // ---- pay ----
+
+    /** The product list (the app's files or assets). */
+    private Consent products() {
+        if (products == null) {
+            products = new Consent();
+            products.load(context(), "products.xml");
+        }
+        return products;
+    }
+
+    /** The game-centre plugin's pay type. */
+    public int getDefaultPayType() {
+        return gameSdk.getSdkType();
+    }
+
+    public boolean isPayReady() {
+        BaseAdLoader loader = AppContextHolder.getInstance().getLoader(getDefaultPayType());
+        return loader != null && loader.isStarted();
+    }
+
+    public String getDefaultFeeInfo() {
+        String xml = products().getXmlText();
+        return xml == null ? "" : xml;
+    }
+
+    public String getFeeInfoByType(int payType) {
+        return getDefaultFeeInfo();
+    }
+
+    public String getDefaultFeeItem(int productId) {
+        Consent.ConfigItem item = products().findItem(productId);
+        return item == null ? "" : item.format();
+    }
+
+    public String getFeeItemByTypeAndId(int payType, int productId) {
+        return getDefaultFeeItem(productId);
+    }
+
+    public boolean isBillingPointExist(String productId) {
+        try {
+            return products().findItem(Integer.parseInt(productId.trim())) != null;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public void orderPay(int pid) {
+        orderPay(pid, 0);
+    }
+
+    public void orderPay(int pid, int notifyId) {
+        pay(pid, 0, notifyId, null, null, null);
+    }
+
+    public void orderPay(int pid, int notifyId, String payId) {
+        pay(pid, 0, notifyId, payId, null, null);
+    }
+
+    public void orderPay(int pid, int payType, int notifyId, String payId) {
+        pay(pid, payType, notifyId, payId, null, null);
+    }
+
+    public void orderPay(int pid, String orderId) {
+        pay(pid, 0, 0, null, orderId, null);
+    }
+
+    public void orderPayWithType(int pid, int notifyId, int payType, String orderId) {
+        pay(pid, payType, notifyId, null, orderId, null);
+    }
+
+    public void orderPay(int pid, HashMap<String, String> params) {
+        pay(pid, 0, 0, null, null, params);
+    }
+
+    public void orderPay(int pid, int notifyId, String payId, String orderId, int type, String value, String timestamp,
+                         String nonce) {
+        orderPay(pid, notifyId, payId, orderId, type, value, timestamp, nonce, null);
+    }
+
+    /** A pay the game's server signed: its values go with the pay to the plugin. */
+    public void orderPay(int pid, int notifyId, String payId, String orderId, int type, String value, String timestamp,
+                         String nonce, String sign) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("value", value);
+        params.put("timestamp", timestamp);
+        params.put("nonce", nonce);
+        params.put("sign", sign);
+        pay(pid, 0, notifyId, payId, orderId, params);
+    }
+
+    /** A product by its id (a number) or its code. */
+    public void orderPay(String product) {
+        try {
+            orderPay(Integer.parseInt(product.trim()));
+        } catch (NumberFormatException e) {
+            pay(0, 0, 0, product, null, null);
+        }
+    }
+
+    /** A pay in the pay facade's own parameters. */
+    public void orderPay(HashMap<String, String> params) {
+        PaymentFacade.getInstance().orderPay(params);
+    }
+
+    /**
+     * Pays for a product through the plugin of the pay type (the game centre's by default). The minors' monthly
+     * limit is checked first: a pay past it shows the tip and is answered unpaid (1), as is a pay the check can't
+     * decide. The answer goes to the game as EventPayload 11 (status, product id, message, order id).
+     */
+    private void pay(int pid, int payType, int notifyId, String payId, String orderId, HashMap<String, String> params) {
+        Consent.ConfigItem item = products().findItem(pid);
+        int priceFen = item == null ? 0 : Math.round(item.price * 100);
+        PayResult pay = new PayResult();
+        pay.setMode(payType > 0 ? payType : getDefaultPayType());
+        pay.setOrientation(priceFen);
+        pay.setLabel(item == null ? "" : item.getName());
+        pay.setTitle(TextUtils.isEmpty(payId) ? String.valueOf(pid) : payId);
+        pay.setSummary(TextUtils.isEmpty(orderId) ? getPkgName() + "-" + System.currentTimeMillis() : orderId);
+        pay.setTag(String.valueOf(notifyId));
+        pay.putExtra("pid", String.valueOf(pid));
+        if (params != null) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                if (entry.getKey() != null && entry.getValue() != null) {
+                    pay.putExtra(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        boolean overLimit;
+        try {
+            overLimit = monthlyTip.tryShowTip(priceFen);
+        } catch (RuntimeException e) {
+            LogUtils.debug(TAG, "pay limit unknown: " + e);
+            overLimit = true;
+        }
+        if (overLimit) {
+            pay.setStatus(1);
+            onPayResult(pay);
+            return;
+        }
+        PaymentFacade.getInstance().pay(pay);
+    }
+
+    private void onPayResult(PayResult result) {
+        monthlyTip.recordPayment(result);
+        int pid = 0;
+        try {
+            pid = Integer.parseInt(result.getExtras().get("pid"));
+        } catch (Exception e) {
+            // a pay the plugins started themselves (the order popups) names no product
+        }
+        EventBus.getDefault().post(new EventPayload(11, String.valueOf(result.getStatus()), pid,
+                result.getMessage(), result.getSummary()));
+    }
+
+    // ---- exit ----
+
+    /** The game centre's exit dialog where its plugin set one, else the app exits. */
+    public void openExitGame() {
+        if (!PaymentFacade.getInstance().openExitGame()) {
+            applicationExit();
+        }
+    }
+
+    public boolean isSupportExit() {
+        return gameSdk != null && gameSdk.isStarted();
+    }
+
+    /** Ends the game: the player is stopped (the exit callback), the activity finished and the app's exit run. */
+    public void applicationExit() {
+        if (exitCallback != null) {
+            exitCallback.onExit();
+        }
+        Activity current = activity.get();
+        if (current != null) {
+            current.finishAffinity();
+        }
+        AppContextHolder.getInstance().exit();
+    }
+
+    // ---- analytics ----
+
+    private AnalyticsDispatcher analytics() {
+        return AnalyticsDispatcher.getInstance();
+    }
+
+    public void TJCustomEvent(String eventId) {
+        analytics().event(context(), eventId);
+    }
+
+    public void TJCustomEvent(String eventId, String value) {
+        analytics().event(context(), eventId, value);
+    }
+
+    public void TJCustomEvent(String eventId, HashMap<String, String> params) {
+        analytics().event(context(), eventId, params);
+    }
+
+    public void TJEventValue(String eventId, HashMap<String, String> params, int value) {
+        analytics().eventValue(context(), eventId, params, value);
+    }
+
+    public void TJPay(double cash, double coin, int source) {
+        analytics().pay(cash, coin, source);
+    }
+
+    public void TJPayAndBuy(double cash, String item, int num, double coin, int source) {
+        analytics().pay(cash, item, num, coin, source);
+    }
+
+    public void buy(String item, int num, double price) {
+        analytics().buy(item, num, price);
+    }
+
+    public void use(String item, int num, double price) {
+        analytics().use(item, num, price);
+    }
+
+    public void bonus(double coin, int source) {
+        analytics().bonus(coin, source);
+    }
+
+    public void bonus(String item, int num, double price, int source) {
+        analytics().bonus(item, num, price, source);
+    }
+
+    public void startLevel(String levelId) {
+        analytics().startLevel(levelId);
+    }
+
+    public void finishLevel(String levelId, String score) {
+        analytics().finishLevel(levelId, score);
+    }
+
+    public void failLevel(String levelId, String reason) {
+        analytics().failLevel(levelId, reason);
+    }
+
+    public void onPageStart(String page) {
+        analytics().onPageStart(page);
+    }
+
+    public void onPageEnd(String page) {
+        analytics().onPageEnd(page);
+    }
+
+    /** The player's id, with the account's provider when the game names one. */
+    public void profileSignIn(String id, String provider) {
+        if (TextUtils.isEmpty(provider)) {
+            analytics().profileSignIn(id);
+        } else {
+            analytics().profileSignIn(provider, id);
+        }
+    }
+
+    public void profileSignOff() {
+        analytics().profileSignOff();
+    }
+
+    public void setAccountId(String accountId) {
+        analytics().setAccountId(accountId);
+    }
+
+    /** The game's report of a pay's end (TJPayCharge), as an analytics event with its values. */
+    public void reportPayResult(String productId, int payType, int money, int result) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("id", productId);
+        params.put("payType", String.valueOf(payType));
+        params.put("money", String.valueOf(money));
+        params.put("result", String.valueOf(result));
+        analytics().event(context(), "TJPayCharge", params);
+    }
+
+    // ---- integral wall ----
+
+    /** The integral (points) wall is the game server's; with none here the game is told there is no data (code 6). */
+    public void openNewIntegralActivity(String cid) {
+        EventBus.getDefault().post(new EventPayload(6, "", ""));
+    }
+
+    public void openNewIntegralActivityV3(String cid) {
+        openNewIntegralActivity(cid);
     }
 
     // ---- end [R] ----

@@ -5,10 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Bundle;
+import android.os.Looper;
 
+import com.umeng.analytics.MobclickAgent;
 import com.welletia.vedeso;
+import com.x.analytics.UmengAnalytics;
+import com.x.cr.AnalyticsDispatcher;
+import com.xiaomi.gamecenter.sdk.GameCenterServiceStandIn;
+import com.xiaomi.gamecenter.sdk.HiddenLayoutActivity;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xiaomi.gamecenter.sdk.SDKConnection;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -24,13 +37,18 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import ad.banner.manager.AdController;
 import ad.banner.manager.AdInfo;
 import ad.banner.manager.AdManager;
+import app.asset.cache.MmkvStore;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,7 +85,7 @@ public class SdkBridgeTest {
 
     /** What the game activity would get over EventBus. */
     public static class GameEvents {
-        final List<String> seen = new ArrayList<>();
+        final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
 
         @Subscribe
         public void event(EventPayload payload) {
@@ -87,7 +105,15 @@ public class SdkBridgeTest {
     @Before
     public void setUp() {
         ShadowNativeAds.calls.clear();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the app's config (meta-data) holds the game-centre app id; its key is a hidden string ("")
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle metaData = new Bundle();
+        metaData.putString("", "2882303761517");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData = metaData;
+        MiCommplatform.getInstance().setTouch(false);
+        SDKConnection.getInstance().disconnect();
+        activity = Robolectric.buildActivity(HiddenLayoutActivity.class).setup().get();
         AdController.getInstance().activityOnResume(activity);
         bridge.initContext(activity);
         EventBus.getDefault().register(game);
@@ -97,6 +123,94 @@ public class SdkBridgeTest {
     public void tearDown() {
         EventBus.getDefault().unregister(game);
         AdManager.getInstance().ads.clear();
+        bridge.gameSdk.pollScheduler.shutdownNow();
+        bridge.gameSdk.stopReportScheduler();
+        bridge.gameSdk = null;
+        MiFloatManager.getInstance().onLoginFailed();
+        MiFloatManager.getInstance().detach();
+    }
+
+    /** The device's part: the game-centre service's bind reaches the in-process service stand-in. */
+    private static void routeBindToStandIn() throws Exception {
+        Method serviceIntent = SDKConnection.class.getDeclaredMethod("serviceIntent");
+        serviceIntent.setAccessible(true);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                (Intent) serviceIntent.invoke(null), new ComponentName("gamecenter", "GameCenterService"),
+                new GameCenterServiceStandIn());
+    }
+
+    private void idleUntil(int count) throws InterruptedException {
+        for (int i = 0; i < 400 && game.seen.size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(count, game.seen.size());
+    }
+
+    @Test
+    public void loginPostsItsResultAsTheActivityDoes() throws Exception {
+        routeBindToStandIn();
+        // UnityGameActivity.login(type)
+        bridge.login(0, new SdkBridge.ResultCallback() {
+            @Override
+            public void onResult(boolean success, String data) {
+                EventBus.getDefault().post(new EventPayload(0, success));
+            }
+        });
+        idleUntil(1);
+        assertEquals("payload 0 [true]", game.seen.get(0));
+
+        // UnityGameActivity.getUserInfo(type)
+        bridge.getUserInfo(0, new SdkBridge.ResultCallback() {
+            @Override
+            public void onResult(boolean success, String data) {
+                EventBus.getDefault().post(new EventPayload(1, success, data));
+            }
+        });
+        assertTrue(game.seen.get(1), game.seen.get(1).startsWith("payload 1 [true, {\"uid\":\"local-"));
+
+        bridge.closeAccount();
+        bridge.getUserInfo(0, new SdkBridge.ResultCallback() {
+            @Override
+            public void onResult(boolean success, String data) {
+                EventBus.getDefault().post(new EventPayload(1, success, data));
+            }
+        });
+        assertEquals("payload 1 [false, ]", game.seen.get(2));
+    }
+
+    @Test
+    public void aPayGoesToTheGameCentreAndIsAnsweredUnpaid() throws Exception {
+        MmkvStore.putString("", "18"); // an adult: no monthly limit
+        routeBindToStandIn();
+        assertTrue(bridge.isPayReady());
+        bridge.orderPay(3, 0, "gold_100", "order-1", 0, "", "", "");
+        idleUntil(1);
+        // the game-centre service never answers paid
+        assertTrue("signed in on the way", bridge.gameSdk.loggedIn);
+        assertEquals("payload 11 [1, 3, , order-1]", game.seen.get(0));
+    }
+
+    @Test
+    public void aPayTheMonthlyLimitCanNotDecideIsRefused() {
+        // a minor's level is read from the store; with none stored the limit can't be checked
+        bridge.orderPay(3, "order-2");
+        assertEquals("payload 11 [1, 3, , order-2]", game.seen.get(0));
+        assertFalse("not sent to the game centre", bridge.gameSdk.loggedIn);
+    }
+
+    @Test
+    public void anAnalyticsEventReachesUmeng() throws Exception {
+        Field plugins = AnalyticsDispatcher.class.getDeclaredField("plugins");
+        plugins.setAccessible(true);
+        ((List) plugins.get(AnalyticsDispatcher.getInstance())).add(new UmengAnalytics());
+        MobclickAgent.events.clear();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("level", "3");
+        bridge.TJCustomEvent("level_up", params);
+        assertEquals(1, MobclickAgent.events.size());
+        assertEquals("level_up", MobclickAgent.events.get(0).id);
+        assertEquals("3", MobclickAgent.events.get(0).params.get("level"));
     }
 
     private static void allowAds(boolean allowed) {
