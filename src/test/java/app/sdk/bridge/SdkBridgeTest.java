@@ -203,14 +203,22 @@ public class SdkBridgeTest {
     public void anAnalyticsEventReachesUmeng() throws Exception {
         Field plugins = AnalyticsDispatcher.class.getDeclaredField("plugins");
         plugins.setAccessible(true);
-        ((List) plugins.get(AnalyticsDispatcher.getInstance())).add(new UmengAnalytics());
-        MobclickAgent.events.clear();
-        HashMap<String, String> params = new HashMap<>();
-        params.put("level", "3");
-        bridge.TJCustomEvent("level_up", params);
-        assertEquals(1, MobclickAgent.events.size());
-        assertEquals("level_up", MobclickAgent.events.get(0).id);
-        assertEquals("3", MobclickAgent.events.get(0).params.get("level"));
+        List list = (List) plugins.get(AnalyticsDispatcher.getInstance());
+        List saved = new ArrayList(list);
+        list.clear();
+        list.add(new UmengAnalytics()); // the plugin the assets' module list names (a hidden string here)
+        try {
+            MobclickAgent.events.clear();
+            HashMap<String, String> params = new HashMap<>();
+            params.put("level", "3");
+            bridge.TJCustomEvent("level_up", params);
+            assertEquals(1, MobclickAgent.events.size());
+            assertEquals("level_up", MobclickAgent.events.get(0).id);
+            assertEquals("3", MobclickAgent.events.get(0).params.get("level"));
+        } finally {
+            list.clear();
+            list.addAll(saved);
+        }
     }
 
     private static void allowAds(boolean allowed) {

@@ -26,7 +26,9 @@ public class DailyFileStoreReplayTest {
     @Test
     public void recordsAreNeitherWrittenNorReplayed() throws Exception {
         OneTrack.init(RuntimeEnvironment.getApplication(), new Configuration.Builder().setAppId("1").build());
+        // the SDK keeps the context it was first given (an earlier test's app may have written there): count what is new
         File filesDir = AppContext.getContext().getFilesDir();
+        int filesBefore = filesDir.listFiles().length;
         List<String> replayed = new ArrayList<>();
 
         DailyFileStore.postRecord("1700000000000", "{\"event\":\"login\"}");
@@ -35,7 +37,7 @@ public class DailyFileStoreReplayTest {
         TaskExecutor.execute(done::countDown);
         assertTrue(done.await(10, TimeUnit.SECONDS));
 
-        assertEquals(0, filesDir.listFiles().length);
+        assertEquals(filesBefore, filesDir.listFiles().length);
         assertTrue(DailyFileStore.readRecords().isEmpty());
         assertTrue(replayed.isEmpty());
     }
