@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import adui.view.core.impl.base.banner.template.view.BannerView;
+import ad.banner.view.BannerAdView;
 import adui.view.core.impl.base.event.EventSink;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
@@ -22,9 +22,9 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
-import sdk.ads.internal.core.base.tracking.AdClickInfo;
+import app.tracking.TrackingParams;
 import app.tracking.AdMonitorTracker;
-import sdk.ads.internal.core.base.utils.Logger;
+import app.util.Logger2;
 import app.util.ViewUtils;
 import app.deviceids.DeviceInfo;
 import ads.analytics.AdAnalytics;
@@ -36,13 +36,13 @@ import java.math.BigDecimal;
 /**
  * 横幅广告逻辑处理
  */
-public class Consent implements BannerView.BannerViewListener, EventSink.ViewClickListener {
+public class Consent implements BannerAdView.BannerViewListener, EventSink.ViewClickListener {
 
     public long startTime = 0;
 
     public Context appContext;
     public BaseAdInfo adInfo;
-    public BannerView bannerView;
+    public BannerAdView bannerView;
     public BannerAd.BannerInteractionListener interactionListener;
     public AdMonitorTracker<BaseAdInfo> monitorTracker;
     public ExposureTracker exposureTracker;
@@ -66,7 +66,7 @@ public class Consent implements BannerView.BannerViewListener, EventSink.ViewCli
      */
     @Override
     public void onLoadFailed() {
-        Logger.logError(HexDecryptUtils.decrypt(new byte[]{}, 63), HexDecryptUtils.decrypt(new byte[]{}, 34));
+        Logger2.logError(HexDecryptUtils.decrypt(new byte[]{}, 63), HexDecryptUtils.decrypt(new byte[]{}, 34));
         String upId = adInfo.getUpId();
         BaseAdInfo analytics = adInfo;
         long startTime = this.startTime;
@@ -82,7 +82,7 @@ public class Consent implements BannerView.BannerViewListener, EventSink.ViewCli
      */
     @Override
     public void onClose() {
-        Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 179), Base64DecryptUtils.decrypt(new byte[]{}, 129));
+        Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 179), Base64DecryptUtils.decrypt(new byte[]{}, 129));
         monitorTracker.trackEventAsync(AdEvent.CLOSE, adInfo, null);
         onAdDismissed();
         release();
@@ -93,7 +93,7 @@ public class Consent implements BannerView.BannerViewListener, EventSink.ViewCli
      */
     @Override
     public void cancelTimeout() {
-        Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 246), Base64DecryptUtils.decrypt(new byte[]{}, 238));
+        Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 246), Base64DecryptUtils.decrypt(new byte[]{}, 238));
         if(exposureTracker!=null) {
             mainHandler.removeCallbacks(exposureTracker);
         }
@@ -104,7 +104,7 @@ public class Consent implements BannerView.BannerViewListener, EventSink.ViewCli
      */
     @Override
     public void restartTimeout() {
-        Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 255), Base64DecryptUtils.decrypt(new byte[]{}, 131));
+        Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 255), Base64DecryptUtils.decrypt(new byte[]{}, 131));
         if(exposureTracker!=null) {
             mainHandler.removeCallbacks(exposureTracker);
             mainHandler.post(exposureTracker);
@@ -120,12 +120,12 @@ public class Consent implements BannerView.BannerViewListener, EventSink.ViewCli
      */
     public void loadAd(final Activity activity, final BaseAdInfo info, ViewGroup container, float bannerScale, BannerAd.BannerInteractionListener listener) {
         startTime=System.currentTimeMillis();
-        Logger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 10), Base64DecryptUtils.decrypt(new byte[]{}, 110));
+        Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 10), Base64DecryptUtils.decrypt(new byte[]{}, 110));
         this.adInfo = info;
         this.interactionListener = listener;
         if (info == null) {
             notifyRenderFail(MimoAdError.ERROR_2001.ERROR_CODE, MimoAdError.ERROR_2001.ERROR_MSG);
-            Logger.logError(Base64DecryptUtils.decrypt(new byte[]{}, 60), Base64DecryptUtils.decrypt(new byte[]{}, 231));
+            Logger2.logError(Base64DecryptUtils.decrypt(new byte[]{}, 60), Base64DecryptUtils.decrypt(new byte[]{}, 231));
             return;
         }
         info.setLaunchActivity(activity);
@@ -135,20 +135,20 @@ public class Consent implements BannerView.BannerViewListener, EventSink.ViewCli
             @Override
             public void run() {
                 try {
-                    Logger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 60), Base64DecryptUtils.decrypt(new byte[]{}, 108));
-                    bannerView = new BannerView(appContext);
+                    Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 60), Base64DecryptUtils.decrypt(new byte[]{}, 108));
+                    bannerView = new BannerAdView(appContext);
                     bannerView.setViewListener(Consent.this);
                     bannerView.setAdInfo(info);
                 } catch (Exception e) {
-                    Logger.logErrorThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 35), HexDecryptUtils.decrypt(new byte[]{}, 64), e);
+                    Logger2.logErrorThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 35), HexDecryptUtils.decrypt(new byte[]{}, 64), e);
                     onLoadFailed();
                 }
             }
         });
     }
 
-    public final void showBanner(BannerView bannerView) {
-        Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 166), Base64DecryptUtils.decrypt(new byte[]{}, 205));
+    public final void showBanner(BannerAdView bannerView) {
+        Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 166), Base64DecryptUtils.decrypt(new byte[]{}, 205));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
         if (!slideIn) {
             container.removeAllViews();
@@ -179,9 +179,9 @@ public class Consent implements BannerView.BannerViewListener, EventSink.ViewCli
      * 渲染广告
      */
     public void renderAd(final BaseAdInfo info) {
-        Logger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 4), Base64DecryptUtils.decrypt(new byte[]{}, 64));
+        Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 4), Base64DecryptUtils.decrypt(new byte[]{}, 64));
         if (container == null || info == null || bannerView == null) {
-            Logger.logError(HexDecryptUtils.decrypt(new byte[]{}, 151), Base64DecryptUtils.decrypt(new byte[]{}, 21) + (container == null) + Base64DecryptUtils.decrypt(new byte[]{}, 63) + (info == null) + HexDecryptUtils.decrypt(new byte[]{}, 253) + (bannerView == null));
+            Logger2.logError(HexDecryptUtils.decrypt(new byte[]{}, 151), Base64DecryptUtils.decrypt(new byte[]{}, 21) + (container == null) + Base64DecryptUtils.decrypt(new byte[]{}, 63) + (info == null) + HexDecryptUtils.decrypt(new byte[]{}, 253) + (bannerView == null));
             return;
         }
 
@@ -190,12 +190,12 @@ public class Consent implements BannerView.BannerViewListener, EventSink.ViewCli
             public void run() {
                 try {
                     slideIn = true;
-                    BannerView banner = new BannerView(appContext);
+                    BannerAdView banner = new BannerAdView(appContext);
                     banner.setViewListener(Consent.this);
                     banner.setAdInfo(info);
                     adInfo = info;
                 } catch (Exception e) {
-                    Logger.logErrorThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 255), HexDecryptUtils.decrypt(new byte[]{}, 167), e);
+                    Logger2.logErrorThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 255), HexDecryptUtils.decrypt(new byte[]{}, 167), e);
                     onLoadFailed();
                 }
             }
@@ -203,16 +203,16 @@ public class Consent implements BannerView.BannerViewListener, EventSink.ViewCli
     }
 
     public final void notifyAdClick() {
-        Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 252), HexDecryptUtils.decrypt(new byte[]{}, 98));
+        Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 252), HexDecryptUtils.decrypt(new byte[]{}, 98));
         if (interactionListener != null) {
             interactionListener.onAdClick();
         }
     }
 
-    public final void animateSlideIn(final BannerView bannerView) {
-        Logger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 241), HexDecryptUtils.decrypt(new byte[]{}, 185));
+    public final void animateSlideIn(final BannerAdView bannerView) {
+        Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 241), HexDecryptUtils.decrypt(new byte[]{}, 185));
         if (this.bannerView == null) {
-            Logger.logError(HexDecryptUtils.decrypt(new byte[]{}, 192), HexDecryptUtils.decrypt(new byte[]{}, 183));
+            Logger2.logError(HexDecryptUtils.decrypt(new byte[]{}, 192), HexDecryptUtils.decrypt(new byte[]{}, 183));
             return;
         }
         final int offsetX = DeviceInfo.getMinScreenSize(appContext);
@@ -261,7 +261,7 @@ public class Consent implements BannerView.BannerViewListener, EventSink.ViewCli
     }
 
     public final void onAdShown() {
-        Logger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 74), Base64DecryptUtils.decrypt(new byte[]{}, 135));
+        Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 74), Base64DecryptUtils.decrypt(new byte[]{}, 135));
         // 监测链接：曝光
         monitorTracker.trackEvent(AdEvent.VIEW, adInfo);
         if (interactionListener != null) {
@@ -270,7 +270,7 @@ public class Consent implements BannerView.BannerViewListener, EventSink.ViewCli
     }
 
     public final void onAdDismissed() {
-        Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 212), Base64DecryptUtils.decrypt(new byte[]{}, 184));
+        Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 212), Base64DecryptUtils.decrypt(new byte[]{}, 184));
         if (interactionListener != null) {
             interactionListener.onAdDismiss();
             interactionListener = null;
@@ -279,7 +279,7 @@ public class Consent implements BannerView.BannerViewListener, EventSink.ViewCli
 
     public final void notifyRenderFail(int errorCode, String errorMsg) {
         String errorInfo = Base64DecryptUtils.decrypt(new byte[]{}, 166) + errorCode + HexDecryptUtils.decrypt(new byte[]{}, 149) + errorMsg;
-        Logger.logError(HexDecryptUtils.decrypt(new byte[]{}, 8), errorInfo);
+        Logger2.logError(HexDecryptUtils.decrypt(new byte[]{}, 8), errorInfo);
         if (interactionListener != null) {
             interactionListener.onRenderFail(errorCode, errorMsg);
             interactionListener = null;
@@ -291,19 +291,19 @@ public class Consent implements BannerView.BannerViewListener, EventSink.ViewCli
     }
 
     @Override
-    public void onClick2(View v, AdClickInfo event) {
+    public void onClick2(View v, TrackingParams event) {
         ClickAreaType areaType = ViewUtils.getClickAreaType(v);
         if(!clickTracker.checkClickEnabled(adInfo,areaType)){
             return;
         }
-        Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 164), Base64DecryptUtils.decrypt(new byte[]{}, 135));
+        Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 164), Base64DecryptUtils.decrypt(new byte[]{}, 135));
         monitorTracker.trackEventAsync(AdEvent.CLICK, adInfo, event);
         clickTracker.onAdClick(adInfo, areaType);
         notifyAdClick();
     }
 
     public void release() {
-        Logger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 214), Base64DecryptUtils.decrypt(new byte[]{}, 70));
+        Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 214), Base64DecryptUtils.decrypt(new byte[]{}, 70));
         if(exposureTracker!=null) {
             mainHandler.removeCallbacks(exposureTracker);
         }
@@ -315,8 +315,8 @@ public class Consent implements BannerView.BannerViewListener, EventSink.ViewCli
     }
 
     @Override
-    public void onShow(BannerView bannerView) {
-        Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 225), HexDecryptUtils.decrypt(new byte[]{}, 212));
+    public void onShow(BannerAdView bannerView) {
+        Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 225), HexDecryptUtils.decrypt(new byte[]{}, 212));
         String upId = adInfo.getUpId();
         BaseAdInfo analytics = adInfo;
         long startTime=this.startTime;
