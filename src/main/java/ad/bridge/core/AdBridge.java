@@ -110,6 +110,8 @@ public class AdBridge implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        // the activity being created is the current one already: its onCreate starts the SDKs that ask for it
+        AppContext.activityRef = new WeakReference<>(activity);
         lastActivity = new WeakReference<>(activity);
     }
 
