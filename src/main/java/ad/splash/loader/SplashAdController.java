@@ -111,6 +111,7 @@ public class SplashAdController {
                 Base64DecryptUtils.decrypt(new byte[]{}, 133));
 
         String resUrl;
+        adListener = listener;
         if (adData == null || adContainer == null) {
             Logger2.logError(Base64DecryptUtils.decrypt(new byte[]{}, 28),
                     Base64DecryptUtils.decrypt(new byte[]{}, 131)
@@ -126,7 +127,6 @@ public class SplashAdController {
         }
 
         startTime = System.currentTimeMillis();
-        adListener = listener;
 
         // 通过容器所在 Activity 推断模板类型
         templateType = SplashAdTemplateType.typeOf(ActivityUtils.findActivity(adContainer));
