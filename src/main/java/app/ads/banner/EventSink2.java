@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import ad.banner.view.BannerAdView2;
-import ad.exposure.EventSink;
+import adui.view.core.impl.base.event.EventSink;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -69,7 +69,7 @@ public class EventSink2 implements BannerAdView2.BannerListener, EventSink.ViewC
      * 暂停 - 停止定时检查
      */
     @Override
-    public void pause() {
+    public void cancelTimeout() {
         Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 245),
                 HexDecryptUtils.decrypt(new byte[]{}, 26));
         if (timeoutTask != null) {
@@ -81,7 +81,7 @@ public class EventSink2 implements BannerAdView2.BannerListener, EventSink.ViewC
      * 恢复 - 恢复定时检查
      */
     @Override
-    public void resume() {
+    public void restartTimeout() {
         Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 50),
                 Base64DecryptUtils.decrypt(new byte[]{}, 219));
         if (timeoutTask != null) {

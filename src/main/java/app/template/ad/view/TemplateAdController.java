@@ -69,7 +69,7 @@ public class TemplateAdController {
         startTime = System.currentTimeMillis();
         this.container = container;
         this.adInfo = baseAdInfo;
-        this.adInfo.setLaunchActivity(AppContextHolder.getInstance().getLastActivity());
+        this.adInfo.setLaunchActivity(AppContextHolder.getInstance().getActivity());
         this.listener = listener;
         TaskRunner.runOnUiThread(new Runnable() {
             @Override

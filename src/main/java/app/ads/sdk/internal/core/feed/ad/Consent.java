@@ -232,7 +232,7 @@ public class Consent {
         }
         try {
             adInfo = ad;
-            adInfo.setLaunchActivity(LaunchActivityHolder.getInstance().getLastActivity());
+            adInfo.setLaunchActivity(LaunchActivityHolder.getInstance().getActivity());
             buildVideoView();
             trackEvent(AdEvent.VIEW);
         } catch (Exception e) {
