@@ -77,10 +77,6 @@ public class BaseVideoView extends FrameLayout {
         this.listener = listener;
     }
 
-    public OnVideoAdListener getOnVideoAdListener() {
-        return listener;
-    }
-
     public ImageView getBackgroundImageView() {
         return null;
     }

@@ -49,10 +49,6 @@ public class InterstitialVideoView extends FrameLayout {
         this.listener = listener;
     }
 
-    public a_2.iII11iIi_2 getOnVideoAdListener() {
-        return listener;
-    }
-
     /** Stops the video. */
     public void k() {
         stopped = true;
