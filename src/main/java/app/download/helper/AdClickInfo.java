@@ -21,7 +21,10 @@ import java.io.File;
 
 /**
  * The app-download client of one ad: downloads the ad's actionUrl with the system DownloadManager and hands
- * progress, finish, error and install on to its listener.
+ * progress, finish, error and install on to its listener. The listener's callbacks carry the meanings its
+ * callers give them (InstallReceiver's status codes, AdInteractionHandler's tracking): onFinished = the download
+ * started, onStateChanged = progress, onError = downloaded (with the file path), onProgress = failed (with the
+ * reason), onInstallStart = the installer opens.
  */
 public class AdClickInfo {
     private static final String TAG = "AdClickInfo";
@@ -73,12 +76,12 @@ public class AdClickInfo {
             downloadId = manager().enqueue(request);
             status = DownloadManager.STATUS_PENDING;
             if (listener != null) {
-                listener.onStateChanged(this, status);
+                listener.onFinished(this);
             }
             handler.postDelayed(progressTask, PROGRESS_INTERVAL);
         } catch (Exception e) {
             Logger2.logErrorThrowable(TAG, "startDownload", e);
-            fail(e.getMessage());
+            fail(-1);
         }
     }
 
@@ -90,7 +93,7 @@ public class AdClickInfo {
             }
             long[] bytes = queryBytes();
             if (bytes != null && bytes[1] > 0 && listener != null) {
-                listener.onProgress(AdClickInfo.this, (int) (bytes[0] * 100 / bytes[1]));
+                listener.onStateChanged(AdClickInfo.this, (int) (bytes[0] * 100 / bytes[1]));
             }
             handler.postDelayed(this, PROGRESS_INTERVAL);
         }
@@ -102,18 +105,18 @@ public class AdClickInfo {
         Cursor cursor = manager().query(new DownloadManager.Query().setFilterById(downloadId));
         try {
             if (cursor == null || !cursor.moveToFirst()) {
-                fail("download not found");
+                fail(-1);
                 return;
             }
             status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
             if (status == DownloadManager.STATUS_SUCCESSFUL) {
                 finished = true;
                 if (listener != null) {
-                    listener.onProgress(this, 100);
-                    listener.onFinished(this);
+                    listener.onStateChanged(this, 100);
+                    listener.onError(this, filePath);
                 }
             } else {
-                fail("status " + status + " reason " + cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON)));
+                fail(cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON)));
             }
         } finally {
             if (cursor != null) {
@@ -137,12 +140,12 @@ public class AdClickInfo {
         }
     }
 
-    public final void fail(String message) {
+    public final void fail(int reason) {
         status = DownloadManager.STATUS_FAILED;
         downloadId = -1;
         unregister();
         if (listener != null) {
-            listener.onError(this, message);
+            listener.onProgress(this, reason);
         }
     }
 

@@ -19,7 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The download client hands the system download's progress, end and failure to its listener. */
+/**
+ * The download client hands the system download's start, progress, end and failure to its listener, in the
+ * meanings InstallReceiver and AdInteractionHandler give the callbacks.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AdClickInfoTest {
     private final List<String> heard = new ArrayList<>();
@@ -27,11 +30,11 @@ public class AdClickInfoTest {
     private final Consent listener = new Consent() {
         @Override public void onInstallPrepared() { heard.add("prepared"); }
         @Override public void onStatusChanged(int action) { heard.add("status " + action); }
-        @Override public void onStateChanged(AdClickInfo info, int state) { heard.add("state " + state); }
-        @Override public void onError(AdClickInfo info, String msg) { heard.add("error"); }
+        @Override public void onStateChanged(AdClickInfo info, int state) { heard.add("progress " + state); }
+        @Override public void onError(AdClickInfo info, String path) { heard.add("downloaded " + path.endsWith(".apk")); }
         @Override public void onCancel(AdClickInfo info) { heard.add("cancel"); }
-        @Override public void onFinished(AdClickInfo info) { heard.add("finished"); }
-        @Override public void onProgress(AdClickInfo info, int progress) { heard.add("progress " + progress); }
+        @Override public void onFinished(AdClickInfo info) { heard.add("started"); }
+        @Override public void onProgress(AdClickInfo info, int reason) { heard.add("failed"); }
         @Override public void onInstallStart() { heard.add("install"); }
         @Override public void onInstallSuccess() { heard.add("installed"); }
     };
@@ -64,7 +67,7 @@ public class AdClickInfoTest {
         assertEquals(DownloadManager.STATUS_SUCCESSFUL, client.status);
         assertTrue(client.finished);
         client.openDownloadedFile();
-        assertEquals("[state 1, progress 25, progress 100, finished, install]", heard.toString());
+        assertEquals("[started, progress 25, progress 100, downloaded true, install]", heard.toString());
     }
 
     @Test
@@ -73,7 +76,7 @@ public class AdClickInfoTest {
         start(client).setStatus(DownloadManager.STATUS_FAILED);
         complete(client);
         assertEquals(DownloadManager.STATUS_FAILED, client.status);
-        assertEquals("[state 1, error]", heard.toString());
+        assertEquals("[started, failed]", heard.toString());
         client.openDownloadedFile();
         assertEquals(2, heard.size());
     }

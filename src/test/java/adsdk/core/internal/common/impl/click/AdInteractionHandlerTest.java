@@ -122,6 +122,7 @@ public class AdInteractionHandlerTest {
             Thread.sleep(50);
         }
         assertNotNull(handler.downloadTask);
+        assertTrue(tracked.contains(AdEvent.APP_START_DOWNLOAD));
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
         assertEquals("http://127.0.0.1/app.apk",
