@@ -396,7 +396,8 @@ public class SdkBridge implements DefaultLifecycleObserver {
     /** Opens a page in the browser. */
     public void openUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
-            IntentLauncher.launchIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            IntentLauncher.launchIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
