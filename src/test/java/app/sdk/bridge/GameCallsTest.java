@@ -87,4 +87,9 @@ public class GameCallsTest {
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("https://example.org/page?a=1", started.getDataString());
     }
+
+    @Test
+    public void versionNameIsTheManifests() {
+        assertEquals("1.0", launch(null).getVerName());
+    }
 }
