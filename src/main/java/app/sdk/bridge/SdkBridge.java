@@ -1814,7 +1814,7 @@ public class SdkBridge implements DefaultLifecycleObserver {
 
     /** The data the game activity was launched with ("" when none). */
     public String getLaunchOption() {
-        android.app.Activity activity = ad.bridge.core.AdBridge.shared().getActivity();
+        android.app.Activity activity = this.activity.get();
         String data = activity == null || activity.getIntent() == null ? null : activity.getIntent().getDataString();
         return data == null ? "" : data;
     }

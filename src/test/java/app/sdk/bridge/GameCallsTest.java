@@ -89,6 +89,14 @@ public class GameCallsTest {
     }
 
     @Test
+    public void launchDataIsTheGameActivitysWithAPageOnTop() {
+        UnityGameActivity game = launch("game://start?level=3");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        assertSame(page, AdBridge.shared().getActivity());
+        assertEquals("game://start?level=3", game.getLaunchOption());
+    }
+
+    @Test
     public void versionNameIsTheManifests() {
         assertEquals("1.0", launch(null).getVerName());
     }
