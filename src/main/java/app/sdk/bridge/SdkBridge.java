@@ -1649,8 +1649,9 @@ public class SdkBridge implements DefaultLifecycleObserver {
         server("kafkaReport", type, data);
     }
 
+    /** The game's custom analytics parameters (JSON) go to the analytics plugins. */
     public void setTjParameter(String params) {
-        server("setTjParameter", params);
+        analytics().trackCustomParameter(params);
     }
 
     public void setTrackArtifact(String artifact) {

@@ -89,6 +89,32 @@ public class GameCallsTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void customAnalyticsParametersReachTheAnalyticsPlugins() throws Exception {
+        UnityGameActivity game = launch(null);
+        final List<String> seen = new ArrayList<>();
+        Field field = AnalyticsDispatcher.class.getDeclaredField("plugins");
+        field.setAccessible(true);
+        List<Object> plugins = (List<Object>) field.get(AnalyticsDispatcher.getInstance());
+        List<Object> saved = new ArrayList<>(plugins);
+        plugins.clear();
+        plugins.add(new UmengAnalytics() {
+            @Override
+            public void trackCustomParameter(String jsonParam) {
+                seen.add(jsonParam);
+            }
+        });
+        try {
+            game.setTjParameter("{\"channel\":\"store\"}");
+            assertEquals(1, seen.size());
+            assertEquals("{\"channel\":\"store\"}", seen.get(0));
+        } finally {
+            plugins.clear();
+            plugins.addAll(saved);
+        }
+    }
+
+    @Test
     public void launchDataIsTheGameActivitysWithAPageOnTop() {
         UnityGameActivity game = launch("game://start?level=3");
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
