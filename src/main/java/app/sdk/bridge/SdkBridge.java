@@ -784,8 +784,9 @@ public class SdkBridge implements DefaultLifecycleObserver {
         });
     }
 
-    /** Signs the account out of the game: the next login asks the game centre again. */
+    /** Signs the account out of the game (its play-time report stops): the next login asks the game centre again. */
     public void closeAccount() {
+        MiAntiSDK.stop();
         gameSdk.loggedIn = false;
         gameSdk.userId = null;
         gameSdk.sessionId = null;

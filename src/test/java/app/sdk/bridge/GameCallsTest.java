@@ -89,6 +89,21 @@ public class GameCallsTest {
     }
 
     @Test
+    public void signingOutStopsThePlayTimeReport() {
+        UnityGameActivity game = launch(null);
+        // what a sign-in leaves (PostLoginTask): the player's play time is reported every heartbeat
+        MiAntiSDK.setUserInfo(new UserInfo("signed-out", null, null));
+        MiAntiSDK.start(app.getPackageName());
+        long beat = MiAntiConstants.HEARTBEAT_INTERVAL_MS;
+        ShadowLooper.idleMainLooper(beat, TimeUnit.MILLISECONDS);
+        assertEquals(beat, HeartBeatTimeReporter.getInstance().getPlayedMillis("signed-out", app.getPackageName()));
+
+        game.closeAccount();
+        ShadowLooper.idleMainLooper(5 * beat, TimeUnit.MILLISECONDS);
+        assertEquals(beat, HeartBeatTimeReporter.getInstance().getPlayedMillis("signed-out", app.getPackageName()));
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void customAnalyticsParametersReachTheAnalyticsPlugins() throws Exception {
         UnityGameActivity game = launch(null);
