@@ -62,6 +62,7 @@ import ad.banner.manager.AdEventType;
 import ad.banner.manager.AdInfo;
 import ad.banner.manager.AdManager;
 import app.asset.cache.LogUtils;
+import app.bootstrap.ConsentGate;
 import app.core.sdk.dialog.AppContextHolder;
 import app.deviceids.DeviceInfo;
 import app.dialog.Consent;
@@ -124,7 +125,10 @@ public class SdkBridge implements DefaultLifecycleObserver {
         this.activity = new WeakReference<>(activity);
         this.context = activity.getApplicationContext();
         watchAdEvents();
-        startPayPlugins(activity);
+        createPayPlugins();
+        if (ConsentGate.getInstance().isAgreed()) {
+            onConsentGiven();
+        }
     }
 
     public Activity getActivity() {
@@ -708,22 +712,21 @@ public class SdkBridge implements DefaultLifecycleObserver {
 
     // ---- login (the game-centre plugin) ----
 
-    /** The game-centre login/pay plugin and the order popup plugin, started and registered once by initContext. */
+    /**
+     * The game-centre login/pay plugin and the order popup plugin, made once by initContext and started once the
+     * privacy consent is given (onConsentGiven).
+     */
     GameSdkManager gameSdk;
     OrderPayPlugin orderPayPlugin;
     private MonthlyTipManager monthlyTip;
     private Consent products;
 
-    private void startPayPlugins(Activity activity) {
+    private void createPayPlugins() {
         if (gameSdk != null) {
             return;
         }
         gameSdk = new GameSdkManager();
-        if (gameSdk.canLoad(activity)) {
-            AppContextHolder.getInstance().register(gameSdk);
-        }
         orderPayPlugin = new OrderPayPlugin();
-        orderPayPlugin.canLoad(activity);
         monthlyTip = new MonthlyTipManager();
         monthlyTip.loadPrefs("monthly_pay");
         PaymentFacade.getInstance().setListener(new BaseAdLoader.Listener() {
@@ -732,6 +735,18 @@ public class SdkBridge implements DefaultLifecycleObserver {
                 onPayResult(result);
             }
         });
+    }
+
+    /** Starts the plugins (the game-centre SDK with them): at initContext when consent is stored, else on agree. */
+    public void onConsentGiven() {
+        Activity current = activity.get();
+        if (gameSdk == null || current == null) {
+            return;
+        }
+        if (gameSdk.canLoad(current)) {
+            AppContextHolder.getInstance().register(gameSdk);
+        }
+        orderPayPlugin.canLoad(current);
     }
 
     /** Signs in with the game centre; an account already signed in answers at once. */

@@ -51,7 +51,8 @@ public class GameCallsTest {
 
     @Before
     public void freshSdk() {
-        // the game-centre SDK is process-wide: each test starts it as a new process would
+        // the bridge and the game-centre SDK are process-wide: each test starts them as a new process would
+        SdkBridge.getInstance().gameSdk = null;
         MiCommplatform.sApplication = null;
     }
 
@@ -86,6 +87,30 @@ public class GameCallsTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("https://example.org/page?a=1", started.getDataString());
+    }
+
+    private static AlertDialog consentDialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void theGameCentreStartsOnlyOnceThePlayerAgrees() {
+        launch(null);
+        assertTrue(consentDialog().isShowing());
+        assertNull(MiCommplatform.getApplicationContext());
+
+        consentDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(app, MiCommplatform.getApplicationContext());
+    }
+
+    @Test
+    public void refusingNeverStartsTheGameCentre() {
+        launch(null);
+        consentDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertNull(MiCommplatform.getApplicationContext());
     }
 
     @Test

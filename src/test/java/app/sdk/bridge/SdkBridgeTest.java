@@ -115,6 +115,7 @@ public class SdkBridgeTest {
         SDKConnection.getInstance().disconnect();
         activity = Robolectric.buildActivity(HiddenLayoutActivity.class).setup().get();
         AdController.getInstance().activityOnResume(activity);
+        MmkvStore.putBoolean("", true); // the privacy consent is given (its key is a hidden string)
         bridge.initContext(activity);
         EventBus.getDefault().register(game);
     }

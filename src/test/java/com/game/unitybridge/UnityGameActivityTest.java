@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -54,6 +58,7 @@ public class UnityGameActivityTest {
         // the activity leaves the EventBus only when destroyed
         controller.pause().stop().destroy();
         SdkBootstrap.getModules().remove(modules);
+        AdBridge.shared().setInitialized(false); // the holder is process-wide; an agree ran the SDK init
     }
 
     private ViewGroup content() {
@@ -101,6 +106,9 @@ public class UnityGameActivityTest {
         assertFalse(controller.get().isFinishing());
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 
+        // the player agrees to the privacy terms: the game-centre plugin, whose exit the game asks for, starts
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         controller.get().openExitGame();
 
         // the game-centre plugin's exit: with no player signed in, the app's process ends
