@@ -1,15 +1,16 @@
 package app.remoteconfig;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.garralia.WebViewActivity2;
 
 import ad.bridge.core.AdBridge;
-import app.sdk.core.EventTracker;
 import app.asset.cache.JsonSafeUtils;
 
 import java.io.File;
@@ -169,23 +170,26 @@ public class RemoteConfig {
         return resultCode;
     }
 
-    // The age-tips window's links: user agreement, privacy policy, activity page, for the given company
+    // The age-tips window's links: user agreement, privacy policy, activity page, for the given company. Each opens
+    // its page in the app's web page; of the configs the app reads, only the splash config holds a link for them
+    // (the activity page's), so the agreement and privacy pages open with none
     public void reportImpression(Context context, int companyIndex) {
-        report(context, "agreement_open", companyIndex);
+        openPage(context, null);
     }
 
     public void reportClickEvent(Context context, int companyIndex) {
-        report(context, "privacy_open", companyIndex);
+        openPage(context, null);
     }
 
     public void reportActivityEvent(Context context, int companyIndex) {
-        report(context, "activity_open", companyIndex);
+        openPage(context, SplashManager.getInstance().getClickUrl());
     }
 
-    private static void report(Context context, String eventName, int companyIndex) {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("company", String.valueOf(companyIndex));
-        EventTracker.getInstance().report(context, eventName, params);
+    private static void openPage(Context context, String url) {
+        Intent intent = new Intent(context, WebViewActivity2.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // the extra the page reads its address from; with none, the page takes its no-address path
+        intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 218), url);
+        context.startActivity(intent);
     }
 
     public ConfigItem findBlockItem(String name, String item) {

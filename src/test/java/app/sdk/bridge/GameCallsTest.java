@@ -89,6 +89,20 @@ public class GameCallsTest {
         assertEquals("https://example.org/page?a=1", started.getDataString());
     }
 
+    @Test
+    public void agreementAndPrivacyCallsOpenTheWebPage() {
+        UnityGameActivity game = launch(null);
+        game.openUserAgreement();
+        game.openPrivacyPolicy();
+        game.openUserAgreementNoCompany();
+        for (int i = 0; i < 3; i++) {
+            Intent started = shadowOf(app).getNextStartedActivity();
+            assertEquals(WebViewActivity2.class.getName(), started.getComponent().getClassName());
+            // no config holds these links: the page takes its no-address path
+            assertTrue(Robolectric.buildActivity(WebViewActivity2.class, started).setup().get().isFinishing());
+        }
+    }
+
     private static AlertDialog consentDialog() {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
