@@ -219,7 +219,11 @@ public class AdManager extends SingletonRegistry {
 
     // ---- showing ----
 
-    /** The host an ad shows through: the current activity, and a view it hands over is put on screen. */
+    /**
+     * The host an ad shows through: the current activity, and a view it hands over is put on screen. The ad is shown
+     * once a view holding it is; an empty container (a banner's or template's, before its ad is in it) is not the ad,
+     * whose SDK tells when it shows.
+     */
     public ViewActivityHost createAdCallback(final AdInfo ad) {
         return new ViewActivityHost() {
             @Override
@@ -229,7 +233,7 @@ public class AdManager extends SingletonRegistry {
 
             @Override
             public void reportViewClick(View view, String tag) {
-                if (attachView(view, tag)) {
+                if (attachView(view, tag) && !(view instanceof ViewGroup && ((ViewGroup) view).getChildCount() == 0)) {
                     ad.onShown();
                 }
             }

@@ -36,8 +36,13 @@ public class DualAdLayout extends LinearLayout implements AdViewController {
         public void reportViewClick(View card, String cardTag) {
             AdViewUtils.removeFromParent(card);
             addView(card, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+            if (host != null && getParent() == null) {
+                host.reportViewClick(DualAdLayout.this, tag);
+            }
         }
     };
+    /** Where the layout shows once it holds a card. */
+    public ViewActivityHost host;
 
     public DualAdLayout(Context context, String adList) {
         super(context);
@@ -65,13 +70,13 @@ public class DualAdLayout extends LinearLayout implements AdViewController {
         }
     }
 
-    /** Each card shows in its half of this layout, which the host then puts on screen. */
+    /** Each card shows in its half of this layout, which the host puts on screen with its first card. */
     @Override
     public void showAd(ViewActivityHost host) {
+        this.host = host;
         for (NativeFeedAdView view : new ArrayList<>(views)) {
             view.showAd(cardHost);
         }
-        host.reportViewClick(this, tag);
     }
 
     @Override
