@@ -312,24 +312,13 @@ public class AdManager extends SingletonRegistry {
         ad.onLoaded();
     }
 
-    /** An ad view was clicked: the click is reported, and the ad opens embedded, shown where the result puts it. */
+    /** An ad view was clicked: the click is reported; the clicked view is the ad on screen, so none other opens. */
     public void handleLoadResult(BaseAdView view, final PayResult result) {
         AdInfo ad = view != null ? view.getConfig() : null;
         if (ad == null) {
             return;
         }
         ad.onClicked();
-        NativeAdBridge.getInstance().openEmbeddedAd(view, new ViewActivityHost() {
-            @Override
-            public Activity getActivity() {
-                return result.getActivity();
-            }
-
-            @Override
-            public void reportViewClick(View view, String id) {
-                result.onViewReady(view, id);
-            }
-        });
     }
 
     /** Takes an ad's view off the screen and closes it. */
