@@ -186,19 +186,21 @@ public class AdManager extends SingletonRegistry {
         return ads.get(id);
     }
 
-    /** The ad's content (name, description, link, image addresses), made from its record the first time. */
+    /**
+     * The ad's content, made from its record the first time, in the fields as the views and the feed loader read
+     * them: adUrl the title, adId the description, adDesc the button text, adCode the icon URL, tags the images.
+     */
     public BaseAdView getAdHandler(AdInfo ad) {
         if (ad == null) {
             return null;
         }
         if (ad.view == null) {
             AdView view = new AdView(getApplication(), ad);
-            view.setAdId(String.valueOf(ad.getId()));
+            view.setAdId(ad.getDescription());
             view.setAdName(ad.getName());
-            view.adTitle = ad.getExtra("title");
-            view.setAdDesc(ad.getDescription());
-            view.setAdUrl(ad.getUrl());
-            view.setAdCode(ad.getAdCode());
+            view.setAdDesc(ad.getExtra("buttonText"));
+            view.setAdUrl(ad.getExtra("title"));
+            view.setAdCode(ad.getExtra("icon"));
             String image = ad.getExtra("image");
             if (!TextUtils.isEmpty(image)) {
                 view.getTags().add(image);
