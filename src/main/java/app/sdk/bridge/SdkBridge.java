@@ -534,7 +534,13 @@ public class SdkBridge implements DefaultLifecycleObserver {
         return null;
     }
 
-    /** The ad layer's events go to the game: shown as EventPayload 20, click and end as PromptConfig. */
+    /** The ads shown and not ended by an error: only their close is a success for the game. */
+    private final java.util.Set<AdInfo> shownAds = new java.util.HashSet<>();
+
+    /**
+     * The ad layer's events go to the game: shown as EventPayload 20, click and end as PromptConfig (an error ends
+     * the ad with 1; the close of a shown ad is its success, 0).
+     */
     private void watchAdEvents() {
         if (adEventsWatched) {
             return;
@@ -557,15 +563,19 @@ public class SdkBridge implements DefaultLifecycleObserver {
             @Override
             public void onAdEvent(AdInfo ad, AdEventType eventType, ad.banner.manager.EventPayload event) {
                 if (eventType == AdEventType.SHOW) {
+                    shownAds.add(ad);
                     EventBus.getDefault().post(new EventPayload(20, ad.isFullScreen(), ad.getAdKey()));
                 } else if (eventType == AdEventType.ERROR) {
+                    shownAds.remove(ad);
                     postAdEvent(ad, PromptConfig.EVENT_RESULT, 1);
                 }
             }
 
             @Override
             public void onAdClosed(AdInfo ad) {
-                postAdEvent(ad, PromptConfig.EVENT_RESULT, 0);
+                if (shownAds.remove(ad)) {
+                    postAdEvent(ad, PromptConfig.EVENT_RESULT, 0);
+                }
             }
         });
     }
