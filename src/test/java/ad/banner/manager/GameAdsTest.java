@@ -1,7 +1,6 @@
 package ad.banner.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +130,9 @@ public class GameAdsTest {
         for (AdInfo ad : ads) {
             EventManager.getInstance().clientHandler.loadBannerDelayed(ad, host(ad));
         }
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(Arrays.asList(), heard("bnr")); // their containers are on screen, the ads still loading
         idle();
 
         assertEquals(1, find(screen(), Void.class, "Ad bnr-8812").size());
@@ -200,9 +202,7 @@ public class GameAdsTest {
         for (AdInfo ad : ads) {
             rewards.showAd(ad, host(ad));
         }
-        List<View> close = find(screen(), Void.class, "Close");
-        assertNotNull(close.get(0));
-        close.get(0).performClick(); // before the video could grant its reward
+        find(screen(), Void.class, "Close").get(0).performClick(); // before the video could grant its reward
 
         assertEquals(Arrays.asList("result 1"), heard("rwd"));
         assertEquals(Arrays.asList("result 1", "result 1"), heard("norwd"));
