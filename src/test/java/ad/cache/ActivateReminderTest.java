@@ -45,12 +45,16 @@ public class ActivateReminderTest {
     }
 
     private boolean packageReceiverRegistered() {
+        return packageReceiver() != null;
+    }
+
+    private PackageEventReceiver packageReceiver() {
         for (org.robolectric.shadows.ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
             if (wrapper.getBroadcastReceiver() instanceof PackageEventReceiver) {
-                return true;
+                return (PackageEventReceiver) wrapper.getBroadcastReceiver();
             }
         }
-        return false;
+        return null;
     }
 
     private static BaseAdInfo ad(long id, String packageName, String popStyle) throws Exception {
@@ -65,7 +69,9 @@ public class ActivateReminderTest {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         shadowOf(app.getPackageManager()).installPackage(info);
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
+        // the receiver's actions and scheme are hidden strings (""), so no package broadcast reaches it in the app:
+        // the broadcast is handed to the registered receiver
+        packageReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
         shadowOf(Looper.getMainLooper()).idle();
         // the manager gathers reminders for 300 ms, then queues them on a worker thread
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

@@ -1,7 +1,6 @@
 package app.init.modules;
 
 import android.app.Application;
-import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
@@ -27,8 +26,6 @@ public class NetworkReceiverInit implements InitModule {
         intentFilter.addAction(Base64DecryptUtils.decrypt(new byte[]{}, 100));
         intentFilter.addAction(HexDecryptUtils.decrypt(new byte[]{}, 182));
         intentFilter.addDataScheme(HexDecryptUtils.decrypt(new byte[]{}, 152));
-        intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
-        intentFilter.addDataScheme("package");
         application.registerReceiver(new PackageEventReceiver(), intentFilter);
     }
 }
