@@ -110,12 +110,12 @@ public class FloatLayoutHandler implements FloatLayoutListener {
         }
         FloatLayoutUtils.resetLayout(this.context);
 
-        int inScreenHeight = MiFloatManager.getParentLayout(manager) != null ? MiFloatManager.getParentLayout(manager)
-                .getMeasuredHeight() : 0;
+        Logger.d(MiFloatManager.getTag(), HexDecryptUtils.decrypt(new byte[] {}, 246)
+                + MiFloatManager.getParentLayout(manager).getMeasuredHeight());
+        Logger.d(MiFloatManager.getTag(), Base64DecryptUtils.decrypt(new byte[] {}, 27)
+                + MiFloatManager.getParentLayout(manager).getMeasuredWidth());
         int inScreenWidth = MiFloatManager.getParentLayout(manager) != null ? MiFloatManager.getParentLayout(manager)
                 .getMeasuredWidth() : 0;
-        Logger.d(MiFloatManager.getTag(), HexDecryptUtils.decrypt(new byte[] {}, 246) + inScreenHeight);
-        Logger.d(MiFloatManager.getTag(), Base64DecryptUtils.decrypt(new byte[] {}, 27) + inScreenWidth);
         manager.size.width = inScreenWidth > 0 ? inScreenWidth : portraitWidth;
 
         Logger.d(MiFloatManager.getTag(), Base64DecryptUtils.decrypt(new byte[] {}, 140) + manager.size);
