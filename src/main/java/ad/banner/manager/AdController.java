@@ -696,10 +696,10 @@ public class AdController extends SingletonRegistry {
             while(var3.hasNext()) {
                 AdEventListener listener = (AdEventListener)var3.next();
                 listener.onAdLoaded(adInfo);
+                if (adInfo != null && adInfo != null) {
+                    AdImageLoader.loadAdImage(adInfo);
+                }
             }
-        }
-        if (adInfo != null) {
-            AdImageLoader.loadAdImage(adInfo);
         }
 
     }

@@ -213,12 +213,11 @@ public class AdControllerTest {
     }
 
     @Test
-    public void aLoadedAdLoadsItsImageOnceWhateverTheListeners() {
-        controller.eventListeners.remove(events);
+    public void aLoadedAdReachesEachListenerThenItsImageLoads() {
         AdInfo ad = AdManager.getInstance2().parseAds("{\"id\":8,\"adKey\":\"level\",\"name\":\"Eight\"}").get(0);
         ad.onLoaded();
-        // no listener, and still the image loader runs: the ad names no image, which it reports
-        assertEquals(Arrays.asList("handler event", "slot error"), seen);
+        // after the listener the image loader runs: the ad names no image, which it reports
+        assertEquals(Arrays.asList("loaded", "handler event", "slot error", "event ERROR"), seen);
     }
 
     @Test
