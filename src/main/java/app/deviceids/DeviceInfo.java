@@ -23,6 +23,7 @@ import android.webkit.WebView;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.FileProvider;
+import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.SystemPropertyUtils;
 
 import app.util.Logger2;
@@ -429,6 +430,11 @@ public final class DeviceInfo {
 
     public static String getRomVersionName() {
         return SystemPropertyUtils.get(HexDecryptUtils.decrypt(new byte[]{}, 33), Base64DecryptUtils.decrypt(new byte[]{}, 177));
+    }
+
+    // The ROM's version, as the analytics SDK reads it
+    public static String getRomVersionCode() {
+        return DeviceUtil.getRomVersionProperty();
     }
 
     public static String getRomName() {

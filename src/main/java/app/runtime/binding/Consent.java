@@ -109,7 +109,7 @@ public final class Consent {
                 String romVersionNameKey = HexDecryptUtils.decrypt(new byte[]{}, 2);
                 jsonObj.put(romVersionNameKey, DeviceInfo.getRomVersionName());
                 String romVersionCodeKey = HexDecryptUtils.decrypt(new byte[]{}, 229);
-                jsonObj.put(romVersionCodeKey, DeviceInfo.getRomVersionName());
+                jsonObj.put(romVersionCodeKey, DeviceInfo.getRomVersionCode());
             }
         } catch (Exception e) {
             String tag = Base64DecryptUtils.decrypt(new byte[]{}, 134);
