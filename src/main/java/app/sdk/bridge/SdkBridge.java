@@ -95,7 +95,7 @@ public class SdkBridge implements DefaultLifecycleObserver {
         return INSTANCE;
     }
 
-    // ---- [R] context, lifecycle, device, config, permissions, ads, analytics, login, pay, real-name, exit ----
+    // ---- context, lifecycle, device, config, permissions, ads, analytics, login, pay, real-name, exit ----
 
     private static final String TAG = "SdkBridge";
     /** The request code of the game's permission requests, as UnityGameActivity.onRequestPermissionsResult reads it. */
@@ -1104,9 +1104,9 @@ public class SdkBridge implements DefaultLifecycleObserver {
         openNewIntegralActivity(cid);
     }
 
-    // ---- end [R] ----
+    // ---- end of the app calls ----
 
-    // ---- [S] features of the game's own server (asked through its stand-in) ----
+    // ---- features of the game's own server (asked through its stand-in) ----
 
     // The game's own back-end server is not rebuilt: these calls go to its stand-in (com.game.server.GameServer)
     // and each hands the game the server's answer through the EventPayload code UnityGameActivity.event reads.
@@ -1846,5 +1846,5 @@ public class SdkBridge implements DefaultLifecycleObserver {
         return data == null ? "" : data;
     }
 
-    // ---- end [S] ----
+    // ---- end of the server features ----
 }
