@@ -8,7 +8,7 @@ import app.launcher.AppContext;
 /**
  * 键值存储
  * 以应用上下文的一个 SharedPreferences 文件保存配置项
- * 与 MMKV 一样，键下存的是另一类型的值时，读取返回默认值
+ * 键下存的是另一类型的值时，读取返回所给的默认值
  */
 public final class MmkvStore {
     private static final String FILE_NAME = "mmkv_store";
