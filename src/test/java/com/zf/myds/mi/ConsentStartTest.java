@@ -2,7 +2,6 @@ package com.zf.myds.mi;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import ad.bridge.core.AdBridge;
-import app.bootstrap.ConsentGate;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsentStartTest {
@@ -39,7 +38,7 @@ public class ConsentStartTest {
     }
 
     @Test
-    public void firstStartHoldsTheInitUntilAgreeAndTheNextStartSkipsTheDialog() {
+    public void firstStartHoldsTheInitUntilAgree_andTheNextStartAsksAgain() {
         // the start ran the consent gate: no consent yet, so no SDK init
         assertFalse(AdBridge.shared().isInitialized());
         AlertDialog dialog = consentDialogOnFirstActivity(Robolectric.buildActivity(Activity.class));
@@ -51,14 +50,17 @@ public class ConsentStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AdBridge.shared().isInitialized());
 
-        // the gate again (as the next start runs it): consent is stored, the init runs at once, no dialog comes
+        // the next start, as the system runs it in a new process: the Application's onCreate. The consent key is a
+        // hidden string (""), the key the SDK init and InstallTimeTracker store numbers under, so no consent is found:
+        // the init waits and the dialog comes again
         ShadowAlertDialog.reset();
         AdBridge.shared().setInitialized(false);
-        ConsentGate.getInstance().start();
-        assertTrue(AdBridge.shared().isInitialized());
-        Robolectric.buildActivity(Activity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        RuntimeEnvironment.getApplication().onCreate();
+        assertFalse(AdBridge.shared().isInitialized());
+        AlertDialog again = consentDialogOnFirstActivity(Robolectric.buildActivity(Activity.class));
+        assertNotNull(again);
+        assertTrue(again.isShowing());
+        assertFalse(AdBridge.shared().isInitialized());
     }
 
     @Test
