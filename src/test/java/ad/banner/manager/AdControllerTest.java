@@ -120,6 +120,7 @@ public class AdControllerTest {
     };
 
     private final AdController controller = AdController.getInstance();
+    private List<AdController.AdEventListener> savedListeners;
     private ActivityController<Activity> game;
 
     @Before
@@ -127,6 +128,9 @@ public class AdControllerTest {
         ShadowVedeso.calls.clear();
         ShadowVedeso.adList = "[{\"id\":7,\"adKey\":\"level\",\"type\":\"popup\",\"source\":\"own\",\"tag\":\"bottom\"}]";
         controller.adSlots.add(slot);
+        // the app's own listeners (the game bridge's, once a test launched the game) are put back after the test
+        savedListeners = new ArrayList<>(controller.eventListeners);
+        controller.eventListeners.clear();
         controller.eventListeners.add(events);
         AdDispatcher.getInstance().handlers.put("level", handler);
         AdDispatcher.getInstance().listeners.put("level", listener);
@@ -137,7 +141,8 @@ public class AdControllerTest {
     @After
     public void tearDown() {
         controller.adSlots.remove(slot);
-        controller.eventListeners.remove(events);
+        controller.eventListeners.clear();
+        controller.eventListeners.addAll(savedListeners);
         AdDispatcher.getInstance().handlers.clear();
         AdDispatcher.getInstance().listeners.clear();
         AdManager.getInstance().ads.clear();
