@@ -584,7 +584,7 @@ public class SdkBridge implements DefaultLifecycleObserver {
         View view = ad.view != null ? ad.view.getAdView() : null;
         int visible = view != null && view.isShown() ? 1 : 0;
         EventBus.getDefault().post(new PromptConfig(eventType, resultCode, ad.getAdKey(), ad.getId(),
-                ad.getDescription(), ad.getName(), ad.getExtra("title"), ad.getExtras(), visible, ad.getAdType()));
+                ad.getDescription(), ad.getName(), ad.getExtra("buttonText"), ad.getExtras(), visible, ad.getAdType()));
     }
 
     /** An ad position the ad layer could not show ends at once for the game (result 1). */
