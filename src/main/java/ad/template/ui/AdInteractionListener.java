@@ -37,7 +37,6 @@ public class AdInteractionListener implements MMTemplateAd.TemplateAdInteraction
     @Override
     public void onAdShow() {
         LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 143), Base64DecryptUtils.decrypt(new byte[]{}, 152));
-        item.onShown();
     }
 
     @Override

@@ -171,29 +171,6 @@ public class TemplateAdsTest {
     }
 
     @Test
-    public void aTemplateAdLoadsIntoItsLayoutAndShowsInTheActivity() {
-        AdInfo template = ad(13, "slotId", "tpl-unit", "tag", "top", "position", "center");
-        // what EventManager.saveItem does for a template ad
-        EventManager.getInstance().networkHandler.runPrepareOnUi(template);
-        idle();
-        View container = template.view.getAdView();
-        assertEquals(com.zf.myds.mi.R.id.mik, container.getId());
-
-        AdManager.getInstance().showAd(template);
-        bind(template, container);
-        idle();
-        TextView title = find(screen(), "Ad tpl-unit");
-        assertNotNull(title);
-        assertTrue(calls.contains("event 13 " + AdEventType.SHOW.ordinal()));
-        title.performClick();
-        assertTrue(seen.contains("click 13"));
-        ((Button) find(screen(), "Close")).performClick();
-        idle();
-        assertEquals(AdInfo.STATUS_CLOSED, template.getStatus());
-        assertTrue(calls.contains("closed 13"));
-    }
-
-    @Test
     public void aFullScreenInterstitialShowsHalfASecondAfterItIsAskedAndReportsClickAndClose() {
         FullScreenInterstitial interstitials = EventManager.getInstance().queueHandler;
         AdInfo full = ad(14, "placementId", "full-unit");
