@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.app.ui.RatioFrameLayout;
 import com.zf.myds.mi.R;
 
+import ad.banner.manager.ViewActivityHost;
 import ads.view.base.NativeAdView;
 import app.ad.view.AdView;
 import app.ad.view.BuiltView;
@@ -30,6 +31,8 @@ public class NativeFeedAdView extends NativeAdView {
     public TextView descView;
     public TextView ctaView;
     public ImageView closeView;
+    /** The host the card is shown through: a card whose image comes later goes on screen through it. */
+    public ViewActivityHost host;
 
     public NativeFeedAdView(Context context, AdView adView) {
         super(context, adView);
@@ -103,6 +106,17 @@ public class NativeFeedAdView extends NativeAdView {
         view.setTextColor(color);
         view.setTextSize(sp);
         return view;
+    }
+
+    @Override
+    public void loadAd(ViewActivityHost host) {
+        this.host = host;
+        super.loadAd(host);
+    }
+
+    @Override
+    public void onAdFailed(ViewActivityHost host, String tag) {
+        super.onAdFailed(host != null ? host : this.host, tag);
     }
 
     /** The card spans the screen's width at its bottom. */
