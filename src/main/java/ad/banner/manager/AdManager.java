@@ -27,6 +27,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * 广告管理：解析并保存广告列表，给每条广告一个展示宿主（ViewActivityHost），把广告视图放进当前 Activity 的容器，
@@ -42,6 +44,8 @@ public class AdManager extends SingletonRegistry {
     /** The ad networks' adapters by name: an ad whose source is an adapter's name is loaded, shown and closed through it. */
     public final HashMap<String, BaseAdAdapter> adapters = new HashMap<>();
     public final HashSet<BaseAdAdapter> startedAdapters = new HashSet<>();
+    /** The views the ads' hosts put on screen, with the ad each shows (held weakly: a view that goes away goes). */
+    public final WeakHashMap<View, AdInfo> shownViews = new WeakHashMap<>();
 
     public static AdManager getInstance() {
         return (AdManager) SingletonRegistry.getInstance(AdManager.class);
@@ -223,8 +227,8 @@ public class AdManager extends SingletonRegistry {
 
     /**
      * The host an ad shows through: the current activity, and a view it hands over is put on screen. The ad is shown
-     * once a view holding it is; an empty container (a banner's or template's, before its ad is in it) is not the ad,
-     * whose SDK tells when it shows.
+     * once a view holding it is; an empty container (a banner's, before its ad is in it) is not the ad, whose SDK
+     * tells when it shows.
      */
     public ViewActivityHost createAdCallback(final AdInfo ad) {
         return new ViewActivityHost() {
@@ -235,11 +239,24 @@ public class AdManager extends SingletonRegistry {
 
             @Override
             public void reportViewClick(View view, String tag) {
-                if (attachView(view, tag) && !(view instanceof ViewGroup && ((ViewGroup) view).getChildCount() == 0)) {
-                    ad.onShown();
+                if (attachView(view, tag)) {
+                    shownViews.put(view, ad);
+                    if (!(view instanceof ViewGroup && ((ViewGroup) view).getChildCount() == 0)) {
+                        ad.onShown();
+                    }
                 }
             }
         };
+    }
+
+    /** Whether a view of the ad is on screen: its made view, or one its host put there. */
+    public boolean isOnScreen(AdInfo ad) {
+        View made = ad.view != null ? ad.view.getAdView() : null;
+        boolean onScreen = made != null && made.isShown();
+        for (Map.Entry<View, AdInfo> shown : shownViews.entrySet()) {
+            onScreen |= shown.getValue() == ad && shown.getKey().isShown();
+        }
+        return onScreen;
     }
 
     /** The full-screen container of a tag in the current activity, made on first use. */

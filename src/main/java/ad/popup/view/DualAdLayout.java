@@ -18,7 +18,7 @@ import app.sdk.downloader.core.ui.AdViewUtils;
 
 /**
  * Two ads side by side (popup sub type 27): the ad list the ad carries is parsed, each ad shows as a feed card in
- * one half (also a card whose image loads later); closing both cards closes the layout.
+ * one half (also a card whose image loads later); closing both cards closes the layout and the ad it shows.
  */
 public class DualAdLayout extends LinearLayout implements AdViewController {
     public final List<NativeFeedAdView> views = new ArrayList<>();
@@ -98,6 +98,10 @@ public class DualAdLayout extends LinearLayout implements AdViewController {
         AdViewUtils.removeFromParent(this);
         if (closeListener != null) {
             closeListener.onClose();
+        }
+        AdInfo ad = AdManager.getInstance2().shownViews.get(this);
+        if (ad != null) {
+            ad.onClosed();
         }
     }
 

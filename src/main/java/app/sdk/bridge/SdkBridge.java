@@ -581,8 +581,7 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     private void postAdEvent(AdInfo ad, int eventType, int resultCode) {
-        View view = ad.view != null ? ad.view.getAdView() : null;
-        int visible = view != null && view.isShown() ? 1 : 0;
+        int visible = AdManager.getInstance2().isOnScreen(ad) ? 1 : 0;
         EventBus.getDefault().post(new PromptConfig(eventType, resultCode, ad.getAdKey(), ad.getId(),
                 ad.getDescription(), ad.getName(), ad.getExtra("buttonText"), ad.getExtras(), visible, ad.getAdType()));
     }
