@@ -15,9 +15,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.game.unitybridge.UnityGameActivity;
+import com.zf.myds.mi.R;
 import com.unity3d.player.UnityPlayer;
 import com.welletia.vedeso;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +48,7 @@ import ad.popup.view.NativeFeedAdView;
 import ad.template.ui.EventManager;
 import ad.template.ui.RewardVideoLoader;
 import app.ad.view.AdView;
+import app.sdk.bridge.PromptConfig;
 import bitmap.cache.BitmapCache;
 
 /** The ads the game shows, on the launched app, as the game hears them (UnityPlayer.UnitySendMessage). */
@@ -140,6 +144,16 @@ public class GameAdsTest {
         assertEquals(Arrays.asList("result 1"), heard("nobnr"));
     }
 
+    /** The visible flag of each ad event the game is posted. */
+    public static class VisibleFlags {
+        final List<Integer> flags = new ArrayList<>();
+
+        @Subscribe
+        public void onAdEvent(PromptConfig event) {
+            flags.add(event.getVisible());
+        }
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // draws the screen as the device does
     public void aClickOnAShownNativeBannerLeavesOneViewAndItClosesCleanly() {
@@ -152,14 +166,65 @@ public class GameAdsTest {
         natives.openEmbeddedAd(content, host(ad));
         idle();
 
+        VisibleFlags visible = new VisibleFlags();
+        EventBus.getDefault().register(visible);
         natives.eventCallBack(43); // the game reports the player's click
         idle();
         assertEquals(1, find(screen(), BannerAdView2.class, null).size());
+        assertEquals(Arrays.asList(1), visible.flags); // the clicked banner is on screen
 
         natives.closeNativeAdById(43);
+        EventBus.getDefault().unregister(visible);
+        assertEquals(Arrays.asList(1, 0), visible.flags); // its result comes once it is off screen
         assertEquals(0, find(screen(), BannerAdView2.class, null).size());
         screen().draw(new Canvas(Bitmap.createBitmap(screen().getWidth(), screen().getHeight(), Bitmap.Config.ARGB_8888)));
         assertEquals(Arrays.asList("shown", "click", "result 0"), heard("nat"));
+    }
+
+    @Test
+    public void aTemplateBoundByANativeViewIsHeardShownOnceAndItsClickAndCloseReachTheGame() {
+        AdInfo ad = AdManager.getInstance().parseAds("[{\"id\":48,\"adKey\":\"tpl\",\"adType\":\"native\",\"slotId\":\"tpl-5151\","
+                + "\"tag\":\"top\",\"position\":\"center\"}]").get(0);
+        EventManager.getInstance().networkHandler.runPrepareOnUi(ad); // what EventManager.saveItem does for a template
+        idle();
+        assertEquals(R.id.mik, ad.view.getAdView().getId()); // its layout's container
+
+        new NativeFeedAdView(game.get(), ad.view).showAd(host(ad));
+        idle();
+        find(screen(), Void.class, "Ad tpl-5151").get(0).performClick();
+        find(screen(), Void.class, "Close").get(0).performClick();
+        idle();
+        assertEquals(Arrays.asList("shown", "click", "result 0"), heard("tpl"));
+    }
+
+    /** Puts an image in the ad image cache's files, so that it arrives a moment after it is asked for. */
+    private String cachedImage(String name) throws Exception {
+        File file = new File(game.get().getCacheDir(), name);
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", file);
+        BitmapCache.obtainInstance().filePaths.put("http://127.0.0.1/" + name, file.getAbsolutePath());
+        return "http://127.0.0.1/" + name;
+    }
+
+    private static void waitToHear(String key) throws InterruptedException {
+        for (int i = 0; i < 100 && heard(key).isEmpty(); i++) {
+            Thread.sleep(30);
+            idle();
+        }
+    }
+
+    @Test
+    public void aFeedCardWhoseImageComesAfterItIsShownIsHeardShownWhenItAppearsAndItsCloseIsASuccess() throws Exception {
+        AdInfo ad = AdManager.getInstance().parseAds("[{\"id\":49,\"adKey\":\"feed\",\"adType\":\"native\",\"title\":\"Fruit Farm\","
+                + "\"image\":\"" + cachedImage("late.png") + "\",\"tag\":\"bottom\"}]").get(0);
+        NativeFeedAdView card = new NativeFeedAdView(game.get(), (AdView) AdManager.getInstance().getAdHandler(ad));
+        card.showAd(host(ad));
+        assertEquals(Arrays.asList(), heard("feed")); // its image is loading
+        waitToHear("feed");
+
+        assertEquals(Arrays.asList("shown"), heard("feed"));
+        assertSame(screen(), card.getRootView());
+        card.closeView.performClick();
+        assertEquals(Arrays.asList("shown", "result 0"), heard("feed"));
     }
 
     @Test
@@ -168,19 +233,14 @@ public class GameAdsTest {
         new DualAdLayout(game.get(), "[]").showAd(host(ad));
         assertEquals(Arrays.asList(), heard("dual")); // no card, nothing on screen
 
-        // the ad list the layout carries: a game ad whose icon the ad image cache has on disk
-        File file = new File(game.get().getCacheDir(), "farm.png");
-        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", file);
-        BitmapCache.obtainInstance().filePaths.put("http://127.0.0.1/farm.png", file.getAbsolutePath());
+        // the ad list the layout carries: two game ads whose icons the ad image cache has on disk
+        String icon = cachedImage("farm.png");
         DualAdLayout layout = new DualAdLayout(game.get(), "[{\"id\":44,\"title\":\"Fruit Farm\",\"description\":"
                 + "\"Grow and sell fruit\",\"buttonText\":\"Install\",\"url\":\"http://127.0.0.1/farm\","
-                + "\"icon\":\"http://127.0.0.1/farm.png\"}]");
+                + "\"icon\":\"" + icon + "\"},{\"id\":50,\"title\":\"Fish Farm\",\"icon\":\"" + icon + "\"}]");
         layout.showAd(host(ad));
-        assertEquals(Arrays.asList(), heard("dual")); // its card's image is loading
-        for (int i = 0; i < 100 && heard("dual").isEmpty(); i++) {
-            Thread.sleep(30);
-            idle();
-        }
+        assertEquals(Arrays.asList(), heard("dual")); // its cards' images are loading
+        waitToHear("dual");
 
         assertEquals(Arrays.asList("shown"), heard("dual"));
         NativeFeedAdView card = layout.views.get(0);
@@ -188,6 +248,12 @@ public class GameAdsTest {
         assertEquals("Fruit Farm", card.titleView.getText().toString());
         assertEquals("Grow and sell fruit", card.descView.getText().toString());
         assertEquals("Install", card.ctaView.getText().toString());
+
+        for (NativeFeedAdView each : new ArrayList<>(layout.views)) {
+            each.closeView.performClick();
+        }
+        assertEquals(null, layout.getParent());
+        assertEquals(Arrays.asList("shown", "result 0"), heard("dual")); // closing the layout closes its ad
     }
 
     @Test
