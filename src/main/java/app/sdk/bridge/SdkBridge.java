@@ -109,10 +109,11 @@ public class SdkBridge implements DefaultLifecycleObserver {
     private boolean updateWinHidden;
     private boolean keyEnable = true;
     private boolean keyBeforeLock = true;
+    private boolean keyPending = true;
     private final Runnable keyRestore = new Runnable() {
         @Override
         public void run() {
-            keyEnable = keyBeforeLock;
+            keyEnable = keyPending;
         }
     };
     private final HashMap<String, String> deeplinkParams = new HashMap<>();
@@ -173,7 +174,7 @@ public class SdkBridge implements DefaultLifecycleObserver {
             keyBeforeLock = keyEnable;
         }
         if (delayMillis > 0) {
-            keyBeforeLock = enable;
+            keyPending = enable;
             mainHandler.postDelayed(keyRestore, delayMillis);
         } else {
             keyEnable = enable;
@@ -534,7 +535,7 @@ public class SdkBridge implements DefaultLifecycleObserver {
         return null;
     }
 
-    /** The ads shown and not ended by an error: only their close is a success for the game. */
+    /** The ads shown and not ended by an error or a cancel: only their close is a success for the game. */
     private final java.util.Set<AdInfo> shownAds = new java.util.HashSet<>();
 
     /**
@@ -556,6 +557,7 @@ public class SdkBridge implements DefaultLifecycleObserver {
                 if (status == AdInfo.STATUS_CLICKED) {
                     postAdEvent(ad, PromptConfig.EVENT_CLICK, 0);
                 } else if (status == AdInfo.STATUS_CANCELLED) {
+                    shownAds.remove(ad);
                     postAdEvent(ad, PromptConfig.EVENT_RESULT, AdInfo.STATUS_CANCELLED);
                 }
             }

@@ -182,6 +182,19 @@ public class GameAdsTest {
     }
 
     @Test
+    public void aShownAdCancelledBeforeItsCloseGivesTheGameNoSuccess() {
+        AdInfo ad = AdManager.getInstance().parseAds("[{\"id\":47,\"adKey\":\"cnl\",\"adType\":\"native\"}]").get(0);
+        AdView content = (AdView) AdManager.getInstance().getAdHandler(ad);
+        content.setImage(Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888));
+        NativeAdBridge.getInstance().openEmbeddedAd(content, host(ad));
+        idle();
+        AdManager.getInstance().cancelAd("cnl"); // as the feed ad's error does
+        NativeAdBridge.getInstance().closeNativeAdById(47);
+        idle();
+        assertEquals(Arrays.asList("shown", "result " + AdInfo.STATUS_CANCELLED), heard("cnl"));
+    }
+
+    @Test
     public void aTemplateBoundByANativeViewIsHeardShownOnceAndItsClickAndCloseReachTheGame() {
         AdInfo ad = AdManager.getInstance().parseAds("[{\"id\":48,\"adKey\":\"tpl\",\"adType\":\"native\",\"slotId\":\"tpl-5151\","
                 + "\"tag\":\"top\",\"position\":\"center\"}]").get(0);
