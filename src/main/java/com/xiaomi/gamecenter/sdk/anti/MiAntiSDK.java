@@ -63,8 +63,13 @@ public class MiAntiSDK {
 
         @Override
         public void run() {
-            HeartBeatTimeReporter.getInstance().report(user, packageName, MiAntiConstants.HEARTBEAT_INTERVAL_MS);
-            handler.postDelayed(this, MiAntiConstants.HEARTBEAT_INTERVAL_MS);
+            synchronized (MiAntiSDK.class) {
+                if (heartBeat != this) {
+                    return;
+                }
+                HeartBeatTimeReporter.getInstance().report(user, packageName, MiAntiConstants.HEARTBEAT_INTERVAL_MS);
+                handler.postDelayed(this, MiAntiConstants.HEARTBEAT_INTERVAL_MS);
+            }
         }
     }
 }
