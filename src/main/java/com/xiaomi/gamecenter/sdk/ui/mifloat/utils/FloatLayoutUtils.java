@@ -69,6 +69,6 @@ public class FloatLayoutUtils {
     /** Forgets the noted orientation and status bar, so the next look counts as a change. */
     public static synchronized void resetLayout(Context context) {
         lastOrientation = Configuration.ORIENTATION_UNDEFINED;
-        lastStatusBarShown = isStatusBarShown(context);
+        lastStatusBarShown = !isStatusBarShown(context);
     }
 }
