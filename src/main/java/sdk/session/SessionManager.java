@@ -55,7 +55,7 @@ public class SessionManager {
         if (tracker != null && !ended) {
             tracker.add("session_clear", System.currentTimeMillis() - startTime);
         }
-        ended = false;
+        ended = true;
         startTime = 0;
     }
 
