@@ -14,7 +14,7 @@ import adsdk.internal.core.runtime.ads.server.http.ServerResponse;
 import app.util.Logger2;
 import app.util.SdkGlobals;
 import ads.analytics.AdAnalytics;
-import app.runtime.binding.Consent;
+import app.runtime.binding.DeviceInfoBuilder;
 import app.deviceinfo.DeviceInfoReporter;
 
 import org.json.JSONArray;
@@ -85,8 +85,8 @@ public class AdReportRequest extends ApiRequest<AdResponse> {
             JSONObject json = new JSONObject();
 
             json.put(HexDecryptUtils.decrypt(new byte[]{}, 208), buildDeviceInfo());
-            json.put(Base64DecryptUtils.decrypt(new byte[]{}, 133), Consent.collectBaseInfo(context));
-            json.put(Base64DecryptUtils.decrypt(new byte[]{}, 222), Consent.buildDeviceInfo(context));
+            json.put(Base64DecryptUtils.decrypt(new byte[]{}, 133), DeviceInfoBuilder.collectBaseInfo(context));
+            json.put(Base64DecryptUtils.decrypt(new byte[]{}, 222), DeviceInfoBuilder.buildDeviceInfo(context));
             json.put(Base64DecryptUtils.decrypt(new byte[]{}, 120), buildAdsArray());
             json.put(Base64DecryptUtils.decrypt(new byte[]{}, 126), buildCommonParams());
             json.put(Base64DecryptUtils.decrypt(new byte[]{}, 13), DeviceInfoReporter.buildReport(context, adConfig.token));
@@ -113,7 +113,7 @@ public class AdReportRequest extends ApiRequest<AdResponse> {
     }
 
     public final JSONObject buildDeviceInfo() throws JSONException {
-        JSONObject deviceJson = Consent.collectDetailInfo(context);
+        JSONObject deviceJson = DeviceInfoBuilder.collectDetailInfo(context);
         deviceJson.put(Base64DecryptUtils.decrypt(new byte[]{}, 60), HexDecryptUtils.decrypt(new byte[]{}, 113));
         return deviceJson;
     }

@@ -20,7 +20,7 @@ public class EventManager {
     // 初始化完成前待投放的广告
     public AdInfo lastItem;
     // 代理处理
-    public Consent clientHandler;
+    public BannerAdManager clientHandler;
     public TemplateAdManager networkHandler;
     public InterstitialDestroyer routeHandler;
     public FeedAdManager reportHandler;
@@ -38,7 +38,7 @@ public class EventManager {
     }
 
     public EventManager(){
-        clientHandler = new Consent();
+        clientHandler = new BannerAdManager();
         clientHandler.updateAdWidth();
         routeHandler = new InterstitialDestroyer();
         routeHandler.checkPermissions();

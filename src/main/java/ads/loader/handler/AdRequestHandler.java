@@ -2,7 +2,7 @@ package ads.loader.handler;
 
 import android.content.Context;
 
-import ad.request.Consent;
+import ad.request.AdRequestQueue;
 import ads.loader.model.JsonPayload;
 import app.util.Logger2;
 import app.util.SdkGlobals;
@@ -17,7 +17,7 @@ public class AdRequestHandler implements ResultListener {
 
     public static AdRequestHandler instance;
 
-    public Consent helper = new Consent();
+    public AdRequestQueue helper = new AdRequestQueue();
 
     public static ResultListener getInstance() {
 

@@ -27,7 +27,7 @@ import app.util.TaskRunner;
 import app.util.ThreadPools;
 import app.util.ViewUtils;
 import ads.error.AdErrorInfo;
-import sdk.ads.internal.core.base.banner.presenter.Consent;
+import sdk.ads.internal.core.base.banner.presenter.BannerAdPresenter;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -36,8 +36,8 @@ import org.json.JSONArray;
 
 public class BannerAdLoader {
     public AdMonitorTracker<BaseAdInfo> adLoader;
-    public Consent requestController;
-    public EventSink2 nativeController;
+    public BannerAdPresenter requestController;
+    public BannerAdController nativeController;
     public ResourceCacheManager imageCache;
     public Handler handler;
     public RefreshTask refreshTask;
@@ -59,8 +59,8 @@ public class BannerAdLoader {
     public BannerAdLoader() {
         Context context = SdkGlobals.getAppContext();
         adLoader = new AdMonitorTracker<>(context, Base64DecryptUtils.decrypt(new byte[]{}, 143));
-        requestController = new Consent(context, adLoader);
-        nativeController = new EventSink2(context, adLoader);
+        requestController = new BannerAdPresenter(context, adLoader);
+        nativeController = new BannerAdController(context, adLoader);
         imageCache = DownloadCache.getInstance();
         handler = SdkGlobals.getWorkerHandler();
         refreshTask = new RefreshTask();

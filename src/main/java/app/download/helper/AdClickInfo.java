@@ -32,7 +32,7 @@ public class AdClickInfo {
 
     public final Context context;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public Consent listener;
+    public InstallCallback listener;
     public boolean finished;
     public int status;
     public String filePath;
@@ -44,7 +44,7 @@ public class AdClickInfo {
         this.context = context.getApplicationContext();
     }
 
-    public void setListener(Consent listener) {
+    public void setListener(InstallCallback listener) {
         this.listener = listener;
     }
 

@@ -13,7 +13,7 @@ import app.util.ThreadPools;
 
 public class InstallReceiver extends BroadcastReceiver {
 
-  public Consent listener;
+  public InstallCallback listener;
   public String sessionId;
 
   public InstallReceiver(String sessionId) {
@@ -78,68 +78,68 @@ public class InstallReceiver extends BroadcastReceiver {
 
   public final void notifyStateChanged(int progress) {
     Logger2.logDebug(HexDecryptUtils.decrypt(new byte[] {  }, 0), HexDecryptUtils.decrypt(new byte[] {  }, 79));
-    final Consent consent = listener;
-    if (consent == null) return;
-    consent.onStateChanged(null, progress);
+    final InstallCallback callback = listener;
+    if (callback == null) return;
+    callback.onStateChanged(null, progress);
   }
 
   public final void notifyProgress(int progress) {
     Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[] {  }, 30), Base64DecryptUtils.decrypt(new byte[] {  }, 18));
-    final Consent consent = listener;
-    if (consent == null) return;
-    consent.onProgress(null, progress);
+    final InstallCallback callback = listener;
+    if (callback == null) return;
+    callback.onProgress(null, progress);
   }
 
   public final void notifyInstallStart() {
     Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[] {  }, 188), HexDecryptUtils.decrypt(new byte[] {  }, 208));
-    final Consent consent = listener;
-    if (consent == null) return;
-    consent.onInstallStart();
+    final InstallCallback callback = listener;
+    if (callback == null) return;
+    callback.onInstallStart();
   }
 
   public final void notifyInstallSuccess() {
     Logger2.logDebug(HexDecryptUtils.decrypt(new byte[] {  }, 159), HexDecryptUtils.decrypt(new byte[] {  }, 98));
-    final Consent consent = listener;
-    if (consent == null) return;
-    consent.onInstallSuccess();
+    final InstallCallback callback = listener;
+    if (callback == null) return;
+    callback.onInstallSuccess();
   }
 
   public final void notifyFinished() {
     Logger2.logDebug(HexDecryptUtils.decrypt(new byte[] {  }, 178), HexDecryptUtils.decrypt(new byte[] {  }, 85));
-    final Consent consent = listener;
-    if (consent == null) return;
-    consent.onFinished(null);
+    final InstallCallback callback = listener;
+    if (callback == null) return;
+    callback.onFinished(null);
   }
 
   public final void notifyReady() {
     Logger2.logDebug(HexDecryptUtils.decrypt(new byte[] {  }, 2), Base64DecryptUtils.decrypt(new byte[] {  }, 78));
-    final Consent consent = listener;
-    if (consent == null) return;
-    consent.onInstallPrepared();
+    final InstallCallback callback = listener;
+    if (callback == null) return;
+    callback.onInstallPrepared();
   }
 
   public final void notifyCancel() {
     Logger2.logDebug(HexDecryptUtils.decrypt(new byte[] {  }, 229), HexDecryptUtils.decrypt(new byte[] {  }, 157));
-    final Consent consent = listener;
-    if (consent == null) return;
-    consent.onCancel(null);
+    final InstallCallback callback = listener;
+    if (callback == null) return;
+    callback.onCancel(null);
   }
 
   public final void notifyStatus(int code) {
     Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[] {  }, 1), HexDecryptUtils.decrypt(new byte[] {  }, 133));
-    final Consent consent = listener;
-    if (consent == null) return;
-    consent.onStatusChanged(code);
+    final InstallCallback callback = listener;
+    if (callback == null) return;
+    callback.onStatusChanged(code);
   }
 
   public final void notifyError() {
     Logger2.logDebug(HexDecryptUtils.decrypt(new byte[] {  }, 69), Base64DecryptUtils.decrypt(new byte[] {  }, 39));
-    final Consent consent = listener;
-    if (consent == null) return;
-    consent.onError(null, null);
+    final InstallCallback callback = listener;
+    if (callback == null) return;
+    callback.onError(null, null);
   }
 
-  public void setListener(Consent listener) {
+  public void setListener(InstallCallback listener) {
     if (listener == null) return;
     this.listener = listener;
   }

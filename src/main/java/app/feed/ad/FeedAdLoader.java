@@ -9,7 +9,7 @@ import ad.request.AdListener;
 import ads.error.AdErrorInfo;
 import ads.loader.handler.AdRequestHandler;
 import ads.loader.model.JsonPayload;
-import app.ads.sdk.internal.core.feed.ad.Consent;
+import app.ads.sdk.internal.core.feed.ad.FeedAdController;
 import app.download.cache.DownloadCache;
 import app.download.cache.ResourceCacheManager;
 import app.util.Logger2;
@@ -30,7 +30,7 @@ public class FeedAdLoader {
     public ResourceCacheManager cacheManager = DownloadCache.getInstance();
     public FeedAd.FeedLoadListener loadListener;
     public CacheResultListener cacheListener;
-    public Consent renderer = new Consent();
+    public FeedAdController renderer = new FeedAdController();
 
     public BaseAdInfo adInfo;
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class AdClickInfoTest {
     private final List<String> heard = new ArrayList<>();
 
-    private final Consent listener = new Consent() {
+    private final InstallCallback listener = new InstallCallback() {
         @Override public void onInstallPrepared() { heard.add("prepared"); }
         @Override public void onStatusChanged(int action) { heard.add("status " + action); }
         @Override public void onStateChanged(AdClickInfo info, int state) { heard.add("progress " + state); }

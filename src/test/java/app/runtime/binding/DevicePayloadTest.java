@@ -18,12 +18,12 @@ public class DevicePayloadTest {
     @Test
     public void payloadsRunThroughAllTheDeviceFields() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        JSONObject detail = Consent.collectDetailInfo(context);
+        JSONObject detail = DeviceInfoBuilder.collectDetailInfo(context);
         assertEquals("", detail.get(""));
-        JSONObject base = Consent.collectBaseInfo(context);
+        JSONObject base = DeviceInfoBuilder.collectBaseInfo(context);
         assertEquals(app.deviceids.DeviceInfo.getUserAgent(), base.get(""));
-        JSONObject pkg = Consent.buildDeviceInfo(context);
+        JSONObject pkg = DeviceInfoBuilder.buildDeviceInfo(context);
         assertEquals(app.deviceids.DeviceInfo.getVersionCodeOf(context, "com.zf.myds.mi"), pkg.get(""));
-        assertNull(Consent.buildDeviceInfo(null));
+        assertNull(DeviceInfoBuilder.buildDeviceInfo(null));
     }
 }

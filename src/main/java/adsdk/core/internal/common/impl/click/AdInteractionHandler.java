@@ -27,7 +27,8 @@ import app.io.FileUtils;
 import app.launch.LauncherFactory;
 import app.tracking.AdMonitorTracker;
 import app.download.helper.AdClickInfo;
-import app.download.helper.EventSink2;
+import app.download.helper.InstallCallback;
+import app.download.helper.InstallClientManager;
 import ad.sdk.internal.core.impl.verify.Consent;
 import ad.cache.PopupReminderManager;
 import adsdk.core.internal.common.impl.cache.AdClickRecorder;
@@ -48,7 +49,7 @@ public class AdInteractionHandler<T extends BaseAdInfo> {
     public AdMonitorTracker<T> eventReporter;
     public Consent downloadListener;
     public AdClickInfo downloadTask;
-    public app.download.helper.Consent callback = new DownloadCallback(null);
+    public InstallCallback callback = new DownloadCallback(null);
 
     public AdInteractionHandler(Context ctx, AdMonitorTracker<T> tracker) {
         appContext = ctx.getApplicationContext();
@@ -146,7 +147,7 @@ public class AdInteractionHandler<T extends BaseAdInfo> {
             downloadTask.openDownloadedFile();
             return;
         }
-        downloadTask = EventSink2.getInstance().obtainClient(appContext, ads, callback);
+        downloadTask = InstallClientManager.getInstance().obtainClient(appContext, ads, callback);
     }
 
     /**
@@ -441,10 +442,10 @@ public class AdInteractionHandler<T extends BaseAdInfo> {
         }
     }
 
-    public class DownloadCallback implements app.download.helper.Consent {
+    public class DownloadCallback implements InstallCallback {
 
-        public app.download.helper.Consent delegate;
-        public DownloadCallback(app.download.helper.Consent callback) {
+        public InstallCallback delegate;
+        public DownloadCallback(InstallCallback callback) {
             delegate = callback;
         }
 

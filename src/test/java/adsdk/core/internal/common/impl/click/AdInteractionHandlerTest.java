@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 
-import app.download.helper.EventSink2;
+import app.download.helper.InstallClientManager;
 import app.tracking.AdMonitorTracker;
 import app.util.SdkGlobals;
 
@@ -42,7 +42,7 @@ public class AdInteractionHandlerTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         SdkGlobals.appContext = app;
-        EventSink2.getInstance().clients.clear();
+        InstallClientManager.getInstance().clients.clear();
     }
 
     private AdInteractionHandler<BaseAdInfo> handler() {

@@ -36,7 +36,7 @@ public class BannerPresenterTest {
     private final List<String> heard = new ArrayList<>();
     private Activity activity;
     private FrameLayout container;
-    private Consent presenter;
+    private BannerAdPresenter presenter;
 
     private final BannerAd.BannerInteractionListener listener = new BannerAd.BannerInteractionListener() {
         @Override public void onAdShow() { heard.add("show"); }
@@ -52,7 +52,7 @@ public class BannerPresenterTest {
         SdkGlobals.init(activity.getApplication());
         container = new FrameLayout(activity);
         activity.setContentView(container);
-        presenter = new Consent(activity, new AdMonitorTracker<BaseAdInfo>(activity, "test"));
+        presenter = new BannerAdPresenter(activity, new AdMonitorTracker<BaseAdInfo>(activity, "test"));
     }
 
     @Test

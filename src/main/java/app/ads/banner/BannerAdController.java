@@ -42,7 +42,7 @@ import java.math.BigDecimal;
  * 横幅广告视图事件处理器
  * 负责处理广告的展示、点击、关闭等事件
  */
-public class EventSink2 implements BannerAdView2.BannerListener, EventSink.ViewClickListener {
+public class BannerAdController implements BannerAdView2.BannerListener, EventSink.ViewClickListener {
     public Context appContext;
     public AdMonitorTracker<BaseAdInfo> eventReporter;
     public AdInteractionHandler<BaseAdInfo> clickHelper;
@@ -58,7 +58,7 @@ public class EventSink2 implements BannerAdView2.BannerListener, EventSink.ViewC
     public BannerAdView2 bannerView;
     public boolean slideIn;
 
-    public EventSink2(Context context, AdMonitorTracker<BaseAdInfo> eventReporter) {
+    public BannerAdController(Context context, AdMonitorTracker<BaseAdInfo> eventReporter) {
         this.appContext = context.getApplicationContext();
         this.eventReporter = eventReporter;
         mainHandler = new Handler(Looper.getMainLooper());
@@ -125,7 +125,7 @@ public class EventSink2 implements BannerAdView2.BannerListener, EventSink.ViewC
                     Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 22),
                             Base64DecryptUtils.decrypt(new byte[]{}, 191));
                     bannerView = new BannerAdView2(appContext);
-                    bannerView.setViewListener(EventSink2.this);
+                    bannerView.setViewListener(BannerAdController.this);
                     bannerView.bindAd(activity, adInfo);
 
                 } catch (Exception e) {
@@ -196,9 +196,9 @@ public class EventSink2 implements BannerAdView2.BannerListener, EventSink.ViewC
                 try {
                     slideIn = true;
                     final BannerAdView2 nextBannerView = new BannerAdView2(appContext);
-                    nextBannerView.setViewListener(EventSink2.this);
+                    nextBannerView.setViewListener(BannerAdController.this);
                     nextBannerView.bindAd(activity, adInfo);
-                    EventSink2.this.adInfo = adInfo;
+                    BannerAdController.this.adInfo = adInfo;
                 } catch (Exception e) {
                     Logger2.logErrorThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 27),
                             HexDecryptUtils.decrypt(new byte[]{}, 109), e);
@@ -307,10 +307,10 @@ public class EventSink2 implements BannerAdView2.BannerListener, EventSink.ViewC
             timeoutTask = new ExposureTracker(mainHandler, container, new ExposureTracker.OnExposureListener() {
                 @Override
                 public void onAdShow() {
-                    EventSink2.this.notifyAdShow();
+                    BannerAdController.this.notifyAdShow();
                 }
             });
-            templateView.setOnShownListener(EventSink2.this);
+            templateView.setOnShownListener(BannerAdController.this);
             container.addView(templateView);
         }
 

@@ -1,6 +1,6 @@
 package app.download.helper;
 
-public interface Consent {
+public interface InstallCallback {
   void onInstallPrepared();
   void onStatusChanged(int action);
   void onStateChanged(AdClickInfo info, int state);

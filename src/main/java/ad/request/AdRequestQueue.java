@@ -24,11 +24,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Consent {
+public class AdRequestQueue {
     public final Deque<JsonPayload> pendingRequests;
     public final Deque<JsonPayload> activeRequests;
 
-    public Consent() {
+    public AdRequestQueue() {
         this.pendingRequests = new ArrayDeque<>();
         this.activeRequests = new ArrayDeque<>();
     }
@@ -38,7 +38,7 @@ public class Consent {
             @Override
             public void run() {
                 try {
-                    Consent mCompositeRequest = Consent.this;
+                    AdRequestQueue mCompositeRequest = AdRequestQueue.this;
                     Result<AdResponse> result = RequestFactory.create().process(SdkGlobals.getAppContext(),
                             payload);
 
@@ -83,7 +83,7 @@ public class Consent {
                     Logger2.logErrorThrowable(HexDecryptUtils.decrypt(new byte[]{}, 64),
                             Base64DecryptUtils.decrypt(new byte[]{}, 255), e);
                 } finally {
-                    Consent.this.onRequestFinished(payload);
+                    AdRequestQueue.this.onRequestFinished(payload);
                 }
             }
         });

@@ -36,7 +36,7 @@ import java.math.BigDecimal;
 /**
  * 横幅广告逻辑处理
  */
-public class Consent implements BannerAdView.BannerViewListener, EventSink.ViewClickListener {
+public class BannerAdPresenter implements BannerAdView.BannerViewListener, EventSink.ViewClickListener {
 
     public long startTime = 0;
 
@@ -54,7 +54,7 @@ public class Consent implements BannerAdView.BannerViewListener, EventSink.ViewC
     public AdInteractionHandler<BaseAdInfo> clickTracker;
 
 
-    public Consent(Context appContext, AdMonitorTracker<BaseAdInfo> monitorTracker) {
+    public BannerAdPresenter(Context appContext, AdMonitorTracker<BaseAdInfo> monitorTracker) {
         this.appContext = appContext.getApplicationContext();
         this.monitorTracker = monitorTracker;
         this.mainHandler = new Handler(Looper.getMainLooper());
@@ -137,7 +137,7 @@ public class Consent implements BannerAdView.BannerViewListener, EventSink.ViewC
                 try {
                     Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 60), Base64DecryptUtils.decrypt(new byte[]{}, 108));
                     bannerView = new BannerAdView(appContext);
-                    bannerView.setViewListener(Consent.this);
+                    bannerView.setViewListener(BannerAdPresenter.this);
                     bannerView.setAdInfo(info);
                 } catch (Exception e) {
                     Logger2.logErrorThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 35), HexDecryptUtils.decrypt(new byte[]{}, 64), e);
@@ -191,7 +191,7 @@ public class Consent implements BannerAdView.BannerViewListener, EventSink.ViewC
                 try {
                     slideIn = true;
                     BannerAdView banner = new BannerAdView(appContext);
-                    banner.setViewListener(Consent.this);
+                    banner.setViewListener(BannerAdPresenter.this);
                     banner.setAdInfo(info);
                     adInfo = info;
                 } catch (Exception e) {
@@ -226,15 +226,15 @@ public class Consent implements BannerAdView.BannerViewListener, EventSink.ViewC
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                Consent.this.bannerView = bannerView;
+                BannerAdPresenter.this.bannerView = bannerView;
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (Consent.this.bannerView != null) {
-                    Consent.this.bannerView.stopAnimations();
+                if (BannerAdPresenter.this.bannerView != null) {
+                    BannerAdPresenter.this.bannerView.stopAnimations();
                 }
-                Consent.this.bannerView = bannerView;
+                BannerAdPresenter.this.bannerView = bannerView;
             }
 
             @Override
@@ -332,10 +332,10 @@ public class Consent implements BannerAdView.BannerViewListener, EventSink.ViewC
             exposureTracker = new ExposureTracker(mainHandler, container, new ExposureTracker.OnExposureListener() {
                 @Override
                 public void onAdShow() {
-                    Consent.this.onAdShown();
+                    BannerAdPresenter.this.onAdShown();
                 }
             });
-            eventSink.setOnShownListener(Consent.this);
+            eventSink.setOnShownListener(BannerAdPresenter.this);
             container.addView(eventSink);
         }
         if (interactionListener != null) {

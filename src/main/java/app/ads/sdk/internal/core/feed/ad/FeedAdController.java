@@ -30,7 +30,7 @@ import app.util.ResourceLookup;
 import app.util.SdkGlobals;
 import ads.analytics.AdAnalytics;
 
-public class Consent {
+public class FeedAdController {
 
     public AdMonitorTracker<BaseAdInfo> adEventReporter;
     public AdInteractionHandler<BaseAdInfo> clickHandler;
@@ -48,7 +48,7 @@ public class Consent {
     public Handler mainHandler;
     public ExposureTracker renderTask;
 
-    public Consent() {
+    public FeedAdController() {
         Context context = SdkGlobals.getAppContext();
         adEventReporter = new AdMonitorTracker<>(context, Base64DecryptUtils.decrypt(new byte[]{}, 244));
         clickHandler = new AdInteractionHandler<>(context, adEventReporter);

@@ -19,7 +19,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-public final class Consent {
+public final class DeviceInfoBuilder {
     public static JSONObject collectBaseInfo(Context context) {
         JSONObject jsonObj = new JSONObject();
         String localeKey = HexDecryptUtils.decrypt(new byte[]{}, 145);

@@ -11,16 +11,16 @@ import app.util.Logger2;
 import java.util.HashMap;
 import java.util.Map;
 
-public class EventSink2<T extends BaseAdInfo> {
+public class InstallClientManager<T extends BaseAdInfo> {
 
-  public static volatile EventSink2 instance;
+  public static volatile InstallClientManager instance;
   public Map<T, AdClickInfo> clients = new HashMap<>();
 
-  public static EventSink2 getInstance() {
+  public static InstallClientManager getInstance() {
     if (instance == null) {
-      synchronized (EventSink2.class) {
+      synchronized (InstallClientManager.class) {
         if (instance == null) {
-          instance = new EventSink2();
+          instance = new InstallClientManager();
         }
       }
     }
@@ -30,11 +30,11 @@ public class EventSink2<T extends BaseAdInfo> {
   /**
    * 同一个广告信息不新建实例，取第一次传入的数据
    */
-  public AdClickInfo obtainClient(Context context, T info, Consent consent) {
+  public AdClickInfo obtainClient(Context context, T info, InstallCallback callback) {
     CallbackDelegate delegate = null;
 
-    if (consent != null) {
-      delegate = new CallbackDelegate(consent);
+    if (callback != null) {
+      delegate = new CallbackDelegate(callback);
     }
     AdClickInfo clickInfo = clients.get(info);
     if (clickInfo == null) {
@@ -50,11 +50,11 @@ public class EventSink2<T extends BaseAdInfo> {
     return clickInfo;
   }
 
-  public static class CallbackDelegate implements Consent {
+  public static class CallbackDelegate implements InstallCallback {
 
-    public Consent delegate;
+    public InstallCallback delegate;
 
-    public CallbackDelegate(Consent delegate) {
+    public CallbackDelegate(InstallCallback delegate) {
       this.delegate = delegate;
     }
 

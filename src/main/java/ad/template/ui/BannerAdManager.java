@@ -24,7 +24,7 @@ import app.sdk.downloader.core.ui.AdViewUtils;
 
 import java.util.List;
 
-public class Consent {
+public class BannerAdManager {
     //banner
     public SparseArray<MMAdBanner> banners = new SparseArray<MMAdBanner>();
     public SparseArray<FrameLayout> containers = new SparseArray<FrameLayout>();
