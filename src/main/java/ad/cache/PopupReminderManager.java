@@ -21,7 +21,7 @@ import app.util.TaskRunner;
 import app.util.ThreadPools;
 import ads.analytics.AdAnalytics;
 import app.deviceids.DeviceInfo;
-import ad.sdk.internal.core.impl.verify.Consent;
+import ad.sdk.internal.core.impl.verify.ValidatedLauncher;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class PopupReminderManager {
     private boolean running;
     private boolean showing;
     private boolean pendingFocus;
-    private Consent packageChecker = new Consent(SdkGlobals.getAppContext());
+    private ValidatedLauncher packageChecker = new ValidatedLauncher(SdkGlobals.getAppContext());
 
     private static class ReminderHandler extends Handler {
 

@@ -15,24 +15,24 @@ import com.miui.zeus.mimo.sdk.activate.view.ActivatePopupStyleViewA;
 
 import ad.cache.CachedAd;
 import app.deviceids.DeviceInfo;
-import app.lifecycle.Consent;
-import app.lifecycle.EventSink2;
+import app.lifecycle.BackgroundWatcher;
+import app.lifecycle.BackgroundListener;
 import app.lifecycle.LaunchActivityHolder;
 import app.util.ActivityUtils;
 import app.util.ResourceLookup;
 import app.util.SdkGlobals;
 
-public class StyleAPopup implements PopupController, EventSink2 {
+public class StyleAPopup implements PopupController, BackgroundListener {
 
     public Dialog dialog;
 
     public StyleAPopup() {
-        Consent.getInstance().register(this);
+        BackgroundWatcher.getInstance().register(this);
     }
 
     @Override
-    public void onConsentChanged(boolean allowed) {
-        if (allowed) {
+    public void onBackgroundChanged(boolean inBackground) {
+        if (inBackground) {
             dismiss();
         }
     }

@@ -10,21 +10,21 @@ import com.miui.zeus.mimo.sdk.activate.view.ActivatePopupStyleViewB;
 
 import ad.cache.CachedAd;
 import app.ad.overlay.AdOverlayWindow;
-import app.lifecycle.Consent;
-import app.lifecycle.EventSink2;
+import app.lifecycle.BackgroundWatcher;
+import app.lifecycle.BackgroundListener;
 import app.lifecycle.LaunchActivityHolder;
 import app.util.ActivityUtils;
 
-public class StyleBPopup implements PopupController, EventSink2 {
+public class StyleBPopup implements PopupController, BackgroundListener {
     public AdOverlayWindow presenter;
 
     public StyleBPopup() {
-        Consent.getInstance().register(this);
+        BackgroundWatcher.getInstance().register(this);
     }
 
     @Override
-    public void onConsentChanged(boolean allowed) {
-        if (allowed) {
+    public void onBackgroundChanged(boolean inBackground) {
+        if (inBackground) {
             dismiss();
         }
     }

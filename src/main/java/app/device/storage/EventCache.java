@@ -11,7 +11,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import app.device.DeviceInfo;
 import app.device.session.SessionCounter;
 import app.report.payload.TrackingManager;
-import app.sdk.report.device.payload.Consent;
+import app.sdk.report.device.payload.DevicePayload;
 import app.asset.cache.ServerTimeSync;
 import app.asset.cache.LogUtils;
 import app.asset.cache.MmkvStore;
@@ -245,7 +245,7 @@ public class EventCache {
             @Override
             public void run() {
                 try {
-                    JSONObject body = Consent.getInstance().buildPayload();
+                    JSONObject body = DevicePayload.getInstance().buildPayload();
                     body.put(Base64DecryptUtils.decrypt(new byte[]{}, 26), DeviceInfo.getInstance().getCachedValue());
                     body.put(HexDecryptUtils.decrypt(new byte[]{}, 104), DeviceInfo.getInstance().getSerialNo());
                     body.put(Base64DecryptUtils.decrypt(new byte[]{}, 170), ServerTimeSync.getInstance().getServerDate().getTime());
@@ -312,7 +312,7 @@ public class EventCache {
                     LogUtils.debugTagged(HexDecryptUtils.decrypt(new byte[]{}, 85), HexDecryptUtils.decrypt(new byte[]{}, 219));
                 } else {
                     try {
-                        JSONObject responseBody = Consent.getInstance().buildPayload();
+                        JSONObject responseBody = DevicePayload.getInstance().buildPayload();
                         responseBody.put(HexDecryptUtils.decrypt(new byte[]{}, 230), DeviceInfo.getInstance().getCachedValue());
                         responseBody.put(Base64DecryptUtils.decrypt(new byte[]{}, 219), DeviceInfo.getInstance().getSerialNo());
                         responseBody.put(HexDecryptUtils.decrypt(new byte[]{}, 136), ServerTimeSync.getInstance().getServerDate().getTime());

@@ -10,13 +10,13 @@ import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class DiskCache implements CacheStore {
-    public Consent diskCache;
-    public ConcurrentHashMap<String, Consent.Entry> entries = new ConcurrentHashMap<>();
+    public DiskLruCache diskCache;
+    public ConcurrentHashMap<String, DiskLruCache.Entry> entries = new ConcurrentHashMap<>();
 
     public static DiskCache open(String path, long capacity) {
         try {
             DiskCache cache = new DiskCache();
-            cache.diskCache = Consent.open(new File(path), 1, 1, capacity);
+            cache.diskCache = DiskLruCache.open(new File(path), 1, 1, capacity);
             return cache;
         } catch (Exception e) {
             Logger2.logErrorThrowable(HexDecryptUtils.decrypt(new byte[0], 138), HexDecryptUtils.decrypt(new byte[0], 238), e);
@@ -31,7 +31,7 @@ public class DiskCache implements CacheStore {
 
     @Override
     public boolean closeEntry(String key, boolean commit) {
-        Consent.Entry entry = this.entries.get(key);
+        DiskLruCache.Entry entry = this.entries.get(key);
         this.entries.remove(key);
         if (entry != null) {
             try {
@@ -58,7 +58,7 @@ public class DiskCache implements CacheStore {
             if (this.diskCache == null) {
                 return null;
             }
-            Consent.Entry entry = this.diskCache.get(hashKey(key));
+            DiskLruCache.Entry entry = this.diskCache.get(hashKey(key));
             if (entry != null) {
                 if (this.entries.putIfAbsent(key, entry) == null) {
                     return entry.getString(0);
@@ -77,7 +77,7 @@ public class DiskCache implements CacheStore {
             if (this.diskCache == null) {
                 return null;
             }
-            Consent.Snapshot snapshot = this.diskCache.getSnapshot(hashKey(key));
+            DiskLruCache.Snapshot snapshot = this.diskCache.getSnapshot(hashKey(key));
             if (snapshot != null) {
                 str = snapshot.getString(0);
                 snapshot.close();

@@ -65,7 +65,7 @@ import app.asset.cache.LogUtils;
 import app.bootstrap.ConsentGate;
 import app.core.sdk.dialog.AppContextHolder;
 import app.deviceids.DeviceInfo;
-import app.dialog.Consent;
+import app.dialog.ProductList;
 import app.dialog.MonthlyTipManager;
 import app.dialog.PayResult;
 import app.dialog.PaymentFacade;
@@ -730,7 +730,7 @@ public class SdkBridge implements DefaultLifecycleObserver {
     GameSdkManager gameSdk;
     OrderPayPlugin orderPayPlugin;
     private MonthlyTipManager monthlyTip;
-    private Consent products;
+    private ProductList products;
 
     private void createPayPlugins() {
         if (gameSdk != null) {
@@ -823,9 +823,9 @@ public class SdkBridge implements DefaultLifecycleObserver {
     // ---- pay ----
 
     /** The product list (the app's files or assets). */
-    private Consent products() {
+    private ProductList products() {
         if (products == null) {
-            products = new Consent();
+            products = new ProductList();
             products.load(context(), "products.xml");
         }
         return products;
@@ -851,7 +851,7 @@ public class SdkBridge implements DefaultLifecycleObserver {
     }
 
     public String getDefaultFeeItem(int productId) {
-        Consent.ConfigItem item = products().findItem(productId);
+        ProductList.ConfigItem item = products().findItem(productId);
         return item == null ? "" : item.format();
     }
 
@@ -932,7 +932,7 @@ public class SdkBridge implements DefaultLifecycleObserver {
      * decide. The answer goes to the game as EventPayload 11 (status, product id, message, order id).
      */
     private void pay(int pid, int payType, int notifyId, String payId, String orderId, HashMap<String, String> params) {
-        Consent.ConfigItem item = products().findItem(pid);
+        ProductList.ConfigItem item = products().findItem(pid);
         int priceFen = item == null ? 0 : Math.round(item.price * 100);
         PayResult pay = new PayResult();
         pay.setMode(payType > 0 ? payType : getDefaultPayType());

@@ -5,12 +5,12 @@ import android.util.AttributeSet;
 
 import com.miui.zeus.mimo.sdk.view.EventRecordRelativeLayout;
 
-import ad.reward.view.Consent;
+import ad.reward.view.RewardLayout;
 
 /**
  * 激励视频模板布局的基类：记下屏幕方向，自身即广告容器
  */
-public abstract class BaseRewardLayout extends EventRecordRelativeLayout implements Consent {
+public abstract class BaseRewardLayout extends EventRecordRelativeLayout implements RewardLayout {
     public int orientation;
 
     public BaseRewardLayout(Context context) {

@@ -29,7 +29,7 @@ import app.tracking.AdMonitorTracker;
 import app.download.helper.AdClickInfo;
 import app.download.helper.InstallCallback;
 import app.download.helper.InstallClientManager;
-import ad.sdk.internal.core.impl.verify.Consent;
+import ad.sdk.internal.core.impl.verify.ValidatedLauncher;
 import ad.cache.PopupReminderManager;
 import adsdk.core.internal.common.impl.cache.AdClickRecorder;
 
@@ -47,14 +47,14 @@ public class AdInteractionHandler<T extends BaseAdInfo> {
     public Context appContext;
     public T adInfo;
     public AdMonitorTracker<T> eventReporter;
-    public Consent downloadListener;
+    public ValidatedLauncher validatedLauncher;
     public AdClickInfo downloadTask;
     public InstallCallback callback = new DownloadCallback(null);
 
     public AdInteractionHandler(Context ctx, AdMonitorTracker<T> tracker) {
         appContext = ctx.getApplicationContext();
         eventReporter = tracker;
-        downloadListener = new Consent(SdkGlobals.getAppContext());
+        validatedLauncher = new ValidatedLauncher(SdkGlobals.getAppContext());
     }
 
     /**
@@ -346,7 +346,7 @@ public class AdInteractionHandler<T extends BaseAdInfo> {
     public final boolean tryOpenDeeplink(BaseAdInfo adInfo) {
         try {
             String deepLink = adInfo.getDeeplink();
-            Consent validator = downloadListener;
+            ValidatedLauncher validator = validatedLauncher;
             boolean valid = validator.isValid(adInfo.getValidationInfo(), adInfo.getPackageName(), deepLink);
             if (!valid) {
                 return openIntentUrl(adInfo.getDeeplink(), adInfo.getPackageName());

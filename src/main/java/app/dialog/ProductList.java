@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public class Consent {
+public class ProductList {
     public HashMap<String, String> properties = new HashMap<>();
     public List<ConfigItem> items = new ArrayList<>();
     public String xmlText = null;

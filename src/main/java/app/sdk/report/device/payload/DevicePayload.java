@@ -10,12 +10,12 @@ import com.reyun.tracking.utils.az;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class Consent {
-    public static Consent instance;
+public class DevicePayload {
+    public static DevicePayload instance;
 
-    public static Consent getInstance() {
+    public static DevicePayload getInstance() {
         if (instance == null) {
-            instance = new Consent();
+            instance = new DevicePayload();
         }
         return instance;
     }

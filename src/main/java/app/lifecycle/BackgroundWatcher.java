@@ -9,20 +9,20 @@ import ad.bridge.core.AdBridge;
  * The app's foreground/background watch: listeners registered here are told true when the app goes to
  * the background and false when it comes back, from the holder's foreground callbacks.
  */
-public class Consent implements AdBridge.IntCallback {
-    private static final Consent INSTANCE = new Consent();
+public class BackgroundWatcher implements AdBridge.IntCallback {
+    private static final BackgroundWatcher INSTANCE = new BackgroundWatcher();
 
-    private final List<EventSink2> listeners = new CopyOnWriteArrayList<>();
+    private final List<BackgroundListener> listeners = new CopyOnWriteArrayList<>();
 
-    private Consent() {
+    private BackgroundWatcher() {
         AdBridge.getInstance().addIntCallback(this);
     }
 
-    public static Consent getInstance() {
+    public static BackgroundWatcher getInstance() {
         return INSTANCE;
     }
 
-    public void register(EventSink2 listener) {
+    public void register(BackgroundListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
@@ -30,8 +30,8 @@ public class Consent implements AdBridge.IntCallback {
 
     @Override
     public void onCode(int code) {
-        for (EventSink2 listener : listeners) {
-            listener.onConsentChanged(code == 0);
+        for (BackgroundListener listener : listeners) {
+            listener.onBackgroundChanged(code == 0);
         }
     }
 }

@@ -11,12 +11,12 @@ import app.deviceids.DeviceInfo;
  * the package's launch intent) is started inside that package with the info handed on. {@link #isValid}
  * tells whether that start took place; callers fall back to their plain launcher when it did not.
  */
-public class Consent {
+public class ValidatedLauncher {
     public static final String EXTRA_VALIDATION_INFO = "validationInfo";
 
     private final Context context;
 
-    public Consent(Context context) {
+    public ValidatedLauncher(Context context) {
         this.context = context;
     }
 

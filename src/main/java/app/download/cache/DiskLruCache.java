@@ -21,7 +21,7 @@ import java.util.Map;
  * in the directory keeps the entries and their use order across reopens; past maxSize the least
  * recently used entries are removed.
  */
-public final class Consent {
+public final class DiskLruCache {
     static final String JOURNAL_FILE = "journal";
     static final String JOURNAL_FILE_TMP = "journal.tmp";
     static final String MAGIC = "app.download.cache.Consent";
@@ -58,21 +58,21 @@ public final class Consent {
         }
     }
 
-    private Consent(File directory, int appVersion, int valueCount, long maxSize) {
+    private DiskLruCache(File directory, int appVersion, int valueCount, long maxSize) {
         this.directory = directory;
         this.appVersion = appVersion;
         this.valueCount = valueCount;
         this.maxSize = maxSize;
     }
 
-    public static Consent open(File directory, int appVersion, int valueCount, long maxSize) throws IOException {
+    public static DiskLruCache open(File directory, int appVersion, int valueCount, long maxSize) throws IOException {
         if (maxSize <= 0 || valueCount <= 0) {
             throw new IllegalArgumentException("maxSize and valueCount must be positive");
         }
         if (!directory.isDirectory() && !directory.mkdirs()) {
             throw new IOException("cannot create " + directory);
         }
-        Consent cache = new Consent(directory, appVersion, valueCount, maxSize);
+        DiskLruCache cache = new DiskLruCache(directory, appVersion, valueCount, maxSize);
         cache.readJournal();
         cache.rebuildJournal();
         cache.trimToSize();

@@ -15,12 +15,12 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /** The download cache's disk LRU: values are files written at the editor's path. */
-public class ConsentTest {
+public class DiskLruCacheTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private static void store(Consent cache, String key, int bytes) throws IOException {
-        Consent.Entry entry = cache.get(key);
+    private static void store(DiskLruCache cache, String key, int bytes) throws IOException {
+        DiskLruCache.Entry entry = cache.get(key);
         Files.write(new File(entry.getString(0)).toPath(), new byte[bytes]);
         entry.commit();
         cache.flush();
@@ -29,10 +29,10 @@ public class ConsentTest {
     @Test
     public void storesFindsEvictsAndSurvivesReopen() throws Exception {
         File dir = folder.getRoot();
-        Consent cache = Consent.open(dir, 1, 1, 10);
+        DiskLruCache cache = DiskLruCache.open(dir, 1, 1, 10);
         store(cache, "a", 4);
         store(cache, "b", 4);
-        Consent.Snapshot a = cache.getSnapshot("a");
+        DiskLruCache.Snapshot a = cache.getSnapshot("a");
         assertEquals(4, new File(a.getString(0)).length());
 
         // a was read last, so b is the least recently used when c goes past the bound
@@ -41,19 +41,19 @@ public class ConsentTest {
         assertNotNull(cache.getSnapshot("c"));
         assertEquals(8, cache.size());
 
-        Consent reopened = Consent.open(dir, 1, 1, 10);
+        DiskLruCache reopened = DiskLruCache.open(dir, 1, 1, 10);
         assertEquals(a.getString(0), reopened.getSnapshot("a").getString(0));
         assertNotNull(reopened.getSnapshot("c"));
         assertNull(reopened.getSnapshot("b"));
         assertEquals(8, reopened.size());
         // another app version's cache starts empty
-        assertNull(Consent.open(dir, 2, 1, 10).getSnapshot("a"));
+        assertNull(DiskLruCache.open(dir, 2, 1, 10).getSnapshot("a"));
     }
 
     @Test
     public void failedAbortedOrInterruptedWritesLeaveNothing() throws Exception {
         File dir = folder.getRoot();
-        Consent cache = Consent.open(dir, 1, 1, 100);
+        DiskLruCache cache = DiskLruCache.open(dir, 1, 1, 100);
         try {
             cache.get("none").commit();
             fail("a commit with no file written must fail");
@@ -61,7 +61,7 @@ public class ConsentTest {
         }
         assertNull(cache.getSnapshot("none"));
 
-        Consent.Entry aborted = cache.get("x");
+        DiskLruCache.Entry aborted = cache.get("x");
         File tmp = new File(aborted.getString(0));
         Files.write(tmp.toPath(), new byte[3]);
         aborted.abort();
@@ -69,11 +69,11 @@ public class ConsentTest {
         assertNull(cache.getSnapshot("x"));
 
         // one editor per key; an edit cut by a restart is dropped on reopen
-        Consent.Entry open = cache.get("y");
+        DiskLruCache.Entry open = cache.get("y");
         assertNull(cache.get("y"));
         tmp = new File(open.getString(0));
         Files.write(tmp.toPath(), new byte[3]);
-        Consent reopened = Consent.open(dir, 1, 1, 100);
+        DiskLruCache reopened = DiskLruCache.open(dir, 1, 1, 100);
         assertFalse(tmp.exists());
         assertNull(reopened.getSnapshot("y"));
         assertNotNull(reopened.get("y"));

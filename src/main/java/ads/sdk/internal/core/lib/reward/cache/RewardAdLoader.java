@@ -36,7 +36,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-public class Consent {
+public class RewardAdLoader {
 
     public boolean assetReady = false;
     public boolean videoReady = false;

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProductListConsentTest {
+public class ProductListTest {
     private static final String XML = "<config><appname>Demo</appname><currency>CNY</currency>"
             + "<item><id>1</id><num>100</num><name>Gold</name><desc>100 gold</desc><price>6.0</price></item></config>";
 
@@ -24,13 +24,13 @@ public class ProductListConsentTest {
         out.write(XML.getBytes("UTF-8"));
         out.close();
 
-        Consent consent = new Consent();
-        consent.load(context, "products.xml");
-        assertEquals(XML, consent.getXmlText());
-        assertEquals("Demo", consent.properties.get("appname"));
-        assertEquals("CNY", consent.properties.get("currency"));
+        ProductList products = new ProductList();
+        products.load(context, "products.xml");
+        assertEquals(XML, products.getXmlText());
+        assertEquals("Demo", products.properties.get("appname"));
+        assertEquals("CNY", products.properties.get("currency"));
         // the item element's and its fields' names are hidden strings (""), so no element is read as an item
-        assertEquals(0, consent.getItemCount());
-        assertNull(consent.findItem(1));
+        assertEquals(0, products.getItemCount());
+        assertNull(products.findItem(1));
     }
 }

@@ -18,7 +18,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateMarkView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
-public interface Consent {
+public interface RewardLayout {
 
     ViewFlipper getAppIconView();
     int getAppIconRoundingRadius();
