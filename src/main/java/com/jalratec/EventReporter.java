@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.config.ConfigReader;
 import com.x.cr.AnalyticsDispatcher;
 
-import ad.bridge.core.internal.app.EventSink2;
+import ad.bridge.core.AdBridge;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ public final class EventReporter {
                     eventData.put(key, "" + properties.get(key));
                 }
             }
-            AnalyticsDispatcher.getInstance().event(EventSink2.shared().getApplication(), eventType, eventData);
+            AnalyticsDispatcher.getInstance().event(AdBridge.shared().getApplication(), eventType, eventData);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -65,9 +65,9 @@ public final class EventReporter {
                     t.printStackTrace();
                     return;
                 }
-                AnalyticsDispatcher.getInstance().event(EventSink2.shared().getApplication(), eventType, eventData);
+                AnalyticsDispatcher.getInstance().event(AdBridge.shared().getApplication(), eventType, eventData);
             } else {
-                AnalyticsDispatcher.getInstance().event(EventSink2.shared().getApplication(), eventType);
+                AnalyticsDispatcher.getInstance().event(AdBridge.shared().getApplication(), eventType);
             }
         } catch (Throwable t) {
             t.printStackTrace();
@@ -76,7 +76,7 @@ public final class EventReporter {
 
     public static void reportEventDirect(String eventType, HashMap<String, String> properties) {
         try {
-            AnalyticsDispatcher.getInstance().event(EventSink2.shared().getApplication(), eventType, properties);
+            AnalyticsDispatcher.getInstance().event(AdBridge.shared().getApplication(), eventType, properties);
         } catch (Throwable t) {
             t.printStackTrace();
         }

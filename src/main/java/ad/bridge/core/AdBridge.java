@@ -15,7 +15,7 @@ import app.remoteconfig.XmlMapParser;
 /**
  * The app's application and activity holder. The Application hands itself over at start ({@link #attach});
  * the activity callbacks registered then keep the current activity (resumed, in AppContext) and the last one
- * (created or resumed, until destroyed). EventSink2, ContextProvider and LaunchActivityHolder are this holder.
+ * (created or resumed, until destroyed). app.base.bridge.EventSink2, ContextProvider and LaunchActivityHolder are this holder.
  */
 public class AdBridge implements Application.ActivityLifecycleCallbacks {
     private static final AdBridge INSTANCE = new AdBridge();

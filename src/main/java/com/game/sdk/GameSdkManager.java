@@ -35,7 +35,7 @@ import app.dialog.PayResult;
 import app.dialog.PaymentFacade;
 import app.sdk.model.ConfigHolder;
 import app.sdk.model.TrackingInfo;
-import app.core.util.service.bridge.EventSink2;
+import ad.bridge.core.AdBridge;
 import app.remoteconfig.SplashManager;
 import app.core.util.thread.MessageDispatcher;
 import app.asset.cache.LogUtils;
@@ -92,7 +92,7 @@ public class GameSdkManager extends BaseAdLoader {
         void onFailure(int code, String message);
     }
 
-    public EventSink2.IntCallback foregroundListener = new EventSink2.IntCallback() {
+    public AdBridge.IntCallback foregroundListener = new AdBridge.IntCallback() {
         @Override
         public void onCode(int event) {
             LogUtils.debugTagged(Base64DecryptUtils.decrypt(new byte[] {}, 177), Base64DecryptUtils.decrypt(new byte[] {}, 76));
@@ -113,7 +113,7 @@ public class GameSdkManager extends BaseAdLoader {
 
             exiting = true;
 
-            MiCommplatform.getInstance().miAppExit(EventSink2.shared().getActivity(), new OnExitListner() {
+            MiCommplatform.getInstance().miAppExit(AdBridge.shared().getActivity(), new OnExitListner() {
                 @Override
                 public void onExit(int code) {
                     LogUtils.debugTagged(HexDecryptUtils.decrypt(new byte[] {}, 7), HexDecryptUtils.decrypt(new byte[] {}, 5) + code + Base64DecryptUtils.decrypt(new byte[] {}, 213) + loggedIn);
@@ -122,7 +122,7 @@ public class GameSdkManager extends BaseAdLoader {
                     if (code == 10001) {
                         LogUtils.debugTagged(Base64DecryptUtils.decrypt(new byte[] {}, 51), HexDecryptUtils.decrypt(new byte[] {}, 215));
                         stopReportScheduler();
-                        AppControlUtils.killAllTasks(EventSink2.shared().getActivity());
+                        AppControlUtils.killAllTasks(AdBridge.shared().getActivity());
                     } else if (code == -18006) {
                         exitApp();
                     }
@@ -229,7 +229,7 @@ public class GameSdkManager extends BaseAdLoader {
         startReportTask();
         LogUtils.debugTagged(HexDecryptUtils.decrypt(new byte[] {}, 100), HexDecryptUtils.decrypt(new byte[] {}, 61));
 
-        AnalyticsDispatcher.getInstance().event(EventSink2.shared().getContext(), Base64DecryptUtils.decrypt(new byte[] {}, 4));
+        AnalyticsDispatcher.getInstance().event(AdBridge.shared().getContext(), Base64DecryptUtils.decrypt(new byte[] {}, 4));
 
         MiCommplatform.getInstance().miLogin(
                 activity,
@@ -252,7 +252,7 @@ public class GameSdkManager extends BaseAdLoader {
 
                                 LogUtils.debugTagged(HexDecryptUtils.decrypt(new byte[] {}, 198), HexDecryptUtils.decrypt(new byte[] {}, 105));
 
-                                AnalyticsDispatcher.getInstance().event(EventSink2.shared().getContext(), HexDecryptUtils.decrypt(new byte[] {}, 78));
+                                AnalyticsDispatcher.getInstance().event(AdBridge.shared().getContext(), HexDecryptUtils.decrypt(new byte[] {}, 78));
 
                                 if (null != accountInfo) {
                                     userId = accountInfo.getUid();
@@ -408,7 +408,7 @@ public class GameSdkManager extends BaseAdLoader {
                         eventMap.put(Base64DecryptUtils.decrypt(new byte[] {}, 218), String.valueOf(count));
                     }
                     LogUtils.debugTagged(HexDecryptUtils.decrypt(new byte[] {}, 35), Base64DecryptUtils.decrypt(new byte[] {}, 65));
-                    AnalyticsDispatcher.getInstance().event(EventSink2.shared().getContext(), HexDecryptUtils.decrypt(new byte[] {}, 47), eventMap);
+                    AnalyticsDispatcher.getInstance().event(AdBridge.shared().getContext(), HexDecryptUtils.decrypt(new byte[] {}, 47), eventMap);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -483,10 +483,10 @@ public class GameSdkManager extends BaseAdLoader {
 
         MiCommplatform.getInstance().getMiAppInfo().setAppId(appId);
         MiCommplatform.getInstance().getMiAppInfo().setAppKey(appSecret);
-        MiCommplatform.getInstance().onUserAgreed(EventSink2.shared().getActivity());
+        MiCommplatform.getInstance().onUserAgreed(AdBridge.shared().getActivity());
         PaymentFacade.getInstance().setOpenExitGameCallback(exitCallback);
 
-        EventSink2.shared().addIntCallback(foregroundListener);
+        AdBridge.shared().addIntCallback(foregroundListener);
         startSessionCheck();
         ScheduledFuture<?> future = pollScheduler.scheduleWithFixedDelay(
                 sessionChecker,
@@ -543,7 +543,7 @@ public class GameSdkManager extends BaseAdLoader {
         }
 
         bannerContainer.removeAllViews();
-        ImageView video = new ImageView(EventSink2.shared().getContext());
+        ImageView video = new ImageView(AdBridge.shared().getContext());
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
         video.setLayoutParams(lp);
         video.setOnClickListener(new View.OnClickListener() {
@@ -553,7 +553,7 @@ public class GameSdkManager extends BaseAdLoader {
             }
         });
         video.setImageDrawable(new LoadingDotsDrawable(
-                EventSink2.shared().getActivity(),
+                AdBridge.shared().getActivity(),
                 HexDecryptUtils.decrypt(new byte[] {}, 34)));
         LogUtils.debugTagged(HexDecryptUtils.decrypt(new byte[] {}, 110), HexDecryptUtils.decrypt(new byte[] {}, 20));
         bannerContainer.addView(video);
@@ -568,7 +568,7 @@ public class GameSdkManager extends BaseAdLoader {
                 LogUtils.debugTagged(HexDecryptUtils.decrypt(new byte[] {}, 70), HexDecryptUtils.decrypt(new byte[] {}, 73) + valid);
                 if (valid) {
                     bannerEnabled = true;
-                    Activity activity = EventSink2.shared().getActivity();
+                    Activity activity = AdBridge.shared().getActivity();
                     verifyActivity(activity);
                 } else {
                     bannerEnabled = false;

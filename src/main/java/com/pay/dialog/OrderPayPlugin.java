@@ -22,7 +22,7 @@ import app.dialog.PayResult;
 import app.dialog.TipDialog;
 import app.asset.cache.PrefsUtil;
 import app.asset.cache.LogUtils;
-import app.sdk.base.bridge.core.EventSink2;
+import ad.bridge.core.AdBridge;
 
 import java.util.HashMap;
 
@@ -85,7 +85,7 @@ public class OrderPayPlugin extends BaseAdLoader {
                         LogUtils.debugTagged(HexDecryptUtils.decrypt(new byte[]{}, 76), errorMessage);
                     }
                 }
-                AnalyticsDispatcher.getInstance().event(EventSink2.shared().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 231), eventParams);
+                AnalyticsDispatcher.getInstance().event(AdBridge.shared().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 231), eventParams);
             }
         } else if (retainStatus || payStatus) {
             // only one of the two popups is available: show it directly
@@ -177,7 +177,7 @@ public class OrderPayPlugin extends BaseAdLoader {
                             LogUtils.debugTagged(HexDecryptUtils.decrypt(new byte[]{}, 219), errorMessage);
                         }
                     }
-                    AnalyticsDispatcher.getInstance().event(EventSink2.shared().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 162), eventParams);
+                    AnalyticsDispatcher.getInstance().event(AdBridge.shared().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 162), eventParams);
                 }
             }
         });
@@ -185,14 +185,14 @@ public class OrderPayPlugin extends BaseAdLoader {
     }
 
     public final TipDialog createOrderDialog(PayResult payResult) {
-        TipDialog tipDialog = new TipDialog(EventSink2.shared().getContext(), payResult.getIndex(), payResult.getLabel());
+        TipDialog tipDialog = new TipDialog(AdBridge.shared().getContext(), payResult.getIndex(), payResult.getLabel());
         tipDialog.setCancelable(false);
         tipDialog.setTitle(Base64DecryptUtils.decrypt(new byte[]{}, 255));
         if (tipDialog.getWindow() == null) {
             return null;
         }
         Window window = tipDialog.getWindow();
-        Resources resources = EventSink2.shared().getContext().getResources();
+        Resources resources = AdBridge.shared().getContext().getResources();
         String packageName = az.nsdkmA();
         int closeButtonId = resources.getIdentifier((Base64DecryptUtils.decrypt(new byte[]{}, 123)), (HexDecryptUtils.decrypt(new byte[]{}, 131)), packageName);
         ImageButton closeButton = (ImageButton) window.findViewById(closeButtonId);
@@ -229,7 +229,7 @@ public class OrderPayPlugin extends BaseAdLoader {
                                 LogUtils.debugTagged(HexDecryptUtils.decrypt(new byte[]{}, 251), errorMessage);
                             }
                         }
-                        AnalyticsDispatcher.getInstance().event(EventSink2.shared().getContext(), (HexDecryptUtils.decrypt(new byte[]{}, 60)), eventParams);
+                        AnalyticsDispatcher.getInstance().event(AdBridge.shared().getContext(), (HexDecryptUtils.decrypt(new byte[]{}, 60)), eventParams);
                     }
                     payResult.setStatus(2);
                     dispatchResult(payResult);
@@ -238,7 +238,7 @@ public class OrderPayPlugin extends BaseAdLoader {
             });
         } else {
             final Window fallbackWindow = tipDialog.getWindow();
-            final Resources fallbackResources = EventSink2.shared().getContext().getResources();
+            final Resources fallbackResources = AdBridge.shared().getContext().getResources();
             final String fallbackPackage = az.nsdkmA();
             final int closeImageId = fallbackResources.getIdentifier((Base64DecryptUtils.decrypt(new byte[]{}, 115)), (HexDecryptUtils.decrypt(new byte[]{}, 243)), fallbackPackage);
             final ImageView closeImage = (ImageView) fallbackWindow.findViewById(closeImageId);
@@ -277,7 +277,7 @@ public class OrderPayPlugin extends BaseAdLoader {
                                     LogUtils.debugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 129), errorMessage);
                                 }
                             }
-                            AnalyticsDispatcher.getInstance().event(EventSink2.shared().getContext(), (HexDecryptUtils.decrypt(new byte[]{}, 7)), eventParams);
+                            AnalyticsDispatcher.getInstance().event(AdBridge.shared().getContext(), (HexDecryptUtils.decrypt(new byte[]{}, 7)), eventParams);
                         }
                         payResult.setStatus(2);
                         dispatchResult(payResult);
@@ -361,7 +361,7 @@ public class OrderPayPlugin extends BaseAdLoader {
                             LogUtils.debugTagged(HexDecryptUtils.decrypt(new byte[]{}, 23), errorMessage);
                         }
                     }
-                    AnalyticsDispatcher.getInstance().event(EventSink2.shared().getContext(), (HexDecryptUtils.decrypt(new byte[]{}, 65)), eventParams);
+                    AnalyticsDispatcher.getInstance().event(AdBridge.shared().getContext(), (HexDecryptUtils.decrypt(new byte[]{}, 65)), eventParams);
                 }
             }
         });

@@ -22,7 +22,7 @@ public class AdBridgeTest {
     @Test
     public void theHolderFollowsTheActivitiesAndTheForeground() {
         final List<Integer> codes = new ArrayList<>();
-        app.core.util.service.bridge.EventSink2.shared().addIntCallback(new AdBridge.IntCallback() {
+        AdBridge.shared().addIntCallback(new AdBridge.IntCallback() {
             @Override
             public void onCode(int code) {
                 codes.add(code);
