@@ -3,13 +3,13 @@ package com.lanretra;
 import android.util.SparseArray;
 
 import sdk.framework.common.base.module.api.AmountProvider;
-import sdk.framework.common.base.module.DownloadStub;
+import sdk.framework.common.base.module.ModuleMapHolder;
 
 import app.idcard.validation.PluginServiceImpl;
 
 import java.util.HashMap;
 
-public final class ModuleRegistry implements DownloadStub {
+public final class ModuleRegistry implements ModuleMapHolder {
 
     public static final HashMap<Class, SparseArray<Object>> moduleMap;
 

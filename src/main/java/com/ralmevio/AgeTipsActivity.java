@@ -27,7 +27,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.zf.myds.mi.R;
 
 import app.asset.cache.LogUtils;
-import sdk.core.base.util.tools.PayResult;
+import sdk.core.base.util.tools.SessionStarter;
 import app.remoteconfig.RemoteConfig;
 import app.remoteconfig.SplashManager;
 import ad.bridge.core.EventReporter;
@@ -330,7 +330,7 @@ public class AgeTipsActivity extends FragmentActivity implements View.OnClickLis
         } else {
             this.nagativeBtn.setVisibility(View.GONE);
         }
-        PayResult.start(this);
+        SessionStarter.start(this);
         EventReporter.reportKey(Base64DecryptUtils.decrypt(new byte[]{}, 0xb5));
     }
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
-import sdk.core.base.util.tools.PayResult;
+import sdk.core.base.util.tools.SessionStarter;
 import sdk.session.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +57,7 @@ public class AgeTipsActivityTest {
     @Test
     public void agreeEndsTheSessionHandsOnItsEventsAndCloses() {
         AgeTipsActivity activity = Robolectric.buildActivity(AgeTipsActivity.class).get();
-        PayResult.start(activity);
+        SessionStarter.start(activity);
         assertFalse(session().ended);
         Button agree = new Button(activity);
         agree.setTag(2);

@@ -563,7 +563,7 @@ public class AdController extends SingletonRegistry {
             AdInfo targetAd = view.getConfig();
             LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 183), Base64DecryptUtils.decrypt(new byte[]{}, 145) + targetAd);
             targetAd.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 184), clickUrl);
-            AdManager.getInstance2().handleLoadResult(view, new PayResult() {
+            AdManager.getInstance2().handleLoadResult(view, new ResultViewReceiver() {
                 @Override
                 public void onViewReady(View view, String id) {
                     AdManager.getInstance2().attachView(view, id);

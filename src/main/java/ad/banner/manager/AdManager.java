@@ -332,7 +332,7 @@ public class AdManager extends SingletonRegistry {
     }
 
     /** An ad view was clicked: the click is reported; the clicked view is the ad on screen, so none other opens. */
-    public void handleLoadResult(BaseAdView view, final PayResult result) {
+    public void handleLoadResult(BaseAdView view, final ResultViewReceiver result) {
         AdInfo ad = view != null ? view.getConfig() : null;
         if (ad == null) {
             return;

@@ -27,7 +27,7 @@ import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import app.ad.animation.BounceFadeAnimator;
 import adsdk.core.internal.common.impl.cache.AdClickRecorder;
-import app.util.Logger3;
+import app.util.RoundedOutlineProvider;
 import app.tracking.TrackingParams;
 import app.util.ActivityUtils;
 import app.deviceids.DeviceInfo;
@@ -104,7 +104,7 @@ extends FrameLayout {
                                 BannerAdView2.this.flipper.addView((View)imageView, new FrameLayout.LayoutParams(-1, -1));
                             }
                             if (Build.VERSION.SDK_INT >= 21) {
-                                BannerAdView2.this.flipper.setOutlineProvider(new Logger3(DeviceInfo.dp2px(BannerAdView2.this.getContext(), 2.18f)));
+                                BannerAdView2.this.flipper.setOutlineProvider(new RoundedOutlineProvider(DeviceInfo.dp2px(BannerAdView2.this.getContext(), 2.18f)));
                                 BannerAdView2.this.flipper.setClipToOutline(true);
                             }
                             BannerAdView2.this.flipper.setFlipInterval(3000);

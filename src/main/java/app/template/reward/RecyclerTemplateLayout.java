@@ -18,7 +18,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 import ad.reward.view.EndPageView;
 import app.deviceids.DeviceInfo;
 import app.asset.cache.LogUtils;
-import app.util.Logger3;
+import app.util.RoundedOutlineProvider;
 
 public abstract class RecyclerTemplateLayout extends EventRecordRelativeLayout implements EndPageView {
     public int orientation;
@@ -109,7 +109,7 @@ public abstract class RecyclerTemplateLayout extends EventRecordRelativeLayout i
         if (appIconView == null) {
             return;
         }
-        appIconView.setOutlineProvider(new Logger3(getAppIconRoundingRadius()));
+        appIconView.setOutlineProvider(new RoundedOutlineProvider(getAppIconRoundingRadius()));
         appIconView.setClipToOutline(true);
     }
 

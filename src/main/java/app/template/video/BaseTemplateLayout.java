@@ -23,7 +23,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 import app.feed.view.TemplateViewHolder;
 import app.deviceids.DeviceInfo;
 import app.asset.cache.LogUtils;
-import app.util.Logger3;
+import app.util.RoundedOutlineProvider;
 import app.util.ResourceLookup;
 
 public abstract class BaseTemplateLayout extends RelativeLayout implements TemplateViewHolder {
@@ -197,7 +197,7 @@ public abstract class BaseTemplateLayout extends RelativeLayout implements Templ
         if (appIconView == null) {
             return;
         }
-        appIconView.setOutlineProvider(new Logger3(getAppIconRoundingRadius()));
+        appIconView.setOutlineProvider(new RoundedOutlineProvider(getAppIconRoundingRadius()));
         appIconView.setClipToOutline(true);
     }
 
@@ -206,7 +206,7 @@ public abstract class BaseTemplateLayout extends RelativeLayout implements Templ
         if (adContainer == null) {
             return;
         }
-        adContainer.setOutlineProvider(new Logger3(DeviceInfo.dp2px(getContext(), 6.54f)));
+        adContainer.setOutlineProvider(new RoundedOutlineProvider(DeviceInfo.dp2px(getContext(), 6.54f)));
         adContainer.setClipToOutline(true);
     }
 

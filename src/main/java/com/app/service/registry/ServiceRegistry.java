@@ -10,11 +10,11 @@ import app.startup.core.StartupModule;
 import sdk.analytics.AnalyticsServiceImpl;
 import sdk.analytics.service.api.tracker.event.EventTracker;
 import sdk.core.support.common.service.init.DeferredInitializer;
-import sdk.core.support.common.service.DownloadStub;
+import sdk.core.support.common.service.ServiceMapHolder;
 
 import java.util.HashMap;
 
-public final class ServiceRegistry implements DownloadStub {
+public final class ServiceRegistry implements ServiceMapHolder {
 
     public static final HashMap<Class, SparseArray<Object>> services = new HashMap<>();
 

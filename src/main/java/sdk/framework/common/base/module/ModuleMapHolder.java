@@ -7,6 +7,6 @@ import java.util.HashMap;
 /**
  * A module registry: the registered modules, keyed by the interface they are filed under.
  */
-public interface DownloadStub {
+public interface ModuleMapHolder {
     HashMap<Class, SparseArray<Object>> getModuleMap();
 }

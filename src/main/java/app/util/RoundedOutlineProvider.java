@@ -7,10 +7,10 @@ import android.view.ViewOutlineProvider;
 /**
  * 圆角轮廓：按给定半径（px）把视图裁成圆角矩形
  */
-public class Logger3 extends ViewOutlineProvider {
+public class RoundedOutlineProvider extends ViewOutlineProvider {
     public final int radius;
 
-    public Logger3(int radius) {
+    public RoundedOutlineProvider(int radius) {
         this.radius = radius;
     }
 

@@ -7,6 +7,6 @@ import java.util.HashMap;
 /**
  * A service registry: the registered implementations, keyed by the interface they are filed under.
  */
-public interface DownloadStub {
+public interface ServiceMapHolder {
     HashMap<Class, SparseArray<Object>> getServices();
 }

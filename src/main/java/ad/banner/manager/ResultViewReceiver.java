@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * 广告点击结果的接收方：结果视图就绪时交给它展示，并给出展示用的 Activity。
  */
-public interface PayResult {
+public interface ResultViewReceiver {
     void onViewReady(View view, String id);
 
     Activity getActivity();

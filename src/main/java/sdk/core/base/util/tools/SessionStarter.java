@@ -7,7 +7,7 @@ import sdk.session.SessionManager;
 /**
  * Starts the answer session of a window that has just shown (AgeTipsActivity calls it at the end of its start).
  */
-public class PayResult {
+public class SessionStarter {
     public static void start(Activity activity) {
         SessionManager.getInstance(activity).startSession(activity.getClass().getSimpleName());
     }
