@@ -20,7 +20,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.zf.myds.mi.R;
 
-import app.asset.cache.MainThread2;
+import app.asset.cache.MainThread;
 import app.asset.cache.LogUtils;
 import ad.bridge.core.AdBridge;
 
@@ -36,7 +36,7 @@ public class ExitDialogWorker extends Worker {
     public Result doWork() {
         LogUtils.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 76), HexDecryptUtils.decrypt(new byte[]{}, 143));
 
-        MainThread2.runOnMainThread(new Runnable() {
+        MainThread.runOnMainThread(new Runnable() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
             @Override
             public void run() {

@@ -16,7 +16,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import app.asset.cache.LogUtils;
-import app.asset.cache.MainThread2;
+import app.asset.cache.MainThread;
 import app.util.Md5Utils;
 import app.task2.TaskExecutor;
 import registry.SingletonRegistry;
@@ -116,7 +116,7 @@ public class BitmapCache extends SingletonRegistry {
 
     public final void postBitmapCallbacks(final String imgUrl, final Bitmap bitmap) {
         if (!this.pendingCallbacks.containsKey(imgUrl)) return;
-        MainThread2.getMainHandler().post(new Runnable() {
+        MainThread.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 Set<BitmapCache.LoadCallback> callbacks = pendingCallbacks.get(imgUrl);
@@ -153,7 +153,7 @@ public class BitmapCache extends SingletonRegistry {
     public final void postErrorCallbacks(final String imgUrl, final String error) {
         if (!pendingCallbacks.containsKey(imgUrl)) return;
 
-        MainThread2.getMainHandler().post(new Runnable() {
+        MainThread.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 Set<BitmapCache.LoadCallback> callbacks = pendingCallbacks.get(imgUrl);

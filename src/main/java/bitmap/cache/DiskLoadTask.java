@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.asset.cache.LogUtils;
-import app.asset.cache.MainThread2;
+import app.asset.cache.MainThread;
 import app.task2.Task;
 
 import java.io.File;
@@ -36,7 +36,7 @@ public class DiskLoadTask extends Task {
                 LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 242), Base64DecryptUtils.decrypt(new byte[]{}, 225) + bitmap.getByteCount() + HexDecryptUtils.decrypt(new byte[]{}, 19) + BitmapCache.formatByteSize((long) bitmap.getByteCount()));
 
                 if (bitmap != null) {
-                    MainThread2.getMainHandler().post(new Runnable() {
+                    MainThread.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             try {

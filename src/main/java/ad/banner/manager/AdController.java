@@ -30,7 +30,7 @@ import app.sdk.core.common.filter.url.UrlFilter;
 import registry.SingletonRegistry;
 import app.asset.cache.AssetUtils;
 import app.asset.cache.LogUtils;
-import app.asset.cache.MainThread2;
+import app.asset.cache.MainThread;
 import app.asset.cache.TextCodec;
 
 import java.lang.reflect.Field;
@@ -451,7 +451,7 @@ public class AdController extends SingletonRegistry {
     }
 
     public void releaseSlotAfterDelay(final int id, final String listenerKey, final AdInfo info) {
-        MainThread2.runDelayedOnMainThread(new Runnable() {
+        MainThread.runDelayedOnMainThread(new Runnable() {
             @Override
             public void run() {
                 synchronized(AdController.this.adSlots) {
@@ -488,7 +488,7 @@ public class AdController extends SingletonRegistry {
             if (this.isAdAllowed(finalUrl)) {
                 LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 152) + info.getName(), Base64DecryptUtils.decrypt(new byte[]{}, 206) + originalUrl + HexDecryptUtils.decrypt(new byte[]{}, 62));
                 this.markUrlShown(originalUrl);
-                MainThread2.runDelayedOnMainThread(new Runnable() {
+                MainThread.runDelayedOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 49) + info.getName(), HexDecryptUtils.decrypt(new byte[]{}, 132) + finalUrl + Base64DecryptUtils.decrypt(new byte[]{}, 130));

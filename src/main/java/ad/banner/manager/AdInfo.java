@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import ad.bridge.core.EventReporter;
 import app.ad.view.AdView;
-import app.asset.cache.MainThread2;
+import app.asset.cache.MainThread;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -325,7 +325,7 @@ public class AdInfo {
 
     /** Loads the ad again after a delay (a failed load that has retries left). */
     public void scheduleRetry() {
-        MainThread2.runDelayedOnMainThread(new Runnable() {
+        MainThread.runDelayedOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance2().loadAd(AdInfo.this);

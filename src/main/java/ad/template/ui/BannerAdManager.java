@@ -16,7 +16,7 @@ import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 import ad.banner.manager.AdInfo;
 import ad.banner.manager.ViewActivityHost;
 import ad.bridge.core.AdBridge;
-import app.asset.cache.MainThread2;
+import app.asset.cache.MainThread;
 import app.asset.cache.IntPair;
 import app.asset.cache.LogUtils;
 import app.asset.cache.DeviceInfo;
@@ -131,7 +131,7 @@ public class BannerAdManager {
 
     public void loadBannerDelayed(final AdInfo info, final ViewActivityHost host) {
         LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{},118), HexDecryptUtils.decrypt(new byte[]{},44));
-        MainThread2.runDelayedOnMainThread(new Runnable() {
+        MainThread.runDelayedOnMainThread(new Runnable() {
             @Override
             public void run() {
                 loadBanner(info, host);

@@ -11,7 +11,7 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 
 import app.asset.cache.LogUtils;
-import app.asset.cache.MainThread2;
+import app.asset.cache.MainThread;
 import ad.bridge.core.AdBridge;
 import app.remoteconfig.SplashManager;
 import ad.banner.manager.AdController;
@@ -209,7 +209,7 @@ public class FullScreenInterstitial {
             });
 
             // 延迟 500 毫秒后展示
-            MainThread2.postDelayed(new Runnable() {
+            MainThread.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ad.showAd(host.getActivity());

@@ -29,7 +29,7 @@ import ad.banner.manager.AdManager;
 import ad.banner.manager.AdInfo;
 import ad.banner.manager.ViewActivityHost;
 import ad.bridge.core.AdBridge;
-import app.asset.cache.MainThread2;
+import app.asset.cache.MainThread;
 import app.asset.cache.LogUtils;
 
 import java.util.List;
@@ -93,7 +93,7 @@ public class NativeAdManager {
             return false;
         }
         final AdViewController adViewController2 = adViewController;
-        MainThread2.runDelayedOnMainThread(new Runnable() {
+        MainThread.runDelayedOnMainThread(new Runnable() {
             @Override
             public void run() {
                 NativeAdManager.this.show(adInfo, viewActivityHost, adViewController2);

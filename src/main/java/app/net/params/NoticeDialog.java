@@ -22,7 +22,6 @@ import app.net.base.common.stats.event.EventTracker;
 import app.net.base.common.stats.FilterHolder;
 import app.asset.cache.MainThread;
 import app.asset.cache.PrefsUtil;
-import app.asset.cache.MainThread2;
 import app.asset.cache.LogUtils;
 import app.remoteconfig.SplashManager;
 import ad.bridge.core.AdBridge;
@@ -107,7 +106,7 @@ public class NoticeDialog {
                             case 1001:
                                 if (!PrefsUtil.getBoolean(NoticeDialog.getTag(), HexDecryptUtils.decrypt(new byte[]{}, 52) + NoticeDialog.this.sessItem.getEndpoint(), false)) {
                                     PrefsUtil.putBoolean2(NoticeDialog.getTag(), HexDecryptUtils.decrypt(new byte[]{}, 222) + NoticeDialog.this.sessItem.getEndpoint(), true);
-                                    MainThread2.runDelayedOnMainThread(new Runnable() {
+                                    MainThread.runDelayedOnMainThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             NoticeDialog.this.showDialog(NoticeDialog.this.sessItem, data);
@@ -124,7 +123,7 @@ public class NoticeDialog {
                                 if (m == -1 || m != f) {
                                     PrefsUtil.putInt2(NoticeDialog.getTag(), Base64DecryptUtils.decrypt(new byte[]{}, 65) + NoticeDialog.this.sessItem.getEndpoint(), f);
                                     LogUtils.debug(NoticeDialog.getTag(), HexDecryptUtils.decrypt(new byte[]{}, 233) + PrefsUtil.getInt(NoticeDialog.getTag(), Base64DecryptUtils.decrypt(new byte[]{}, 159), 0));
-                                    MainThread2.runDelayedOnMainThread(new Runnable() {
+                                    MainThread.runDelayedOnMainThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             NoticeDialog.this.showDialog(NoticeDialog.this.sessItem, data);
@@ -140,7 +139,7 @@ public class NoticeDialog {
                                 if (x < NoticeDialog.this.sessItem.getRetries()) {
                                     PrefsUtil.putInt2(NoticeDialog.getTag(), HexDecryptUtils.decrypt(new byte[]{}, 230) + NoticeDialog.this.sessItem.getEndpoint(), x + 1);
                                     LogUtils.debug(NoticeDialog.getTag(), Base64DecryptUtils.decrypt(new byte[]{}, 95) + PrefsUtil.getInt(NoticeDialog.getTag(), HexDecryptUtils.decrypt(new byte[]{}, 48) + NoticeDialog.this.sessItem.getEndpoint(), 0));
-                                    MainThread2.runDelayedOnMainThread(new Runnable() {
+                                    MainThread.runDelayedOnMainThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             NoticeDialog.this.showDialog(NoticeDialog.this.sessItem, data);

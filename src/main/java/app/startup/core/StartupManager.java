@@ -8,7 +8,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import ad.bridge.core.AdBridge;
 import registry.SingletonRegistry;
 import app.asset.cache.LogUtils;
-import app.asset.cache.MainThread2;
+import app.asset.cache.MainThread;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class StartupManager extends SingletonRegistry {
                 LogUtils.debug(stageTag, stageMessage);
             }
 
-            MainThread2.runOnMainThread(new Runnable() {
+            MainThread.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     OnFinishListener listener = finishListener;
@@ -88,7 +88,7 @@ public class StartupManager extends SingletonRegistry {
     }
 
     public void scheduleTimeout() {
-        MainThread2.runDelayedOnMainThread(new Runnable() {
+        MainThread.runDelayedOnMainThread(new Runnable() {
             @Override
             public void run() {
                 reportStage(2);

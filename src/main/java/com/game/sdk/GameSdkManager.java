@@ -39,7 +39,7 @@ import ad.bridge.core.AdBridge;
 import app.remoteconfig.SplashManager;
 import app.core.util.thread.MessageDispatcher;
 import app.asset.cache.LogUtils;
-import app.asset.cache.MainThread2;
+import app.asset.cache.MainThread;
 import app.activity.util.AppControlUtils;
 import app.ui.animation.LoadingDotsDrawable;
 
@@ -276,7 +276,7 @@ public class GameSdkManager extends BaseAdLoader {
                             default:
                                 if (null != callback && !callbackPending) {
                                     callbackPending = true;
-                                    MainThread2.runDelayedOnMainThread(new Runnable() {
+                                    MainThread.runDelayedOnMainThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             callbackPending = false;
