@@ -33,8 +33,8 @@ public class FloatEventHandler implements FloatEventListener {
         MiFloatManager.refreshFloatView(manager);
         MiFloatManager.refreshPosition(manager);
         MiFloatManager.mFloatView.setVisibility(View.VISIBLE);
-        MiFloatManager.getHandler(manager).removeMessages(1003);
-        MiFloatManager.getHandler(manager).removeMessages(1001);
+        MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_AUTO_HIDE);
+        MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_HIDE_EDGE);
         MiFloatManager.mFloatView.clearState();
     }
 
@@ -62,7 +62,7 @@ public class FloatEventHandler implements FloatEventListener {
                 void.class).isSupported) {
             return;
         }
-        MiFloatManager.getHandler(manager).removeMessages(1001);
+        MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_HIDE_EDGE);
 
         if (MiFloatManager.mFloatView.status == MiFloatView.STATUS.LEFT_HIDE) {
             MiFloatManager.mFloatView.clearState();
@@ -82,16 +82,16 @@ public class FloatEventHandler implements FloatEventListener {
         MiFloatManager.stopAutoHide(manager);
         if (MiFloatManager.mFloatView.status == MiFloatView.STATUS.NORMAL
                 || MiFloatManager.mFloatView.status == MiFloatView.STATUS.DISABLE) {
-            MiFloatManager.getHandler(manager).removeMessages(1003);
-            MiFloatManager.getHandler(manager).removeMessages(1001);
+            MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_AUTO_HIDE);
+            MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_HIDE_EDGE);
             if (MiFloatManager.getMenuView(manager) != null && MiFloatManager.getMenuView(manager).isShown()) { // 隐藏菜单
                 manager.dismissMenu();
             } else {
                 MiFloatManager.openMenu(manager);
             }
         } else {
-            MiFloatManager.getHandler(manager).removeMessages(1002);
-            MiFloatManager.getHandler(manager).sendEmptyMessage(1011);
+            MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_DISMISS_MENU);
+            MiFloatManager.getHandler(manager).sendEmptyMessage(MiFloatManager.MSG_SHOW_HIDDEN);
         }
     }
 
@@ -126,8 +126,8 @@ public class FloatEventHandler implements FloatEventListener {
             return;
         }
         if (!(MiFloatManager.getMenuView(manager) != null && MiFloatManager.getMenuView(manager).isShown())) {
-            MiFloatManager.getHandler(manager).removeMessages(1003);
-            MiFloatManager.getHandler(manager).sendEmptyMessageDelayed(1003, 3000);
+            MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_AUTO_HIDE);
+            MiFloatManager.getHandler(manager).sendEmptyMessageDelayed(MiFloatManager.MSG_AUTO_HIDE, 3000);
         }
     }
 

@@ -65,16 +65,16 @@ public class FloatLayoutHandler implements FloatLayoutListener {
         }
         MiFloatManager.updateContext(manager, this.context);
         if (MiFloatManager.isFloatWindowVisible(manager)) {
-            MiFloatManager.getHandler(manager).removeMessages(1000);
-            MiFloatManager.getHandler(manager).removeMessages(1012);
-            MiFloatManager.getHandler(manager).sendEmptyMessage(1002);
-            MiFloatManager.getHandler(manager).removeMessages(1003);
-            MiFloatManager.getHandler(manager).removeMessages(1001);
+            MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_STOP_AUTO_HIDE);
+            MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_SHOW_GUIDE);
+            MiFloatManager.getHandler(manager).sendEmptyMessage(MiFloatManager.MSG_DISMISS_MENU);
+            MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_AUTO_HIDE);
+            MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_HIDE_EDGE);
             MiFloatManager.mFloatView.clearState();
             if (MiFloatManager.mFloatView.isLeftHidden()) {
-                MiFloatManager.getHandler(manager).sendEmptyMessage(1009);
+                MiFloatManager.getHandler(manager).sendEmptyMessage(MiFloatManager.MSG_HIDE_LEFT);
             } else if (MiFloatManager.mFloatView.isRightHidden()) {
-                MiFloatManager.getHandler(manager).sendEmptyMessage(1010);
+                MiFloatManager.getHandler(manager).sendEmptyMessage(MiFloatManager.MSG_HIDE_RIGHT);
             }
             MiFloatManager.refreshPosition(manager);
         }

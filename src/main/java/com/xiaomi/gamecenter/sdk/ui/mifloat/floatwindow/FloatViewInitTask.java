@@ -62,8 +62,8 @@ public class FloatViewInitTask implements Runnable {
         ivCri.setImageResource(ResourceUtils.getDrawableId(MiFloatManager.getContext(manager), HexDecryptUtils.decrypt(new byte[]{}, 12)));
         ((AnimationDrawable) ivCri.getDrawable()).start();
 
-        MiFloatManager.getHandler(manager).removeMessages(1000);
-        MiFloatManager.getHandler(manager).removeMessages(1012);
+        MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_STOP_AUTO_HIDE);
+        MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_SHOW_GUIDE);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

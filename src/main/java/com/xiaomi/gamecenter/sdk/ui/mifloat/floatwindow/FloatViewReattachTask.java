@@ -31,8 +31,8 @@ public class FloatViewReattachTask implements Runnable {
         }
         MiFloatManager.getContainer(manager).addView(MiFloatManager.getFloatView(manager), lp);
         MiFloatManager.getFloatView(manager).applyConfig(MiFloatManager.getFloatConfig(manager));
-        MiFloatManager.getHandler(manager).removeMessages(1008);
-        MiFloatManager.getHandler(manager).sendEmptyMessageDelayed(1008,
+        MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_DELAY_HIDE);
+        MiFloatManager.getHandler(manager).sendEmptyMessageDelayed(MiFloatManager.MSG_DELAY_HIDE,
                 500);
     }
 

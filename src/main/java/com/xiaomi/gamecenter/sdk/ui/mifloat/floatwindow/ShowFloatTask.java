@@ -31,9 +31,9 @@ public class ShowFloatTask implements Runnable {
             return;
         }
         FloatViewUtils.resetView(MiFloatManager.mFloatView);
-        MiFloatManager.getHandler(manager).removeMessages(1003);
-        MiFloatManager.getHandler(manager).removeMessages(1001);
-        MiFloatManager.getHandler(manager).removeMessages(1012);
+        MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_AUTO_HIDE);
+        MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_HIDE_EDGE);
+        MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_SHOW_GUIDE);
         MiFloatManager.mFloatView.clearState();
         MiFloatManager.mFloatView.setVisibility(View.VISIBLE);
         MiFloatManager.mFloatView.clearAnimation();

@@ -32,10 +32,10 @@ public class ShowFloatViewTask implements Runnable {
                   }
 
         try {
-            MiFloatManager.getHandler(manager).removeMessages(1000);
-            MiFloatManager.getHandler(manager).removeMessages(1012);
-            MiFloatManager.getHandler(manager).removeMessages(1001);
-            MiFloatManager.getHandler(manager).sendEmptyMessage(1000);
+            MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_STOP_AUTO_HIDE);
+            MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_SHOW_GUIDE);
+            MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_HIDE_EDGE);
+            MiFloatManager.getHandler(manager).sendEmptyMessage(MiFloatManager.MSG_STOP_AUTO_HIDE);
 
             int menuWidth = MenuConfig.getInstance()
                     .getMenuWidth();
