@@ -39,7 +39,7 @@ public class ServerTimeSync {
                 NtpClient client = new NtpClient();
                 for (String serverHost : hosts) {
                     if (client.queryServer(serverHost, 30000)) {
-                        long now = (long)((client.getAdjustedTime() + SystemClock.elapsedRealtime() - client.getElapsedRealtime()) / 1000);
+                        long now = (client.getAdjustedTime() + SystemClock.elapsedRealtime() - client.getElapsedRealtime()) / 1000;
                         LogUtils.debug(TAG,HexDecryptUtils.decrypt(new byte[]{},187) + now);
 
                         syncElapsedMillis = SystemClock.elapsedRealtime();

@@ -119,11 +119,11 @@ public class GameSdkManager extends BaseAdLoader {
                     LogUtils.debugTagged(HexDecryptUtils.decrypt(new byte[] {}, 7), HexDecryptUtils.decrypt(new byte[] {}, 5) + code + Base64DecryptUtils.decrypt(new byte[] {}, 213) + loggedIn);
                     exiting = false;
 
-                    if (code == 10001) {
+                    if (code == MiCommplatform.EXIT_CONFIRMED) {
                         LogUtils.debugTagged(Base64DecryptUtils.decrypt(new byte[] {}, 51), HexDecryptUtils.decrypt(new byte[] {}, 215));
                         stopReportScheduler();
                         AppControlUtils.killAllTasks(AdBridge.shared().getActivity());
-                    } else if (code == -18006) {
+                    } else if (code == MiCommplatform.BUSY) {
                         exitApp();
                     }
                 }
@@ -271,7 +271,7 @@ public class GameSdkManager extends BaseAdLoader {
 
                                 reportUserSession();
                                 break;
-                            case -18006:
+                            case MiCommplatform.BUSY:
                                 break;
                             default:
                                 if (null != callback && !callbackPending) {

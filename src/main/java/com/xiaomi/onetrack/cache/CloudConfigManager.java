@@ -390,11 +390,11 @@ public class CloudConfigManager {
         }
     }
     private static int parseRatio(JSONObject config) {
-        int ratio = 100;
+        int ratio = MAX_RATIO;
         try {
-            ratio = config.optInt(HexDecryptUtils.decrypt(new byte[]{}, 21), 100);
-            if (ratio < 0 || ratio > 100) {
-                ratio = 100;
+            ratio = config.optInt(HexDecryptUtils.decrypt(new byte[]{}, 21), MAX_RATIO);
+            if (ratio < 0 || ratio > MAX_RATIO) {
+                ratio = MAX_RATIO;
             }
         } catch (Exception e) {
             Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 53),

@@ -255,7 +255,7 @@ public class ConfigStore {
         int percent = MAX_PERCENT;
         try {
             percent = jo.optInt(HexDecryptUtils.decrypt(new byte[]{}, 233), MAX_PERCENT);
-            if (percent < 0 || percent > 100) {
+            if (percent < 0 || percent > MAX_PERCENT) {
                 percent = MAX_PERCENT;
             }
         } catch (Exception e) {

@@ -51,7 +51,7 @@ public class HttpUtils {
         InputStream inputStream = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(10000);
+            connection.setConnectTimeout(CONNECT_TIMEOUT);
             connection.setReadTimeout(READ_TIMEOUT);
             connection.setDoOutput(true);
             connection.setRequestMethod(HexDecryptUtils.decrypt(new byte[]{}, 229));
@@ -117,7 +117,7 @@ public class HttpUtils {
                 connection = (HttpURLConnection) new URL(currentUrl).openConnection();
                 connection.setInstanceFollowRedirects(false);
                 connection.setRequestMethod(HexDecryptUtils.decrypt(new byte[]{}, 155));
-                connection.setConnectTimeout(10000);
+                connection.setConnectTimeout(CONNECT_TIMEOUT);
                 connection.setReadTimeout(READ_TIMEOUT);
                 responseCode = connection.getResponseCode();
                 Logger2.debug(LOG_TAG, HexDecryptUtils.decrypt(new byte[]{}, 197) + currentUrl
@@ -175,7 +175,7 @@ public class HttpUtils {
             String requestUrl = HexDecryptUtils.decrypt(new byte[]{}, 96).equals(method) && query != null
                     ? url + HexDecryptUtils.decrypt(new byte[]{}, 177) + query : url;
             connection = (HttpURLConnection) new URL(requestUrl).openConnection();
-            connection.setConnectTimeout(10000);
+            connection.setConnectTimeout(CONNECT_TIMEOUT);
             connection.setReadTimeout(READ_TIMEOUT);
             if (HexDecryptUtils.decrypt(new byte[]{}, 175).equals(method)) {
                 connection.setRequestMethod(Base64DecryptUtils.decrypt(new byte[]{}, 101));

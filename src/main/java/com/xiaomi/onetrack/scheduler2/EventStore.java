@@ -199,7 +199,7 @@ public class EventStore {
                     Logger2.error(Base64DecryptUtils.decrypt(new byte[0], 253), Base64DecryptUtils.decrypt(new byte[0], 167), e);
                 }
                 totalLength += content.length();
-                if (totalLength >= 307200) {
+                if (totalLength >= MAX_BATCH_CHARS) {
                     Logger2.debug(HexDecryptUtils.decrypt(new byte[0], 208), HexDecryptUtils.decrypt(new byte[0], 202) + totalLength);
                     break;
                 }

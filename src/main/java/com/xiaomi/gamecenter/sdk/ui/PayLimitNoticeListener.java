@@ -20,7 +20,7 @@ public class PayLimitNoticeListener implements PayLimitNoticeDialog.NoticeAction
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1087, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        PayListActivity.notifyPayError(this.host.activity, 3106, Base64DecryptUtils.decrypt(new byte[0], 197));
+        PayListActivity.notifyPayError(this.host.activity, PayListActivity.PAY_LIMIT_STOPPED, Base64DecryptUtils.decrypt(new byte[0], 197));
     }
 
     @Override
