@@ -64,7 +64,7 @@ public class NotificationHelper {
             String idKey = notificationIds.get(key);
             if (!TextUtils.isEmpty(idKey)) {
                 mNotificationManager.cancel(Integer.parseInt(idKey));
-                notificationIds.remove(idKey);
+                notificationIds.remove(key);
             }
             files.remove(key);
         }

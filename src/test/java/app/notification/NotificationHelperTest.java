@@ -57,4 +57,18 @@ public class NotificationHelperTest {
         assertNotNull(install);
         assertTrue(install.getData().getPath().endsWith("game.apk"));
     }
+
+    @Test
+    public void aNotificationCancelledByItsKeyStaysGoneOnALaterProgress() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        NotificationHelper helper = new NotificationHelper(app);
+        helper.mNotificationManager = manager;
+        String url = "http://127.0.0.1/files/failed.apk";
+
+        helper.showNotification("failed.apk", "Downloading", url, 0, 2);
+        helper.cancelNotificationByKey(url);
+        helper.updateProgress(30, url);
+        assertEquals(0, shadowOf(manager).size());
+    }
 }
