@@ -24,6 +24,7 @@ public class StartupManager extends SingletonRegistry {
     public boolean initialized = false;
 
     public OnFinishListener finishListener = null;
+    public int reportedStage = 0;
 
     public static StartupManager getShared() {
         return (StartupManager) getInstance(StartupManager.class);
@@ -60,12 +61,16 @@ public class StartupManager extends SingletonRegistry {
 
     public void setFinishListener(OnFinishListener listener) {
         this.finishListener = listener;
+        if (reportedStage != 0) {
+            reportStage(reportedStage);
+        }
     }
 
     public void reportStage(int stage) {
         String prefix = HexDecryptUtils.decrypt(new byte[]{}, 39);
         String tag = Base64DecryptUtils.decrypt(new byte[]{}, 64);
         LogUtils.debug(tag, prefix + stage);
+        reportedStage = stage;
         OnFinishListener listener = this.finishListener;
         if (listener != null) {
             if (stage == 2) {

@@ -33,6 +33,21 @@ public class StartupManagerTest {
     }
 
     @Test
+    public void aFinishListenerSetAfterTheStageWasReportedIsStillCalled() {
+        StartupManager manager = new StartupManager();
+        manager.init(); // at attach: no conditions are pending, so stage 1 at once
+        final AtomicInteger finished = new AtomicInteger();
+        manager.setFinishListener(new StartupManager.OnFinishListener() {
+            @Override
+            public void onFinish() {
+                finished.incrementAndGet();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, finished.get());
+    }
+
+    @Test
     public void aPendingConditionDelaysTheFinishToTheTimeout() {
         StartupManager manager = new StartupManager();
         StartupManager.pendingModules.add(UnsupportedCondition.class.getName());
