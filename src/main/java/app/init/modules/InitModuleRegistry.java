@@ -66,7 +66,7 @@ public class InitModuleRegistry {
             if (module == null) {
                 continue;
             }
-            boolean runInUiThread = module.isAsync();
+            boolean runInUiThread = !module.isAsync();
             if (runInUiThread) {
                 runOnUi(module, application);
             } else {

@@ -59,10 +59,9 @@ public class AppStartTest {
     @Test
     public void theStartRunsEachSdkInitModuleOnce() throws InterruptedException {
         Application application = RuntimeEnvironment.getApplication();
-        // the receiver modules run on a worker thread
-        for (int i = 0; i < 250 && (registered(application, PackageEventReceiver.class) == 0
-                || registered(application, DebugReceiverInit.DebugReceiver.class) == 0
-                || AppGlobal.getContext() == null); i++) {
+        // the "async" modules run on a worker thread
+        for (int i = 0; i < 250 && (CoreSdk.getApplication() == null || LandingPageSDK.getApplication() == null
+                || DownloadCache.getInstance() == null); i++) {
             Thread.sleep(20);
         }
         Thread.sleep(100);
