@@ -86,6 +86,7 @@ public class NoticeDialog {
         parseItems(data);
         if (isValidResponse(data) && this.arrSort.length > 0) {
             this.listLogc = new ArrayList<>(Arrays.asList(this.arrSort));
+            this.sessItem = null;
             for (Map.Entry<String, RequestParams> mItems : this.notices.entrySet()) {
                 if (mItems.getValue().getCode() == this.listLogc.get(0)) {
                     this.sessItem = mItems.getValue();
@@ -93,7 +94,9 @@ public class NoticeDialog {
             }
             LogUtils.debug(TAG, HexDecryptUtils.decrypt(new byte[]{}, 5)+this.listLogc);
             this.listLogc.remove(0);
-            this.notices.remove(this.sessItem.getEndpoint());
+            if (null != this.sessItem) {
+                this.notices.remove(this.sessItem.getEndpoint());
+            }
             this.arrSort = toIntegerArray(this.listLogc.toArray());
             LogUtils.debug(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 88)+this.arrSort);
             if (null != this.sessItem) {

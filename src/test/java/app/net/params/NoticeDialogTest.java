@@ -61,4 +61,21 @@ public class NoticeDialogTest {
         assertTrue(second.isShowing());
         assertEquals("Maintenance", ((TextView) second.findViewById(R.id.notice_title)).getText().toString());
     }
+
+    @Test
+    public void aSortedCodeWithNoStoredNoticeShowsNothingAndTheNextCallShowsTheNextNotice() {
+        Robolectric.buildActivity(Activity.class).setup();
+        NoticeDialog notices = new NoticeDialog();
+        notices.notices.put("c", notice("c", "Update", "A new version is out.", 1));
+        notices.arrSort = new Integer[]{5, 1};
+        notices.isParseFlag = true;
+
+        notices.showNext("{}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(null, notices.dialog);
+
+        notices.showNext("{}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("Update", ((TextView) notices.dialog.findViewById(R.id.notice_title)).getText().toString());
+    }
 }
