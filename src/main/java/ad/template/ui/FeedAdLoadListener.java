@@ -70,7 +70,7 @@ public class FeedAdLoadListener implements MMAdFeed.FeedAdListener {
         if (TextUtils.isEmpty(view.getAdId())) {
             view.setAdId(mmFeedAd.getTitle());
         }
-        view.setAdCode(mmFeedAd.getIcon().getUrl());
+        view.setAdCode(mmFeedAd.getIcon() == null ? null : mmFeedAd.getIcon().getUrl());
         view.setAdName(Base64DecryptUtils.decrypt(new byte[]{}, 144));
 
         List<String> imageList = new ArrayList<>();
