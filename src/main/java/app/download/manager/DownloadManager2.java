@@ -15,7 +15,9 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.landingpage.sdk.DownloadListener;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class DownloadManager2 {
@@ -24,7 +26,7 @@ public class DownloadManager2 {
 
     public static ConcurrentHashMap<String, String> installingPackages = new ConcurrentHashMap<>();
 
-    public HashMap<String, DownloadStatus> tasks = new HashMap<>();
+    public Map<String, DownloadStatus> tasks = Collections.synchronizedMap(new HashMap<String, DownloadStatus>());
 
     public boolean registered = false;
 
