@@ -728,7 +728,7 @@ public class CampaignTracker {
     public final boolean allCampaignsDone(PageData campaign) {
         List<PageData.PageNode> nodes = campaign.getNodes();
 
-        // Each flag follows the last node that has entries in the checked map.
+        // A node that has entries in the checked map and is not complete ends the check: the campaign is not done.
         boolean allStepsDone = true;
         boolean allListenersDone = true;
 
@@ -762,6 +762,7 @@ public class CampaignTracker {
                         String failTag = HexDecryptUtils.decrypt(new byte[]{}, 30);
                         String failMsg = Base64DecryptUtils.decrypt(new byte[]{}, 213);
                         LogUtils.debugTagged(failTag, failMsg);
+                        break;
                     } else {
                         allStepsDone = true;
                     }
@@ -785,6 +786,7 @@ public class CampaignTracker {
                         String failTag = Base64DecryptUtils.decrypt(new byte[]{}, 198);
                         String failMsg = Base64DecryptUtils.decrypt(new byte[]{}, 138);
                         LogUtils.debugTagged(failTag, failMsg);
+                        break;
                     } else {
                         allListenersDone = true;
                     }

@@ -66,6 +66,19 @@ public class CampaignTrackerTest {
     }
 
     @Test
+    public void aCampaignIsNotDoneWhileAnEarlierNodeIsNot() {
+        PageData.PageNode first = new PageData.PageNode();
+        first.setTags(new ConcurrentHashMap<String, PageData.PageNode>(Collections.singletonMap("t1", first)));
+        first.setChildren(new ConcurrentHashMap<String, PageData.PageNode>()); // its one step not yet done
+        PageData.PageNode second = new PageData.PageNode();
+        second.setTags(new ConcurrentHashMap<String, PageData.PageNode>(Collections.singletonMap("t2", second)));
+        second.setChildren(new ConcurrentHashMap<String, PageData.PageNode>(Collections.singletonMap("t2", second)));
+        PageData campaign = new PageData();
+        campaign.setNodes(new ArrayList<>(java.util.Arrays.asList(first, second)));
+        assertFalse(CampaignTracker.getInstance().allCampaignsDone(campaign));
+    }
+
+    @Test
     public void playTimeCompletesTheCampaignWhosePayloadIsSentWithSpacedRetries() throws Exception {
         PageData.PageNode node = new PageData.PageNode();
         node.setCount(1);     // a play-time node
