@@ -25,6 +25,7 @@ public class EventTracker extends SingletonRegistry {
 
     public int stepCount = 0;
     public int phase = 0;
+    public int phaseSent = 0;
 
     public int requestCount = 0;
     public long windowStartTime = 0;
@@ -158,6 +159,10 @@ public class EventTracker extends SingletonRegistry {
             default:
                 return;
         }
+        if (phaseSent == phase) {
+            return;
+        }
+        phaseSent = phase;
         sendEvent(phaseEvent);
     }
 
