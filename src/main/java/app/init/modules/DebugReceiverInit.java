@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -33,7 +34,11 @@ public class DebugReceiverInit implements InitModule {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Base64DecryptUtils.decrypt(new byte[]{}, 204));
         intentFilter.addAction(Base64DecryptUtils.decrypt(new byte[]{}, 58));
-        application.registerReceiver(new DebugReceiver(), intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            application.registerReceiver(new DebugReceiver(), intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            application.registerReceiver(new DebugReceiver(), intentFilter);
+        }
     }
 
     public static final class DebugReceiver extends BroadcastReceiver {

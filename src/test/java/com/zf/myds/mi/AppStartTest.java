@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 
 import com.game.unitybridge.UnityGameApplication;
 
@@ -67,6 +68,12 @@ public class AppStartTest {
         Thread.sleep(100);
         assertEquals(1, registered(application, PackageEventReceiver.class));
         assertEquals(1, registered(application, DebugReceiverInit.DebugReceiver.class));
+        for (ShadowApplication.Wrapper wrapper : shadowOf(application).getRegisteredReceivers()) {
+            if (wrapper.broadcastReceiver instanceof DebugReceiverInit.DebugReceiver) {
+                // the consent and debug switches take broadcasts from this app alone
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, wrapper.flags & Context.RECEIVER_NOT_EXPORTED);
+            }
+        }
         // the modules get the application SdkGlobals keeps (the process's first)
         Application started = SdkGlobals.getApplication();
         assertSame(started, AppGlobal.getContext());
