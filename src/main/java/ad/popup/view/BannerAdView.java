@@ -120,8 +120,8 @@ public class BannerAdView extends NativeAdView {
             } else {
                 adType3 = HexDecryptUtils.decrypt(new byte[]{}, 235);
                 // Keep the slot inside the visible screen area
-                if (y + h > screenSize.getRight()) {
-                    w = screenSize.getRight() - y;
+                if (y + h > screenSize.getRight() && y <= screenSize.getRight()) {
+                    h = screenSize.getRight() - y;
                     x = (screenSize.getLeft() - w) / 2;
                 } else if (y > screenSize.getRight()) {
                     String errorMsg = Base64DecryptUtils.decrypt(new byte[]{}, 186);

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import java.util.Map;
 import ad.banner.manager.AdInfo;
 import ad.banner.manager.AdManager;
 import ad.banner.manager.NativeAdBridge;
+import ad.popup.view.BannerAdView;
 import ad.popup.view.NativeBannerView;
 import ad.popup.view.NativeFeedAdView;
 import ad.popup.view.NativeTemplateView;
@@ -202,5 +204,17 @@ public class NativeAdViewsTest {
         assertEquals("Install", text(feedView, R.id.dih));
         assertTrue(showsImage(feedView, Color.rgb(0xE5, 0x39, 0x35)));
         screenshot("native_feed");
+    }
+
+    @Test
+    public void aBannerSlotThatOverrunsTheScreenIsCutToFitAndOneBelowItIsRefused() {
+        int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
+        // the slot's left, top, width and height share one hidden key (""), so they are one number here
+        AdInfo low = ad(12, "adType", "banner", "mode", "plain", "", String.valueOf(screenHeight * 2 / 3));
+        FrameLayout.LayoutParams slot = (FrameLayout.LayoutParams) new BannerAdView(activity, content(low, Color.GRAY)).getLayoutParams();
+        assertEquals(screenHeight, slot.topMargin + slot.height);
+
+        AdInfo below = ad(13, "adType", "banner", "", String.valueOf(screenHeight + 10));
+        assertNull(new BannerAdView(activity, content(below, Color.GRAY)).getLayoutParams());
     }
 }

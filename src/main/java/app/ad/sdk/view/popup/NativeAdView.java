@@ -66,7 +66,7 @@ public class NativeAdView extends ads.view.base.NativeAdView {
             leftMargin = Integer.parseInt(adHost.getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 130)));
             topMargin = Integer.parseInt(adHost.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 73)));
 
-            if (layoutWidth + topMargin > screenHeight) {
+            if (layoutWidth + topMargin > screenHeight && topMargin <= screenHeight) {
                 layoutWidth = screenHeight - topMargin;
                 leftMargin = (screenWidth - layoutWidth) / 2;
             } else if (topMargin > screenHeight) {
