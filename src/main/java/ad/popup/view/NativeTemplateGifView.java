@@ -67,7 +67,7 @@ public class NativeTemplateGifView extends NativeAdView {
         layoutParams1.gravity = Gravity.CENTER;
         layoutParams1.setMargins(margin,margin,margin,margin);
 
-        rootLayout.addView(mediaView);
+        rootLayout.addView(mediaView, layoutParams1);
 
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams2.gravity = Gravity.BOTTOM | Gravity.RIGHT;

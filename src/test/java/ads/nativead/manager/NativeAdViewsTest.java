@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -37,6 +38,7 @@ import ad.banner.manager.NativeAdBridge;
 import ad.popup.view.BannerAdView;
 import ad.popup.view.NativeBannerView;
 import ad.popup.view.NativeFeedAdView;
+import ad.popup.view.NativeTemplateGifView;
 import ad.popup.view.NativeTemplateView;
 import ads.view.base.AdViewController;
 import app.ad.view.AdView;
@@ -216,5 +218,14 @@ public class NativeAdViewsTest {
 
         AdInfo below = ad(13, "adType", "banner", "", String.valueOf(screenHeight + 10));
         assertNull(new BannerAdView(activity, content(below, Color.GRAY)).getLayoutParams());
+    }
+
+    @Test
+    public void aGifTemplateCentresItsMediaAtTheSlotsWidth() {
+        // the slot's position and size share one hidden key (""), so they are one number here
+        NativeTemplateGifView gif = new NativeTemplateGifView(activity, content(ad(14, "", "200"), Color.GRAY));
+        FrameLayout.LayoutParams media = (FrameLayout.LayoutParams) gif.mediaView.getLayoutParams();
+        assertEquals(200, media.width);
+        assertEquals(Gravity.CENTER, media.gravity);
     }
 }
