@@ -546,7 +546,7 @@ public class SplashManager {
                     primaryLineView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            primaryLineView.setVisibility(0);
+                            primaryLineView.setVisibility(headerView.getVisibility());
                         }
                     }, 100L);
                     final AutoFitTextView secondaryLineView = new AutoFitTextView(context);
@@ -561,7 +561,7 @@ public class SplashManager {
                     secondaryLineView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            secondaryLineView.setVisibility(0);
+                            secondaryLineView.setVisibility(headerView.getVisibility());
                         }
                     }, 100L);
                     final AutoFitTextView subtitleView = new AutoFitTextView(context);
