@@ -29,6 +29,8 @@ public class ConfigParser {
             boolean inValues = false;
             String text;
             values = null;
+            names.clear();
+            keys.clear();
             XmlPullParser parser = Xml.newPullParser();
             ByteArrayInputStream inputStream = new ByteArrayInputStream(input.getBytes());
             try {

@@ -46,5 +46,10 @@ public class ConfigParsersTest {
         parser.values = new java.util.HashMap<>();
         parser.parse(new String(config));
         assertEquals(0, parser.values.size());
+        // another config starts with none of the names and keys an earlier one gave
+        parser.names.add("a");
+        parser.keys.add("n");
+        parser.parse("<config/>");
+        assertTrue(parser.names.isEmpty() && parser.keys.isEmpty());
     }
 }
