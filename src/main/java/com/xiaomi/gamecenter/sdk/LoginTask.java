@@ -40,9 +40,9 @@ public class LoginTask implements Runnable {
             dataAction.extras.putString(HexDecryptUtils.decrypt(new byte[]{}, 5), SDKAccountUtil.currentAccount);
             Logger.e(HexDecryptUtils.decrypt(new byte[]{}, 56), Base64DecryptUtils.decrypt(new byte[]{}, 214));
             VerifyStatusCache.markVerified(MiClassKey.LOGIN);
-            ActionTransferUtils.startAction(this.activity, MiClassKey.LOGIN, dataAction, new LoginCallback(this, dataAction, obj), true);
-            // Block until the login callback notifies the lock
+            // Block until the login callback notifies the lock; the page starts under the lock, so its answer waits for the wait
             synchronized (obj) {
+                ActionTransferUtils.startAction(this.activity, MiClassKey.LOGIN, dataAction, new LoginCallback(this, dataAction, obj), true);
                 try {
                     obj.wait();
                 } catch (Exception e) {
