@@ -10,6 +10,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
 import com.xiaomi.gamecenter.sdk.statistics.OneTrackNumBean;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
 
 import org.json.JSONObject;
 
@@ -53,6 +54,7 @@ public class RewardRequestTask implements Runnable {
             OneTrackNumBean bean = new OneTrackNumBean.Builder().num(2053).step(e.getMessage()).build();
             DataCollectFactory.getInstance().trackNum(bean);
             e.printStackTrace();
+            this.rewardListener.onError(ActionTransfor.RESULT_NO_ANSWER);
         }
     }
 }

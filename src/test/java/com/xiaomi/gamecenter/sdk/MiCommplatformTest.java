@@ -172,6 +172,24 @@ public class MiCommplatformTest {
     }
 
     @Test
+    public void aRewardQueryWithNoAnswerFromTheServerEndsInAnError() throws Exception {
+        final List<Integer> codes = Collections.synchronizedList(new ArrayList<Integer>());
+        MiCommplatform.getInstance().requestReward(new RewardListener() {
+            @Override
+            public void onSuccess(String nonce, String scheme, boolean isAppReward) {
+                codes.add(200);
+            }
+
+            @Override
+            public void onError(int code) {
+                codes.add(code);
+            }
+        });
+        idleUntil(codes, 1);
+        assertEquals(-1, (int) codes.get(0));
+    }
+
+    @Test
     public void reportOrderRunsTheReportTask() throws Exception {
         MiReportOrder order = new MiReportOrder();
         order.setCpOrderId("order-9");
