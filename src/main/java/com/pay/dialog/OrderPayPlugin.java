@@ -90,6 +90,9 @@ public class OrderPayPlugin extends BaseAdLoader {
         } else if (retainStatus || payStatus) {
             // only one of the two popups is available: show it directly
             PopupLauncher.launch(payParams.getLimit(), payParams.getIndex(), (retainStatus ? 11 : 10), payParams.getTag(), payParams.getHint());
+        } else {
+            payParams.setStatus(-2);
+            dispatchResult(payParams);
         }
     }
 
