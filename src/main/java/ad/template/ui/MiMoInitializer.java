@@ -20,7 +20,7 @@ public class MiMoInitializer {
 
     public String logTag = HexDecryptUtils.decrypt(new byte[]{}, 26);
     public boolean initialized = false;
-    // Counts delivered init results; only the first one reaches the callback
+    // Counts delivered init results; only the first one of each init call reaches the callback
     public int pendingCount;
     public static MiMoInitializer sInstance;
 
@@ -59,6 +59,7 @@ public class MiMoInitializer {
             LogUtils.debug(tag, message);
         } catch (Exception e) {
         }
+        pendingCount = 0;
         MiMoNewSdk.init(AdBridge.shared().getApplication(), appId, appName, config, new IMediationConfigInitListener() {
             @Override
             public void onSuccess() {

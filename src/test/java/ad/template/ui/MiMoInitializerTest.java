@@ -43,4 +43,17 @@ public class MiMoInitializerTest {
         assertEquals(2, successes);
         assertEquals(1, initializer.pendingCount);
     }
+
+    @Test
+    public void aRetryAfterAFailedInitIsAnswered() {
+        MiMoInitializer.sInstance = null;
+        MiMoInitializer initializer = MiMoInitializer.getInstance();
+        // what the SDK's failure answer leaves: one result delivered, not initialised
+        initializer.pendingCount = 1;
+
+        initializer.initSdk("2882303761", callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(initializer.isInitialized());
+        assertEquals(1, successes);
+    }
 }
