@@ -69,7 +69,9 @@ public class TemplateAdController {
         startTime = System.currentTimeMillis();
         this.container = container;
         this.adInfo = baseAdInfo;
-        this.adInfo.setLaunchActivity(AppContextHolder.getInstance().getActivity());
+        if (baseAdInfo != null) {
+            this.adInfo.setLaunchActivity(AppContextHolder.getInstance().getActivity());
+        }
         this.listener = listener;
         TaskRunner.runOnUiThread(new Runnable() {
             @Override
@@ -149,7 +151,9 @@ public class TemplateAdController {
     public final void reportRenderError(MimoAdError error) {
         String msg = Base64DecryptUtils.decrypt(new byte[]{}, 175) + error.ERROR_CODE + Base64DecryptUtils.decrypt(new byte[]{}, 187) + error.ERROR_MSG;
         Logger2.logError(Base64DecryptUtils.decrypt(new byte[]{}, 2), msg);
-        AdAnalytics.trackAdEvent(this.adInfo.getUpId(), this.adInfo, Base64DecryptUtils.decrypt(new byte[]{}, 251), HexDecryptUtils.decrypt(new byte[]{}, 152), startTime, HexDecryptUtils.decrypt(new byte[]{}, 186));
+        if (this.adInfo != null) {
+            AdAnalytics.trackAdEvent(this.adInfo.getUpId(), this.adInfo, Base64DecryptUtils.decrypt(new byte[]{}, 251), HexDecryptUtils.decrypt(new byte[]{}, 152), startTime, HexDecryptUtils.decrypt(new byte[]{}, 186));
+        }
         if (listener != null) {
             listener.onAdRenderFailed(error.ERROR_CODE, error.ERROR_MSG);
         }

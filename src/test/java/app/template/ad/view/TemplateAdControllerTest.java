@@ -97,12 +97,16 @@ public class TemplateAdControllerTest {
     }
 
     @Test
-    public void adWithoutTemplateFailsToRender() throws Exception {
+    public void adWithoutTemplateOrWithoutInfoFailsToRender() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         new TemplateAdController().render(new BaseAdInfo(new JSONObject()), container, listener);
         ShadowLooper.idleMainLooper();
         assertEquals("[failed 3008]", heard.toString());
         assertEquals(0, container.getChildCount());
+
+        new TemplateAdController().render(null, container, listener);
+        ShadowLooper.idleMainLooper();
+        assertEquals("[failed 3008, failed 3008]", heard.toString());
     }
 }
