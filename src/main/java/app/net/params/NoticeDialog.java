@@ -165,7 +165,7 @@ public class NoticeDialog {
                 try {
                     JSONObject lgJson = new JSONObject(data);
                     if (lgJson.toString().contains(HexDecryptUtils.decrypt(new byte[]{43, 68, 35, 74, 36, 106, 5, 113, 24, 123, 30},71))) {
-                        JSONArray resultJsonArray = lgJson.optJSONObject(Base64DecryptUtils.decrypt(new byte[]{}, 182)).optJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 14));
+                        JSONArray resultJsonArray = lgJson.getJSONObject(Base64DecryptUtils.decrypt(new byte[]{}, 182)).getJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 14));
                         LogUtils.debug(TAG, HexDecryptUtils.decrypt(new byte[]{}, 177)+resultJsonArray.length());
                         for (int i = 0; i < resultJsonArray.length(); i++) {
                             RequestParams model = new RequestParams();
