@@ -110,10 +110,12 @@ public class FloatLayoutHandler implements FloatLayoutListener {
         }
         FloatLayoutUtils.resetLayout(this.context);
 
-        Logger.d(MiFloatManager.getTag(), HexDecryptUtils.decrypt(new byte[] {}, 246)
-                + MiFloatManager.getParentLayout(manager).getMeasuredHeight());
-        Logger.d(MiFloatManager.getTag(), Base64DecryptUtils.decrypt(new byte[] {}, 27)
-                + MiFloatManager.getParentLayout(manager).getMeasuredWidth());
+        if (MiFloatManager.getParentLayout(manager) != null) {
+            Logger.d(MiFloatManager.getTag(), HexDecryptUtils.decrypt(new byte[] {}, 246)
+                    + MiFloatManager.getParentLayout(manager).getMeasuredHeight());
+            Logger.d(MiFloatManager.getTag(), Base64DecryptUtils.decrypt(new byte[] {}, 27)
+                    + MiFloatManager.getParentLayout(manager).getMeasuredWidth());
+        }
         int inScreenWidth = MiFloatManager.getParentLayout(manager) != null ? MiFloatManager.getParentLayout(manager)
                 .getMeasuredWidth() : 0;
         manager.size.width = inScreenWidth > 0 ? inScreenWidth : portraitWidth;
