@@ -27,6 +27,8 @@ public class TimeoutDialogManager implements SDKConnection.Callback {
 
     private AlertDialog dialog;
 
+    private AlertDialog timeoutDialog;
+
     private static final TimeoutDialogManager sInstance = new TimeoutDialogManager();
 
     private TimeoutDialogManager() {
@@ -88,7 +90,7 @@ public class TimeoutDialogManager implements SDKConnection.Callback {
             return;
         }
         MiCommplatform.getInstance().setTouch(false);
-        if (dialog == null) {
+        if (dialog == null || dialog != timeoutDialog) {
             Logger.e(HexDecryptUtils.decrypt( new byte[]{}, 2));
             if (MiAntiSDK.getActivity() == null) {
                 return;
@@ -100,6 +102,7 @@ public class TimeoutDialogManager implements SDKConnection.Callback {
             Button mCancelStay = content.findViewById(ResourceUtils.getViewId(activity, Base64DecryptUtils.decrypt( new byte[]{}, 251)));
             Button mCancelHelp = content.findViewById(ResourceUtils.getViewId(activity, Base64DecryptUtils.decrypt( new byte[]{}, 111)));
             dialog = b.create();
+            timeoutDialog = dialog;
             dialog.show();
             dialog.getWindow().setContentView(content);
             dialog.getWindow().setGravity(Gravity.CENTER);

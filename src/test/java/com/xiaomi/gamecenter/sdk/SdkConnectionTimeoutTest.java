@@ -108,5 +108,25 @@ public class SdkConnectionTimeoutTest {
         assertTrue(failed.isShowing());
         TimeoutDialogManager.getInstance().dismissDialog();
         assertFalse("the connect-failed dialog can be dismissed", failed.isShowing());
+
+        // a later connect that times out shows the time-out dialog, not the dismissed connect-failed one
+        SDKConnection.getInstance().disconnect();
+        SDKConnection.getInstance().init(new ContextWrapper(app) {
+            @Override
+            public boolean bindService(Intent service, ServiceConnection conn, int flags) {
+                return true;
+            }
+        }, MiCommplatform.appInfo, TimeoutDialogManager.getInstance());
+        Thread caller = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                SDKConnection.checkServiceConnection();
+            }
+        });
+        caller.start();
+        caller.join(5000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(failed.isShowing());
+        assertTrue(shownDialog().isShowing());
     }
 }
