@@ -149,7 +149,7 @@ public class IdCardValidator {
             exception.printStackTrace();
         }
 
-        String result = Base64DecryptUtils.decrypt(new byte[0], 100);
+        String result = Base64DecryptUtils.decrypt(new byte[0], 122);
 
         return result;
     }
