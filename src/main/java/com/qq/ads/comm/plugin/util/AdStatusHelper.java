@@ -159,7 +159,7 @@ public class AdStatusHelper {
         }
         boolean isOpend =
                 (AdServiceHolder.getInstance().getConfig().getInt(adCase, cMMInter.getPosId(), 1) == 1);
-        return hasExt && isOpend && !NetworkUtil.isLowEndDevice();
+        return isOpend && !NetworkUtil.isLowEndDevice();
     }
 
     public static boolean hasExtJson(AdItem cMMInter) {
