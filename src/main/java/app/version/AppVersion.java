@@ -45,7 +45,7 @@ public class AppVersion {
             if (PrefsUtil.contains(HexDecryptUtils.decrypt(new byte[]{}, 0), "")) {
                 long code = getVersionCode(context);
                 long lastCode = PrefsUtil.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 254), "", -1);
-                String lastName = PrefsUtil.getString(versionName, "", "");
+                String lastName = PrefsUtil.getString(Base64DecryptUtils.decrypt(new byte[]{}, 113), "", "");
                 return code != lastCode || !versionName.equals(lastName);
             }
         }
