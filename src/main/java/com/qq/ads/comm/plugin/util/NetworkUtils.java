@@ -114,7 +114,7 @@ public class NetworkUtils {
             url = temp.getHeaderField(Base64DecryptUtils.decrypt(new byte[]{}, 215));
             temp.disconnect();
 
-            temp = (HttpURLConnection) new URL(url).openConnection();
+            temp = (HttpURLConnection) new URL(temp.getURL(), url).openConnection();
 
             temp.setConnectTimeout(con_time);
             temp.setReadTimeout(read_time);
