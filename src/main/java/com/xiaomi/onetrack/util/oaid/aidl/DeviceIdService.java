@@ -199,6 +199,7 @@ public interface DeviceIdService extends IInterface
                 try
                 {
                     data.writeInterfaceToken(Base64DecryptUtils.decrypt(new byte[]{}, 188));
+                    data.writeString(pkg);
                     remote.transact(TRANSACTION_getAAID, data, reply, 0);
                     reply.readException();
                     result = reply.readString();
@@ -224,6 +225,7 @@ public interface DeviceIdService extends IInterface
                 try
                 {
                     data.writeInterfaceToken(HexDecryptUtils.decrypt(new byte[]{}, 219));
+                    data.writeString(pkg);
                     remote.transact(TRANSACTION_getUDID, data, reply, 0);
                     reply.readException();
                     result = reply.readString();
