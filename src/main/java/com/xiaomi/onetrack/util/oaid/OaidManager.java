@@ -43,7 +43,7 @@ public class OaidManager {
 
     // 获取OAID方法，使用同步块确保线程安全
     public String getOaid(Context context) {
-        synchronized (oaid) {
+        synchronized (this) {
             // 当前不允许获取时直接返回
             if (ConfigUtils.isRestricted()) {
                 if (Logger2.debugEnabled) {
