@@ -244,7 +244,7 @@ public class SplashAdController {
     }
 
     /**
-     * 销毁开屏广告：释放点击处理、清理容器并移除延迟消除回调
+     * 销毁开屏广告：释放点击处理、清理容器、移除延迟消除回调并停止倒计时
      */
     public void destroy() {
         if (clickTracker != null) {
@@ -254,6 +254,7 @@ public class SplashAdController {
             container.removeAllViews();
         }
         cancelPendingRender();
+        countDownTimer.cancel();
     }
 
     // ==================== 内部方法 ====================

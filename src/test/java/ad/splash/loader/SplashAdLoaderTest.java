@@ -75,6 +75,16 @@ public class SplashAdLoaderTest {
     }
 
     @Test
+    public void aSplashDestroyedWhileItShowsStopsCountingDown() {
+        loader.onAdLoaded(ad);
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        int left = loader.pageView.countDown;
+        loader.destroy();
+        ShadowLooper.idleMainLooper(6000, TimeUnit.MILLISECONDS);
+        assertEquals(left, loader.pageView.countDown);
+    }
+
+    @Test
     public void clickOnTheAdIsHeardAndDismisses() {
         loader.onAdLoaded(ad);
         ShadowLooper.idleMainLooper();
