@@ -174,10 +174,14 @@ public class ApkChannelComment {
         EocdLocation candidate = null;
         if (src != null && src.exists() && src.isFile()) {
             RandomAccessFile raf = new RandomAccessFile(src, Base64DecryptUtils.decrypt(new byte[]{}, 239));
-            candidate = EocdFinder.find(raf);
-            boolean isSigned = ZipUtils.isSigned(raf, candidate.getOffset());
-            if (isSigned) { // 已签名的APK不能写入
-                throw new ZipFormatException(Base64DecryptUtils.decrypt(new byte[]{}, 203));
+            try {
+                candidate = EocdFinder.find(raf);
+                boolean isSigned = ZipUtils.isSigned(raf, candidate.getOffset());
+                if (isSigned) { // 已签名的APK不能写入
+                    throw new ZipFormatException(Base64DecryptUtils.decrypt(new byte[]{}, 203));
+                }
+            } finally {
+                raf.close();
             }
         }
 
