@@ -57,149 +57,153 @@ public class ApkSignatureDigest {
         File dexFile = new File(dexFileName);
         if (!dexFile.exists()) return null;
         RandomAccessFile dexFileRandom = new RandomAccessFile(dexFile, HexDecryptUtils.decrypt(new byte[]{}, 195));
-        Pair eocdAndOffsetInFile = EocdLocator.findEocd(dexFileRandom);
-        ByteBuffer eocd = (ByteBuffer) eocdAndOffsetInFile.getFirst();
-        long eocdOffset = (Long) eocdAndOffsetInFile.getSecond();
-        if (ZipUtils.isZip64EocdLocatorPresent(dexFileRandom, eocdOffset)) {
-            throw new ApkSignatureException(
-                    Base64DecryptUtils.decrypt(new byte[]{}, 73));
-        }
-        long cdStartOffset = ZipUtils.getCentralDirOffset(eocd);
-        if (cdStartOffset > eocdOffset) {
-            throw new ApkSignatureException(
-                    new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 93)).append(cdStartOffset)
-                            .append(HexDecryptUtils.decrypt(new byte[]{}, 197)).append(eocdOffset).toString());
-        }
-        long sizeOfCentralDirectory = ZipUtils.getCentralDirSize(eocd);
-        if (sizeOfCentralDirectory + cdStartOffset != eocdOffset) {
-            throw new ApkSignatureException(
-                    Base64DecryptUtils.decrypt(new byte[]{}, 244));
-        }
-        if (cdStartOffset < 32) {
-            throw new ApkSignatureException(
-                    new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 194)).append(cdStartOffset).toString());
-        }
-        // Find the APK Signing Block. The block immediately precedes the Central Directory.
-        ByteBuffer footer = ByteBuffer.allocate(24);
-        footer.order(ByteOrder.LITTLE_ENDIAN);
-        dexFileRandom.seek(cdStartOffset - footer.capacity());
-        dexFileRandom.readFully(footer.array(), footer.arrayOffset(), footer.capacity());
-        if ((footer.getLong(8) != 2334950737559900225L)
-                || (footer.getLong(16) != 3617552046287187010L)) {
-            throw new ApkSignatureException(
-                    HexDecryptUtils.decrypt(new byte[]{}, 24));
-        }
-        long apkSigBlockSizeInFooter = footer.getLong(0);
-        if ((apkSigBlockSizeInFooter < footer.capacity()) || (apkSigBlockSizeInFooter > Integer.MAX_VALUE - 8)) {
-            throw new ApkSignatureException(
-                    new StringBuilder(HexDecryptUtils.decrypt(new byte[]{}, 245))
-                            .append(apkSigBlockSizeInFooter).toString());
-        }
-        int totalSize = (int) (apkSigBlockSizeInFooter + 8);
-        long apkSigBlockOffset = cdStartOffset - totalSize;
-        if (apkSigBlockOffset < 0) {
-            throw new ApkSignatureException(
-                    new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 50)).append(apkSigBlockOffset).toString());
-        }
-        ByteBuffer apkSigBlock = ByteBuffer.allocate(totalSize);
-        apkSigBlock.order(ByteOrder.LITTLE_ENDIAN);
-        dexFileRandom.seek(apkSigBlockOffset);
-        dexFileRandom.readFully(apkSigBlock.array(), apkSigBlock.arrayOffset(), apkSigBlock.capacity());
-        long apkSigBlockSizeInHeader = apkSigBlock.getLong(0);
-        if (apkSigBlockSizeInHeader != apkSigBlockSizeInFooter) {
-            throw new ApkSignatureException(
-                    new StringBuilder(HexDecryptUtils.decrypt(new byte[]{}, 161))
-                            .append(apkSigBlockSizeInHeader)
-                            .append(Base64DecryptUtils.decrypt(new byte[]{}, 212)).append(apkSigBlockSizeInFooter)
-                            .toString());
-        }
-        Pair apkSigningBlockAndOffsetInFile = Pair.of(apkSigBlock, Long.valueOf(apkSigBlockOffset));
-        Pair centralDirAndOffsetInFile = Pair.of(
-                readBuffer(dexFileRandom, cdStartOffset, (int) (eocdOffset - cdStartOffset)), Long.valueOf(cdStartOffset));
-        Pair contentsAndOffsetInFile = Pair.of(
-                readBuffer(dexFileRandom, 0L, (int) ((Long) apkSigningBlockAndOffsetInFile.getSecond()).longValue()),
-                Long.valueOf(0L));
-        ApkSegments signerBlock = new ApkSegments();
-        signerBlock.contents = contentsAndOffsetInFile;
-        signerBlock.signingBlock = apkSigningBlockAndOffsetInFile;
-        signerBlock.centralDir = centralDirAndOffsetInFile;
-        signerBlock.eocd = eocdAndOffsetInFile;
-
-        // Find the APK Signature Scheme Block inside the APK Signing Block.
-        Map<Integer, ByteBuffer> apkSigSchemeBlocks = parsePairs((ByteBuffer) apkSigningBlockAndOffsetInFile.getFirst());
-        if (!apkSigSchemeBlocks.containsKey(-262969152)) {
-            throw new ApkSignatureException(HexDecryptUtils.decrypt(new byte[]{}, 172));
-        }
-        if (!apkSigSchemeBlocks.containsKey(1296648281)) {
-            return null;
-        }
-        apkSigSchemeBlocks.remove(Integer.valueOf(1296648281));
-
-        // 去掉该条目后重建签名块
-        ByteBuffer apkSigSchemeBlocksBufferClone = buildPairBlock(apkSigSchemeBlocks);
-        byte[] apkSigSchemeBlocksBytes = apkSigSchemeBlocksBufferClone.array();
-
-        int apkContentsSize = ((ByteBuffer) signerBlock.contents.getFirst()).remaining();
-        long apkSigningBlockSize = ((ByteBuffer) signerBlock.signingBlock.getFirst()).remaining();
-        long actualCentralDirOffset = (Long) signerBlock.centralDir.getSecond();
-        // EOCD 中中央目录偏移字段的位置
-        int cdOffsetFieldPos = (int) ((Long) signerBlock.eocd.getSecond()).longValue() + 16;
-
-        RandomAccessFile apkFile = new RandomAccessFile(dexFileName,
-                Base64DecryptUtils.decrypt(new byte[]{}, 179));
-        byte[] chunk = new byte[8192];
-        long fileLength = apkFile.length();
-        MessageDigest messageDigest = MessageDigest.getInstance(digestAlgorithm);
-        int position = 0;
-        boolean contentsDone = false;
-        boolean signingBlockHashed = false;
-        boolean cdOffsetFieldHashed = false;
-        boolean cdOffsetFieldReached = false;
-        while (true) {
-            long currentPosition = position;
-            if (currentPosition >= fileLength) {
-                break;
+        try {
+            Pair eocdAndOffsetInFile = EocdLocator.findEocd(dexFileRandom);
+            ByteBuffer eocd = (ByteBuffer) eocdAndOffsetInFile.getFirst();
+            long eocdOffset = (Long) eocdAndOffsetInFile.getSecond();
+            if (ZipUtils.isZip64EocdLocatorPresent(dexFileRandom, eocdOffset)) {
+                throw new ApkSignatureException(
+                        Base64DecryptUtils.decrypt(new byte[]{}, 73));
             }
-            // 内容读完后，用重建的签名块代替原签名块，然后跳到中央目录
-            if (contentsDone && !signingBlockHashed) {
-                messageDigest.update(apkSigSchemeBlocksBytes);
-                apkFile.seek(actualCentralDirOffset);
-                position = (int) (currentPosition + apkSigningBlockSize);
-                signingBlockHashed = true;
+            long cdStartOffset = ZipUtils.getCentralDirOffset(eocd);
+            if (cdStartOffset > eocdOffset) {
+                throw new ApkSignatureException(
+                        new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 93)).append(cdStartOffset)
+                                .append(HexDecryptUtils.decrypt(new byte[]{}, 197)).append(eocdOffset).toString());
             }
-            // 到达中央目录偏移字段时，改用按新签名块大小修正后的偏移（小端）
-            if (cdOffsetFieldReached && !cdOffsetFieldHashed) {
-                int correctedCdOffset = (int) ((Long) signerBlock.centralDir.getSecond()
-                        - (apkSigningBlockSize - apkSigSchemeBlocksBufferClone.remaining()));
-                messageDigest.update(new byte[]{(byte) correctedCdOffset, (byte) (correctedCdOffset >> 8),
-                        (byte) (correctedCdOffset >> 16), (byte) (correctedCdOffset >>> 24)});
-                apkFile.skipBytes(4);
-                position += 4;
-                cdOffsetFieldHashed = true;
+            long sizeOfCentralDirectory = ZipUtils.getCentralDirSize(eocd);
+            if (sizeOfCentralDirectory + cdStartOffset != eocdOffset) {
+                throw new ApkSignatureException(
+                        Base64DecryptUtils.decrypt(new byte[]{}, 244));
             }
-            int readLength;
-            if (!contentsDone && position + 8192 > apkContentsSize) {
-                readLength = apkContentsSize - position;
-                contentsDone = true;
-            } else if (!cdOffsetFieldReached && position + 8192 > cdOffsetFieldPos) {
-                readLength = cdOffsetFieldPos - position;
-                cdOffsetFieldReached = true;
-            } else {
-                long left = fileLength - position;
-                if (left > 8192L) {
-                    left = 8192L;
+            if (cdStartOffset < 32) {
+                throw new ApkSignatureException(
+                        new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 194)).append(cdStartOffset).toString());
+            }
+            // Find the APK Signing Block. The block immediately precedes the Central Directory.
+            ByteBuffer footer = ByteBuffer.allocate(24);
+            footer.order(ByteOrder.LITTLE_ENDIAN);
+            dexFileRandom.seek(cdStartOffset - footer.capacity());
+            dexFileRandom.readFully(footer.array(), footer.arrayOffset(), footer.capacity());
+            if ((footer.getLong(8) != 2334950737559900225L)
+                    || (footer.getLong(16) != 3617552046287187010L)) {
+                throw new ApkSignatureException(
+                        HexDecryptUtils.decrypt(new byte[]{}, 24));
+            }
+            long apkSigBlockSizeInFooter = footer.getLong(0);
+            if ((apkSigBlockSizeInFooter < footer.capacity()) || (apkSigBlockSizeInFooter > Integer.MAX_VALUE - 8)) {
+                throw new ApkSignatureException(
+                        new StringBuilder(HexDecryptUtils.decrypt(new byte[]{}, 245))
+                                .append(apkSigBlockSizeInFooter).toString());
+            }
+            int totalSize = (int) (apkSigBlockSizeInFooter + 8);
+            long apkSigBlockOffset = cdStartOffset - totalSize;
+            if (apkSigBlockOffset < 0) {
+                throw new ApkSignatureException(
+                        new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 50)).append(apkSigBlockOffset).toString());
+            }
+            ByteBuffer apkSigBlock = ByteBuffer.allocate(totalSize);
+            apkSigBlock.order(ByteOrder.LITTLE_ENDIAN);
+            dexFileRandom.seek(apkSigBlockOffset);
+            dexFileRandom.readFully(apkSigBlock.array(), apkSigBlock.arrayOffset(), apkSigBlock.capacity());
+            long apkSigBlockSizeInHeader = apkSigBlock.getLong(0);
+            if (apkSigBlockSizeInHeader != apkSigBlockSizeInFooter) {
+                throw new ApkSignatureException(
+                        new StringBuilder(HexDecryptUtils.decrypt(new byte[]{}, 161))
+                                .append(apkSigBlockSizeInHeader)
+                                .append(Base64DecryptUtils.decrypt(new byte[]{}, 212)).append(apkSigBlockSizeInFooter)
+                                .toString());
+            }
+            Pair apkSigningBlockAndOffsetInFile = Pair.of(apkSigBlock, Long.valueOf(apkSigBlockOffset));
+            Pair centralDirAndOffsetInFile = Pair.of(
+                    readBuffer(dexFileRandom, cdStartOffset, (int) (eocdOffset - cdStartOffset)), Long.valueOf(cdStartOffset));
+            Pair contentsAndOffsetInFile = Pair.of(
+                    readBuffer(dexFileRandom, 0L, (int) ((Long) apkSigningBlockAndOffsetInFile.getSecond()).longValue()),
+                    Long.valueOf(0L));
+            ApkSegments signerBlock = new ApkSegments();
+            signerBlock.contents = contentsAndOffsetInFile;
+            signerBlock.signingBlock = apkSigningBlockAndOffsetInFile;
+            signerBlock.centralDir = centralDirAndOffsetInFile;
+            signerBlock.eocd = eocdAndOffsetInFile;
+
+            // Find the APK Signature Scheme Block inside the APK Signing Block.
+            Map<Integer, ByteBuffer> apkSigSchemeBlocks = parsePairs((ByteBuffer) apkSigningBlockAndOffsetInFile.getFirst());
+            if (!apkSigSchemeBlocks.containsKey(-262969152)) {
+                throw new ApkSignatureException(HexDecryptUtils.decrypt(new byte[]{}, 172));
+            }
+            if (!apkSigSchemeBlocks.containsKey(1296648281)) {
+                return null;
+            }
+            apkSigSchemeBlocks.remove(Integer.valueOf(1296648281));
+
+            // 去掉该条目后重建签名块
+            ByteBuffer apkSigSchemeBlocksBufferClone = buildPairBlock(apkSigSchemeBlocks);
+            byte[] apkSigSchemeBlocksBytes = apkSigSchemeBlocksBufferClone.array();
+
+            int apkContentsSize = ((ByteBuffer) signerBlock.contents.getFirst()).remaining();
+            long apkSigningBlockSize = ((ByteBuffer) signerBlock.signingBlock.getFirst()).remaining();
+            long actualCentralDirOffset = (Long) signerBlock.centralDir.getSecond();
+            // EOCD 中中央目录偏移字段的位置
+            int cdOffsetFieldPos = (int) ((Long) signerBlock.eocd.getSecond()).longValue() + 16;
+
+            RandomAccessFile apkFile = new RandomAccessFile(dexFileName,
+                    Base64DecryptUtils.decrypt(new byte[]{}, 179));
+            byte[] chunk = new byte[8192];
+            long fileLength = apkFile.length();
+            MessageDigest messageDigest = MessageDigest.getInstance(digestAlgorithm);
+            int position = 0;
+            boolean contentsDone = false;
+            boolean signingBlockHashed = false;
+            boolean cdOffsetFieldHashed = false;
+            boolean cdOffsetFieldReached = false;
+            while (true) {
+                long currentPosition = position;
+                if (currentPosition >= fileLength) {
+                    break;
                 }
-                readLength = (int) left;
+                // 内容读完后，用重建的签名块代替原签名块，然后跳到中央目录
+                if (contentsDone && !signingBlockHashed) {
+                    messageDigest.update(apkSigSchemeBlocksBytes);
+                    apkFile.seek(actualCentralDirOffset);
+                    position = (int) (currentPosition + apkSigningBlockSize);
+                    signingBlockHashed = true;
+                }
+                // 到达中央目录偏移字段时，改用按新签名块大小修正后的偏移（小端）
+                if (cdOffsetFieldReached && !cdOffsetFieldHashed) {
+                    int correctedCdOffset = (int) ((Long) signerBlock.centralDir.getSecond()
+                            - (apkSigningBlockSize - apkSigSchemeBlocksBufferClone.remaining()));
+                    messageDigest.update(new byte[]{(byte) correctedCdOffset, (byte) (correctedCdOffset >> 8),
+                            (byte) (correctedCdOffset >> 16), (byte) (correctedCdOffset >>> 24)});
+                    apkFile.skipBytes(4);
+                    position += 4;
+                    cdOffsetFieldHashed = true;
+                }
+                int readLength;
+                if (!contentsDone && position + 8192 > apkContentsSize) {
+                    readLength = apkContentsSize - position;
+                    contentsDone = true;
+                } else if (!cdOffsetFieldReached && position + 8192 > cdOffsetFieldPos) {
+                    readLength = cdOffsetFieldPos - position;
+                    cdOffsetFieldReached = true;
+                } else {
+                    long left = fileLength - position;
+                    if (left > 8192L) {
+                        left = 8192L;
+                    }
+                    readLength = (int) left;
+                }
+                int read = apkFile.read(chunk, 0, readLength);
+                if (read == -1) {
+                    break;
+                }
+                position += read;
+                messageDigest.update(chunk, 0, read);
             }
-            int read = apkFile.read(chunk, 0, readLength);
-            if (read == -1) {
-                break;
-            }
-            position += read;
-            messageDigest.update(chunk, 0, read);
+            apkFile.close();
+            return BytesEncoder.encode(messageDigest.digest());
+        } finally {
+            dexFileRandom.close();
         }
-        apkFile.close();
-        return BytesEncoder.encode(messageDigest.digest());
     }
 
     private static ByteBuffer readBuffer(RandomAccessFile raf,
