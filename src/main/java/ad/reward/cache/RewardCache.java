@@ -70,7 +70,7 @@ public class RewardCache {
         bitmaps.add(new CacheEntry(tokenId, include));
         // Once 20 entries are reached, drop the 10 oldest ones.
         if (bitmaps.size() >= 20) {
-            bitmaps = bitmaps.subList(10, bitmaps.size());
+            bitmaps.subList(0, 10).clear();
         }
     }
 
