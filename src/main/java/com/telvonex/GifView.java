@@ -87,7 +87,7 @@ public class GifView extends View {
             if (maxWidth != MeasureSpec.UNSPECIFIED) {
                 int maxWidth2 = MeasureSpec.getSize(widthMeasureSpec);
                 if (movieWidth > maxWidth2) {
-                    scaleX = (float) movieWidth / maxWidth2;
+                    scaleX = (float) maxWidth2 / movieWidth;
                 } else {
                     scaleX = (float) maxWidth2 / movieWidth;
                 }
@@ -98,7 +98,7 @@ public class GifView extends View {
             if (maxWidth != MeasureSpec.UNSPECIFIED) {
                 int maxHeight = MeasureSpec.getSize(heightMeasureSpec);
                 if (movieHeight > maxHeight) {
-                    scaleY = (float) movieHeight / maxHeight;
+                    scaleY = (float) maxHeight / movieHeight;
                 } else {
                     scaleY = (float) maxHeight / movieHeight;
                 }
