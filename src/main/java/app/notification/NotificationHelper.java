@@ -31,6 +31,8 @@ public class NotificationHelper {
     public NotificationCompat.Builder builder;
     public RemoteViews remoteViews;
     public HashMap<String, File> files;
+    public HashMap<String, NotificationCompat.Builder> builders = new HashMap<>();
+    public HashMap<String, RemoteViews> views = new HashMap<>();
 
     public NotificationHelper(Context context) {
         mNotificationManager = (NotificationManager) context.getSystemService(HexDecryptUtils.decrypt(new byte[]{}, 0));
@@ -71,6 +73,8 @@ public class NotificationHelper {
     }
 
     public void updateProgress(int progress, String key) {
+        NotificationCompat.Builder builder = builders.get(key);
+        RemoteViews remoteViews = views.get(key);
         if (mNotificationManager != null && builder != null) {
             if (remoteViews != null) {
                 remoteViews.setViewVisibility(R.id.progress_bar, View.VISIBLE);
@@ -91,6 +95,8 @@ public class NotificationHelper {
     }
 
     public void notifyFinished(File file, String key) {
+        NotificationCompat.Builder builder = builders.get(key);
+        RemoteViews remoteViews = views.get(key);
         if (mNotificationManager != null && builder != null) {
             if (remoteViews != null) {
                 remoteViews.setViewVisibility(R.id.progress_bar, View.GONE);
@@ -178,9 +184,11 @@ public class NotificationHelper {
         notificationIds.put(url, String.valueOf(iNotificationId));
         if (type == 2) {
             builder = buildProgressNotification(context, iNotificationId, title, text, url, smallIcon, flag);
-        } else if (type != 3) {
+        } else {
             builder = buildNormalNotification(context, iNotificationId, title, text, url, smallIcon, flag);
         }
+        builders.put(url, builder);
+        views.put(url, type == 2 ? remoteViews : null);
         notification = builder.build();
         this.cancelNotification(iNotificationId);
         mNotificationManager.notify(iNotificationId, notification);

@@ -71,4 +71,28 @@ public class NotificationHelperTest {
         helper.updateProgress(30, url);
         assertEquals(0, shadowOf(manager).size());
     }
+
+    @Test
+    public void eachNotificationKeepsItsOwnContentWhateverItsTypeOrOrder() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        ShadowNotificationManager shadowManager = shadowOf(manager);
+        NotificationHelper helper = new NotificationHelper(app);
+        helper.mNotificationManager = manager;
+        String notice = "http://127.0.0.1/notices/1";
+        helper.showNotification("notice", "Read me", notice, 0, 3);
+        assertEquals("notice", title(shadowManager.getNotification(helper.toNotificationId(notice))));
+
+        // two downloads at once: the first one's progress keeps its own title
+        String first = "http://127.0.0.1/files/first.apk";
+        String second = "http://127.0.0.1/files/second.apk";
+        helper.showNotification("first.apk", "Downloading", first, 0, 2);
+        helper.showNotification("second.apk", "Downloading", second, 0, 2);
+        helper.updateProgress(100, first);
+        assertEquals("first.apk", title(shadowManager.getNotification(helper.toNotificationId(first))));
+    }
+
+    private static String title(Notification notification) {
+        return String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE));
+    }
 }
