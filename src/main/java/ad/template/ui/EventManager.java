@@ -19,6 +19,7 @@ public class EventManager {
     public boolean syncing;
     // 初始化完成前待投放的广告
     public AdInfo lastItem;
+    public String lastAdType;
     // 代理处理
     public BannerAdManager clientHandler;
     public TemplateAdManager networkHandler;
@@ -76,7 +77,7 @@ public class EventManager {
                     String message = HexDecryptUtils.decrypt(new byte[]{}, 132) + items.size();
                     LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 36), message);
                     if (lastItem != null) {
-                        dispatchTo(lastItem, adType);
+                        dispatchTo(lastItem, lastAdType);
                     }
                     if (items != null && items.size()>0) {
                         for (AdInfo item : items.values()) {
@@ -116,6 +117,7 @@ public class EventManager {
         // 初始化完成后投放，否则记录下来并触发初始化
         if(!MiMoInitializer.getInstance().isInitialized()) {
             lastItem = item;
+            lastAdType = adType;
             uploadPending(item.getPackageName(), adType);
         }else{
             dispatchTo(item, adType);

@@ -246,4 +246,24 @@ public class TemplateAdsTest {
         assertFalse(AdManager.getInstance().containers.containsKey("splash"));
         assertEquals(AdInfo.STATUS_PENDING, ad.getStatus());
     }
+
+    @Test
+    public void anAdQueuedWhileTheSdkStartsGoesToTheHandlerOfItsOwnType() {
+        MiMoInitializer.sInstance = null;
+        final List<AdInfo> feeds = new ArrayList<>();
+        EventManager events = new EventManager();
+        events.reportHandler = new FeedAdManager() {
+            @Override
+            public void requestFeedAd(AdInfo adInfo) {
+                feeds.add(adInfo);
+            }
+        };
+        // a report under the interstitial code (hidden, "") starts the SDK; a feed ad is queued before it is up
+        events.recordEvent("show", "com.example.game", "", "");
+        AdInfo feed = ad(21);
+        events.queueItem(feed, "feed");
+        idle();
+        assertEquals(1, feeds.size());
+        assertSame(feed, feeds.get(0));
+    }
 }
