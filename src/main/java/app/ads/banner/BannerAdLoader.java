@@ -474,7 +474,7 @@ public class BannerAdLoader {
                         Base64DecryptUtils.decrypt(new byte[]{}, 219));
                 }
                 if (resumed) {
-                    handler.removeCallbacks(refreshTask);
+                    postRefresh();
                 }
             } catch (Exception e) {
             }

@@ -44,6 +44,7 @@ public class BannerAdLoaderTest {
     private final List<String> heard = new CopyOnWriteArrayList<>();
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private final List<BaseAdInfo> answers = new ArrayList<>();
+    private volatile boolean outOfSight;
 
     @After
     public void reset() {
@@ -102,7 +103,7 @@ public class BannerAdLoaderTest {
         FrameLayout container = new FrameLayout(activity) {
             @Override
             public int getWindowVisibility() {
-                return View.VISIBLE;
+                return outOfSight ? View.INVISIBLE : View.VISIBLE;
             }
         };
         activity.setContentView(container);
@@ -141,6 +142,14 @@ public class BannerAdLoaderTest {
         loader.interactionListener.onAdShow();
         assertEquals(2, loader.refreshCount);
         assertEquals(300, loader.refreshDelay);
+        // out of sight when the refresh is due: nothing is asked for, and the next interval tries again
+        outOfSight = true;
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("[slot-1]", requests.toString());
+        outOfSight = false;
         // the worker handler runs on the test clock: a refresh is due once 300 ms of it have passed
         for (int i = 0; i < 200 && loader.pendingAd == null; i++) {
             Thread.sleep(20);
