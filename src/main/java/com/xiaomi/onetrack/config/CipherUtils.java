@@ -73,7 +73,8 @@ public class CipherUtils {
     }
 
     public static String decryptFromBase64(final String str, final String pass) {
-        return new String(decryptWithStringKey(Base64.decode(str, Base64.NO_WRAP | Base64.URL_SAFE), pass));
+        byte[] plain = decryptWithStringKey(Base64.decode(str, Base64.NO_WRAP | Base64.URL_SAFE), pass);
+        return plain == null ? null : new String(plain);
     }
 
     private static byte[] encryptString(String data, String password) {
@@ -121,7 +122,8 @@ public class CipherUtils {
     }
 
     public static String decryptHex(final String str, final String pass) {
-        return new String(decryptWithStringKey(hexToBytes(str), pass));
+        byte[] plain = decryptWithStringKey(hexToBytes(str), pass);
+        return plain == null ? null : new String(plain);
     }
 
     public static String encryptToBase64(final String data, final String pass) {
