@@ -190,13 +190,14 @@ public class EventStore {
                     }
                     firstRow = false;
                 }
-                JSONObject jsonObject = new JSONObject(content);
                 try {
+                    JSONObject jsonObject = new JSONObject(content);
                     events.put(jsonObject);
                     ids.add(Long.valueOf(id));
                     eventCount++;
                 } catch (Exception e) {
                     Logger2.error(Base64DecryptUtils.decrypt(new byte[0], 253), Base64DecryptUtils.decrypt(new byte[0], 167), e);
+                    continue;
                 }
                 totalLength += content.length();
                 if (totalLength >= MAX_BATCH_CHARS) {
@@ -278,7 +279,8 @@ public class EventStore {
     public static String decrypt(byte[] data) {
         String hexString = HashUtils.toHexString(Codec.getKey(), true);
         byte[] bytes = hexString.getBytes();
-        return new String(CipherUtils.decrypt(data, bytes));
+        byte[] plain = CipherUtils.decrypt(data, bytes);
+        return plain == null ? null : new String(plain);
     }
 
     /**
