@@ -174,6 +174,7 @@ public class EventCache {
             uploadState = 0;
             e.printStackTrace();
             LogUtils.debugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 194), HexDecryptUtils.decrypt(new byte[]{}, 210) + e);
+            insertBatch(events);
         }
     }
 
