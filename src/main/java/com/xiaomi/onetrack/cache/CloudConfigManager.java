@@ -406,7 +406,7 @@ public class CloudConfigManager {
     private static JSONObject mergeItemArrays(String item, JSONObject config) {
         try {
             DataRecord existingRecord = ConfigStore.getInstance().getEntry(item);
-            JSONArray existingOffline = existingRecord != null ?
+            JSONArray existingOffline = existingRecord != null && existingRecord.extras != null ?
                     existingRecord.extras.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 33)) : null;
             JSONArray newOffline = config.optJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 38));
             JSONArray mergedOffline = mergeArrays(existingOffline, newOffline);
