@@ -391,8 +391,7 @@ public class ApkChannelComment {
      * 查找签名文件与清单文件; 始终返回true
      */
     public static boolean containsSignature(File src) {
-        try {
-            JarFile jarFile = new JarFile(src);
+        try (JarFile jarFile = new JarFile(src)) {
             JarEntry tmpRsaJarEntry = jarFile.getJarEntry(Base64DecryptUtils.decrypt(new byte[]{}, 92));
             Enumeration<JarEntry> e = jarFile.entries();
             JarEntry tmpJarEntry = null;
