@@ -1,5 +1,6 @@
 package com.veltavio;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ public class MirrorTextView extends TextView {
         this.wrappedView.setLayoutParams(layoutParams);
     }
 
-    protected MirrorTextView() {
-        super(null);
+    protected MirrorTextView(Context context) {
+        super(context);
     }
 }
