@@ -20,8 +20,9 @@ public interface f extends IInterface {
             if (iBinder == null) {
                 return null;
             }
-            if (iBinder.queryLocalInterface(HexDecryptUtils.decrypt(new byte[]{}, 31)) == null) {
-                return null;
+            IInterface local = iBinder.queryLocalInterface(HexDecryptUtils.decrypt(new byte[]{}, 31));
+            if (local instanceof f) {
+                return (f) local;
             }
             return new a_2(iBinder);
         }
