@@ -46,6 +46,7 @@ public interface OaidService extends IInterface
                 data.recycle();
                 reply.recycle();
                 e.printStackTrace();
+                return returnStr;
             }
             data.recycle();
             reply.recycle();

@@ -49,6 +49,7 @@ public interface OaidTrackingService extends IInterface
                 data.recycle();
                 reply.recycle();
                 e.printStackTrace();
+                return returnStr;
             }
             data.recycle();
             reply.recycle();
@@ -71,6 +72,7 @@ public interface OaidTrackingService extends IInterface
             {
                 data.recycle();
                 reply.recycle();
+                return returnBool;
             }
             data.recycle();
             reply.recycle();
