@@ -104,7 +104,11 @@ public class FileDownloader extends BaseDownloader {
             if (!TextUtils.isEmpty(cache)) {
                 this.pendingUrls.add(url);
                 this.executor.execute(new DownloadTask(url, cache, isWifiCache));
+            } else {
+                notifyFailed(url, -1);
             }
+        } else if (!this.pendingUrls.contains(url)) {
+            notifyFailed(url, -1);
         }
     }
 }

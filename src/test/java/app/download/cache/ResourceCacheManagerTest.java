@@ -2,7 +2,6 @@ package app.download.cache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -23,8 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The resource download cache with its real FileDownloader against a loopback server. Two hidden
- * strings stop it: the digest naming the cache entry (no entry, so nothing is fetched) and the
- * request method (the request fails before it is sent, and the listener hears of the failure).
+ * strings stop it: the digest naming the cache entry (no entry, so nothing is fetched, and the
+ * listener hears that nothing was stored) and the request method (the request fails before it is
+ * sent, and the listener hears of the failure).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceCacheManagerTest {
@@ -78,8 +78,12 @@ public class ResourceCacheManagerTest {
         cache.download(url, false);
         Thread.sleep(300);
         assertEquals(0, hits.get());
-        assertTrue(events.isEmpty());
+        assertEquals("[notStored " + url + "]", events.toString());
         assertNull(cache.getCachedPath(url, true));
+
+        // the URL is not left pending: a later request is answered too
+        cache.download(url, false);
+        assertEquals(2, events.size());
     }
 
     @Test
