@@ -351,6 +351,9 @@ public class WebViewActivity2 extends Activity {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             String logMsg = HexDecryptUtils.decrypt(new byte[]{}, 142) + error;
             Log.d(HexDecryptUtils.decrypt(new byte[]{}, 127), logMsg);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             WebViewActivity2.this.errorState = 1;
             if (WebViewActivity2.this.loadingView != null) {
                 WebViewActivity2.this.loadingView.setVisibility(View.GONE);
@@ -422,6 +425,12 @@ public class WebViewActivity2 extends Activity {
                         .setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                DownloadHandler.this.dialog = null;
+                            }
+                        })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
                                 DownloadHandler.this.dialog = null;
                             }
                         }).show();

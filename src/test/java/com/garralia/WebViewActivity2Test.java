@@ -2,14 +2,23 @@ package com.garralia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.DownloadListener;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.zf.myds.mi.R;
+
+import java.util.Collections;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +65,10 @@ public class WebViewActivity2Test {
         WebViewActivity2 activity = open(page);
         WebView webView = activity.findViewById(R.id.kls);
         ShadowWebView shadowWebView = shadowOf(webView);
+        // an image that fails on a working page leaves the page alone
+        shadowWebView.getWebViewClient().onReceivedError(webView, request(page + "/logo.png", false), null);
+        assertEquals(View.GONE, activity.findViewById(R.id.o_b).getVisibility());
+        assertEquals(page, shadowWebView.getLastLoadedUrl());
         shadowWebView.getWebViewClient().onReceivedError(webView, -2, "not found", page);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.o_b).getVisibility());
 
@@ -66,5 +80,31 @@ public class WebViewActivity2Test {
     @Test
     public void withoutAUrlItCloses() {
         assertTrue(open(null).isFinishing());
+    }
+
+    @Test
+    public void aDownloadDialogClosedWithBackStillLetsTheNextDownloadAsk() {
+        WebViewActivity2 activity = open("file:///android_asset/reward.html");
+        DownloadListener downloads = shadowOf((WebView) activity.findViewById(R.id.kls)).getDownloadListener();
+        downloads.onDownloadStart("http://127.0.0.1/files/a.apk", "", "", "", 1);
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        downloads.onDownloadStart("http://127.0.0.1/files/b.apk", "", "", "", 1);
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertNotSame(first, second);
+        assertTrue(second.isShowing());
+    }
+
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return mainFrame; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
     }
 }
