@@ -143,6 +143,7 @@ public class DebugSettingsActivity extends Activity {
         apiKeyEdit = findViewById(R.id.o_0);
         apiKeyEdit.setText(az.ADipqfLAosJ());
         sourceSpinner = findViewById(R.id.oz9);
+        sourceSpinner.setSelection(0, false);
         sourceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -155,6 +156,7 @@ public class DebugSettingsActivity extends Activity {
         tokenEdit = findViewById(R.id.zrg);
         tokenEdit.setText(az.YjosvX());
         targetSpinner = findViewById(R.id.ept);
+        targetSpinner.setSelection(0, false);
         targetSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

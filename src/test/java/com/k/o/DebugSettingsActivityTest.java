@@ -63,11 +63,16 @@ public class DebugSettingsActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ot5).getVisibility());
 
         activity.accountEdit.setText("tester-42");
+        activity.apiKeyEdit.setText("key-7");
+        activity.tokenEdit.setText("token-9");
         activity.toggleSpinner.setSelection(1);
         activity.findViewById(R.id.k4_).performClick();
 
         DebugSettingsActivity again = Robolectric.buildActivity(DebugSettingsActivity.class).setup().get();
         assertEquals("tester-42", again.accountEdit.getText().toString());
+        // the preset spinners' first selection leaves the stored key and token in place
+        assertEquals("key-7", again.apiKeyEdit.getText().toString());
+        assertEquals("token-9", again.tokenEdit.getText().toString());
         assertEquals(1, again.toggleSpinner.getSelectedItemPosition());
     }
 }
