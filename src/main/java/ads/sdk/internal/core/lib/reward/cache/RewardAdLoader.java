@@ -270,6 +270,8 @@ public class RewardAdLoader {
             Bitmap extractVideoFrame = extractVideoFrame();
             RewardCache.getInstance().putBitmap(adInfo.getId(), extractVideoFrame);
             postLoadSuccess();
+            downloadManager.removeListener(downloadCallback);
+            downloadCallback = null;
         }
     }
 
