@@ -297,9 +297,10 @@ public class ApkChannelComment {
                 throw new Exception(HexDecryptUtils.decrypt(new byte[]{}, 120));
             }
 
-            // 将渠道信息前的comment长度清零，并截掉渠道信息及尾部
-            raf.seek(x - 6 - 2 - ChannnelWrote - 2);
-            writeLeShort(0, raf);
+            // 将comment长度恢复为原comment的长度，并截掉渠道信息及尾部
+            EocdLocation written = EocdFinder.find(raf);
+            raf.seek(written.getOffset() + 22 - 2);
+            writeLeShort(ZipUtils.readCommentLength(written.getBuffer(), 20) - (ChannnelWrote + 6 + 2), raf);
             raf.setLength(src.length() - (ChannnelWrote + 6 + 2));
         } finally {
             if (raf != null)
@@ -373,9 +374,10 @@ public class ApkChannelComment {
                 throw new Exception(HexDecryptUtils.decrypt(new byte[]{}, 221));
             }
 
-            // 将渠道信息前的comment长度清零，并截掉渠道信息及尾部
-            raf.seek(x - 6 - 2 - ChannnelWrote - 2);
-            writeLeShort(0, raf);
+            // 将comment长度恢复为原comment的长度，并截掉渠道信息及尾部
+            EocdLocation written = EocdFinder.find(raf);
+            raf.seek(written.getOffset() + 22 - 2);
+            writeLeShort(ZipUtils.readCommentLength(written.getBuffer(), 20) - (ChannnelWrote + 6 + 2), raf);
             raf.setLength(src.length() - (ChannnelWrote + 6 + 2));
 
         } finally {
