@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
+import ad.banner.manager.api.BaseAdAdapter;
 import ad.bridge.core.EventReporter;
 import app.ad.view.AdView;
 import app.asset.cache.MainThread;
@@ -323,12 +324,17 @@ public class AdInfo {
         onReady();
     }
 
-    /** Loads the ad again after a delay (a failed load that has retries left). */
+    /** Loads the ad again after a delay (a failed load that has retries left): through its adapter when it has one. */
     public void scheduleRetry() {
         MainThread.runDelayedOnMainThread(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance2().loadAd(AdInfo.this);
+                BaseAdAdapter adapter = AdManager.getInstance2().getAdapter(AdInfo.this);
+                if (adapter != null) {
+                    adapter.loadAD(AdInfo.this);
+                } else {
+                    AdManager.getInstance2().loadAd(AdInfo.this);
+                }
             }
         }, RETRY_DELAY_MILLIS);
     }

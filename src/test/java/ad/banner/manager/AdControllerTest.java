@@ -25,11 +25,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import ad.banner.manager.api.BaseAdAdapter;
+import ad.banner.manager.api.DeviceUtils;
 import app.ad.view.AdView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -243,6 +247,28 @@ public class AdControllerTest {
         }
         ad.incrementFailCount();
         assertEquals(-1, ad.getFailCount());
+
+        // an ad of an ad network's source is loaded again by the network's adapter, not reported loaded at once
+        BaseAdAdapter network = new BaseAdAdapter() {
+            @Override public String getName() { return "net"; }
+            @Override public void loadAdSource(DeviceUtils adSource) { }
+            @Override public void checkAD(AdInfo info) { }
+            @Override public void openSplash(String appName, String typeName, String versionName, String artifactId) { }
+            @Override public void loadAD(AdInfo info) { seen.add("adapter load " + info.getId()); }
+            @Override public void clearTimeOutAd(AdInfo info) { }
+            @Override public void closeAD(AdInfo info) { }
+            @Override public void openAD(AdInfo info, ViewActivityHost host) { }
+        };
+        AdManager.getInstance().registerAdapter(network);
+        try {
+            AdInfo networkAd = AdManager.getInstance().parseAds("{\"id\":9,\"adKey\":\"level\",\"source\":\"net\"}").get(0);
+            networkAd.scheduleRetry();
+            ShadowLooper.idleMainLooper(AdInfo.RETRY_DELAY_MILLIS, TimeUnit.MILLISECONDS);
+            assertEquals(Arrays.asList("adapter load 9", "adapter load 9"), seen);
+        } finally {
+            AdManager.getInstance().adapters.remove("net");
+            AdManager.getInstance().startedAdapters.remove(network);
+        }
     }
 
     @Test
