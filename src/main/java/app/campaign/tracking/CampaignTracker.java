@@ -53,7 +53,8 @@ public class CampaignTracker {
     public void restoreState() {
         String dateKey = HexDecryptUtils.decrypt(new byte[]{}, 22);
         String savedDate = MmkvStore.getString(dateKey, "");
-        if (TextUtils.isEmpty(savedDate)) {
+        boolean newDay = !currentDateString().equals(savedDate);
+        if (newDay) {
             String today = currentDateString();
             String saveKey = Base64DecryptUtils.decrypt(new byte[]{}, 81);
             MmkvStore.putString(saveKey, today);
@@ -64,7 +65,7 @@ public class CampaignTracker {
         totalDuration = MmkvStore.getLong(totalKey, 0);
 
         String todayKey = Base64DecryptUtils.decrypt(new byte[]{}, 206);
-        todayDuration = MmkvStore.getLong(todayKey, 0);
+        todayDuration = newDay ? 0 : MmkvStore.getLong(todayKey, 0);
 
         String recentKey = HexDecryptUtils.decrypt(new byte[]{}, 115);
         recentDuration = MmkvStore.getLong(recentKey, 0);

@@ -99,6 +99,8 @@ public class CampaignTrackerTest {
         campaign.setJson(new JSONObject().put("reward", 5));
         campaign.setNodes(new ArrayList<>(Collections.singletonList(node)));
 
+        // the play-time keys are hidden strings (""), which the start's install time is stored under too: none stored
+        RuntimeEnvironment.getApplication().getSharedPreferences("mmkv_store", Context.MODE_PRIVATE).edit().remove("").commit();
         CampaignTracker tracker = CampaignTracker.getInstance();
         tracker.restoreState();
         tracker.evaluateCampaign("tick", null, node);
