@@ -65,7 +65,7 @@ public interface OaidTrackingService extends IInterface
             try
             {
                 data.writeInterfaceToken(HexDecryptUtils.decrypt(new byte[]{}, 182));
-                remote.transact(1, data, reply, 0);
+                remote.transact(2, data, reply, 0);
                 reply.readException();
                 returnBool = reply.readInt() == 0;
             } catch (Throwable e)
